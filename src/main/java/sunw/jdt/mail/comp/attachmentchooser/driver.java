@@ -1,0 +1,87 @@
+package sunw.jdt.mail.comp.attachmentchooser;
+
+import java.applet.Applet;
+import java.awt.Button;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import sunw.jdt.util.ui.ManagedDialog;
+
+/**
+ * Test applet with five buttons. Each button opens an attachment or file chooser dialog and prints
+ * the resulting selection to standard output.
+ */
+public class driver extends Applet implements ActionListener {
+    Button filedialog;
+    Button tabbedDlg, cardDlg, statcfile, statctabbed, basicdlg;
+
+    /**
+     * This is the owner frame for every dialog. Only main assigns it, so when the class runs as an
+     * applet the dialogs get a null owner.
+     */
+    static Frame f;
+
+    public void init() {
+	setLayout(new GridLayout(5, 1));
+
+	tabbedDlg = new Button("Tabbed AttachmentChooser");
+	tabbedDlg.addActionListener(this);
+	add(tabbedDlg);
+
+	statctabbed = new Button("Static Tabbed AttachmentChooser");
+	statctabbed.addActionListener(this);
+	add(statctabbed);
+
+	statcfile = new Button("Static FileSelectorDialog");
+	statcfile.addActionListener(this);
+	add(statcfile);
+
+	filedialog = new Button("FileChooserDialog SAVE");
+	filedialog.addActionListener(this);
+	add(filedialog);
+
+	basicdlg = new Button("FileChooserDialog LOAD");
+	basicdlg.addActionListener(this);
+	add(basicdlg);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+	Object o = e.getSource();
+	if (o == filedialog) {
+	    // The SAVE button passes mode 1 here, and the LOAD button below passes mode 0.
+	    FileChooserDialog dlg = new FileChooserDialog(f, 1);
+	    ((ManagedDialog) dlg).show();
+	    System.out.println("driver FILE selection: " + dlg.getDescription());
+	} else if (o == statcfile) {
+	    System.out.println("driver STATIC FILE selection: " +
+		FileChooserDialog.doFileChooserDialog(f));
+	} else if (o == tabbedDlg) {
+	    AttachmentChooserDialog dl = new AttachmentChooserDialog(
+		(Frame)f);
+	    ((ManagedDialog) dl).show();
+	    System.out.println("driver ATTACHMENT selection: " + dl.getDescription());
+	} else if (o == statctabbed) {
+	    System.out.println("driver STATIC ATTACHMENT selection: " +
+		AttachmentChooserDialog.doAttachmentChooserDialog(f));
+	} else if (o == basicdlg) {
+	    FileChooserDialog dlg = new FileChooserDialog(f, 0);
+	    ((ManagedDialog) dlg).show();
+	    System.out.println("driver basic-based FILE selection: " + dlg.getDescription());
+	}
+    }
+
+    public static void main(String args[]) {
+	f = new Frame("driver");
+	driver d = new driver();
+	// Outside a browser nothing else calls init, so main calls it before adding the applet to the
+	// frame.
+	d.init();
+	f.add(d);
+	f.pack();
+	// Setting the size after pack overrides the packed size with a fixed 200x150.
+	f.setSize(200, 150);
+	f.setVisible(true);
+    }
+}

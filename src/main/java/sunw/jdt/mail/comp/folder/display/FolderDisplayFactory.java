@@ -1,0 +1,62 @@
+package sunw.jdt.mail.comp.folder.display;
+
+import sunw.jdt.mail.comp.folder.display.config.FolderDisplayConfig;
+
+public class FolderDisplayFactory {
+
+    private static String classPackage = "sunw.jdt.mail.comp.folder.display";
+    private static String defaultType = "default";
+    private static FolderDisplayFactory defaultFactory =
+				    new FolderDisplayFactory();
+    private FolderDisplayConfig factoryConfig;
+
+
+    public static FolderDisplayFactory getDefault() {
+	return defaultFactory;
+    }
+
+    public static void setDefault(FolderDisplayFactory deflt) {
+	defaultFactory = deflt;
+    }
+
+    public FolderDisplayFactory() {
+	this(defaultType);
+    }
+
+    /**
+     * Builds the config class name from the type, e.g. "default" becomes
+     * sunw.jdt.mail.comp.folder.display.config.DEFAULTFolderDisplayConfig. Any load failure is
+     * swallowed and factoryConfig stays null, so getNewFolderBookmarksDisplay then returns null.
+     */
+    public FolderDisplayFactory(String type) {
+	try {
+	    Class cls = Class.forName(classPackage + ".config." +
+				    type.toUpperCase() + 
+				    "FolderDisplayConfig");
+	    factoryConfig = (FolderDisplayConfig)cls.newInstance();
+	} catch (Exception e) {}
+    }
+
+    public FolderBookmarksDisplayAdapter getNewFolderBookmarksDisplay() {
+	try {
+	    // With the config name "awt" this gives
+	    // sunw.jdt.mail.comp.folder.display.awt.AWTFolderBookmarksDisplay, which needs a public
+	    // no-argument constructor.
+	    String pkg = classPackage + "." + 
+			 factoryConfig.getFolderBookmarksName() + "." +
+			 factoryConfig.getFolderBookmarksName().toUpperCase()
+							     + 
+			 "FolderBookmarksDisplay";
+	    Class bar = Class.forName(pkg);
+	    FolderBookmarksDisplayAdapter b =
+	    (FolderBookmarksDisplayAdapter)bar.newInstance();
+
+	    return b;
+	} catch (Exception e) {
+	    System.out.println("Unable to get folder bar: " + e.getMessage());
+	    e.printStackTrace();
+	}
+
+	return null;
+    }
+}

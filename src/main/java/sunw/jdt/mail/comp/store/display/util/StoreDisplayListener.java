@@ -1,0 +1,8 @@
+package sunw.jdt.mail.comp.store.display.util;
+
+/**
+ * A StoreDisplayListener is a listener for a nodes selection in
+ * the StoreDisplay.
+ */
+public class StoreDisplayListener {
+}

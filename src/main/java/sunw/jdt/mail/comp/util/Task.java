@@ -1,0 +1,7 @@
+package sunw.jdt.mail.comp.util;
+
+/**
+ * An abstract notion of a task. This interface should be implemented.
+ */
+public interface Task {
+}

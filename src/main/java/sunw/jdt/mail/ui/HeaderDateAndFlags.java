@@ -1,0 +1,75 @@
+package sunw.jdt.mail.ui;
+
+import java.awt.Image;
+import java.util.Date;
+
+import sunw.jdt.mail.Envelope;
+import sunw.jdt.mail.Folder;
+import sunw.jdt.mail.Message;
+import sunw.jdt.mail.MessagingException;
+
+/**
+ * Component for displaying the a messages
+ * date and its flag images
+ * @see sunw.jdt.mail.ui.MailHeader
+ */
+public class HeaderDateAndFlags implements MailHeader {
+    /**
+     * Both images are loaded once per instance, when it is constructed.
+     */
+    Image newHeaderFlag =
+	    MailResource.getImage("mail.comp.folder.image.newmailFlag");
+
+    Image attachmentHeaderFlag =
+	    MailResource.getImage("mail.comp.folder.image.attachmentFlag");
+
+    public Object getHeaderItem(Folder folder, int msgno, int flags,
+					Envelope envelope) {
+	return getDate(envelope, flags);
+    }
+
+    public Object getHeaderItem(Message msg) {
+	try {
+	    return getDate(msg.getEnvelope(), msg.getFlags());
+	} catch (MessagingException me) {
+	    return new DateAndFlagsHeaderItem(null);
+	}
+    }
+
+    /**
+     * Sent date first, received date if that is null. On failure the item carries a null date and
+     * no flag image.
+     */
+    private DateAndFlagsHeaderItem getDate(Envelope env, int flags) {
+	try {
+	    Date date = env.getSentDate();
+	    if (date == null)
+		date = env.getReceivedDate();
+
+	    DateAndFlagsHeaderItem di = new DateAndFlagsHeaderItem(date);
+	    setFlags(di, flags, env);
+	    return di;
+
+	} catch (MessagingException me) {
+	    return new DateAndFlagsHeaderItem(null);
+	}
+    }
+
+    /**
+     * Only one image is set. An unseen message (0x20 clear) gets the new-mail flag even when it
+     * has attachments. If the attachment lookup fails, the image is cleared.
+     */
+    private void setFlags(DateAndFlagsHeaderItem di, int flags, Envelope env) {
+	try {
+	    if ((flags & 0x20) == 0) {  // not yet seen
+		di.setFlagImage(newHeaderFlag);
+	    } else if (env.hasAttachments()) {
+		di.setFlagImage(attachmentHeaderFlag);
+	    } else {
+		di.setFlagImage(null);
+	    }
+	} catch (MessagingException me) {
+	    di.setFlagImage(null);
+	}
+    }
+}

@@ -1,0 +1,33 @@
+package sunw.jdt.mail.ui;
+
+import sunw.jdt.mail.Envelope;
+import sunw.jdt.mail.Folder;
+import sunw.jdt.mail.Message;
+import sunw.jdt.mail.MessagingException;
+
+/**
+ * Component for displaying the a messages flags
+ * @see sunw.jdt.mail.ui.MailHeader
+ */
+public class HeaderFlags implements MailHeader {
+
+    public Object getHeaderItem(Folder folder, int msgno, int flags,
+				Envelope envelope) {
+	// On failure the flags become 32, which is 0x20, the bit the other headers read as seen, with
+	// no attachments.
+	try {
+	    return new FlagsHeader(flags, envelope.hasAttachments());
+	} catch (MessagingException me) {
+	    return new FlagsHeader(32, false);
+	}
+    }
+
+    public Object getHeaderItem(Message msg) {
+	try {
+	    return new FlagsHeader(msg.getFlags(),
+				msg.getEnvelope().hasAttachments());
+	} catch (MessagingException me) {
+	    return new FlagsHeader(32, false);
+	}
+    }
+}
