@@ -69,7 +69,7 @@ public class MimeMultipart extends Multipart {
 	    return null;
 	}
 
-	Multipart nb = (MimeMultipart)super.clone();
+	MimeMultipart nb = (MimeMultipart)super.clone();
 
 	// With no data source and parsed already true, the clone never re-parses.
 	nb.ds = null;						// don't want a copy of the datasource!

@@ -16,7 +16,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
 
-import sun.net.URLCanonicalizer;
 
 import sunw.jdt.mail.ui.MailResource;
 import sunw.jdt.util.props.JDTProperties;

@@ -12,6 +12,8 @@ import java.io.File;
 
 public class ListFileChooser extends List implements FileChooserInterface {
 
+    private File[] files = new File[0];
+
     /**
      * Single-selection list showing 10 rows by default.
      */
@@ -39,9 +41,21 @@ public class ListFileChooser extends List implements FileChooserInterface {
     }
 
 	/**
-	 * Currently not implemented.
+	 * Replaces the listing with the names of files; a directory's name ends with the
+	 * separator. getFile(int) maps a row back to its File.
 	 */
     public void add(File[] files) {
+        super.removeAll();
+        this.files = files;
+        for(int i = 0; i < files.length; i++)
+            super.add(files[i].getName() + (files[i].isDirectory() ? File.separator : ""));
+    }
+
+    /**
+     * The File shown in row index by the last add(File[]).
+     */
+    public File getFile(int index) {
+        return files[index];
     }
 
     /**
@@ -67,8 +81,11 @@ public class ListFileChooser extends List implements FileChooserInterface {
     }
 
     /**
-     * Currently not implemented.
+     * Deselects the selected row.
      */
     public void clearSelection() {
+        int i = super.getSelectedIndex();
+        if(i >= 0)
+            super.deselect(i);
     }
 }
