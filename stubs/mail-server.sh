@@ -1,5 +1,5 @@
 #!/bin/bash
-# Starts GreenMail standalone (Maven Central) as the mail server for runs: IMAP on
+# Starts GreenMail (Maven Central) as the mail server for runs: IMAP on
 # 127.0.0.1:143 and SMTP on 127.0.0.1:25 sharing one mailbox per user, the user and password
 # from stubs/servers.conf. Ports below 1024 need root. Does nothing when IMAP already answers.
 set -eu
@@ -8,10 +8,8 @@ here=$(cd "$(dirname "$0")" && pwd)
 if (exec 3<>/dev/tcp/127.0.0.1/143) 2>/dev/null; then exit 0; fi
 jar=$HOME/.m2/repository/com/icegreen/greenmail-standalone/$GREENMAIL_VERSION/greenmail-standalone-$GREENMAIL_VERSION.jar
 [ -f "$jar" ] || mvn -q dependency:get -Dartifact=com.icegreen:greenmail-standalone:$GREENMAIL_VERSION
-nohup java -Dgreenmail.imap.hostname=127.0.0.1 -Dgreenmail.imap.port=143 \
-    -Dgreenmail.smtp.hostname=127.0.0.1 -Dgreenmail.smtp.port=25 \
-    -Dgreenmail.users=$MAIL_USER:$MAIL_PASSWORD@$MAIL_DOMAIN -Dgreenmail.users.login=local_part \
-    -jar "$jar" > "${TMPDIR:-/tmp}/greenmail.log" 2>&1 &
+nohup java -cp "$jar" "$here/greenmail/MailServer.java" $MAIL_USER $MAIL_PASSWORD $MAIL_USER@$MAIL_DOMAIN \
+    > "${TMPDIR:-/tmp}/greenmail.log" 2>&1 &
 for i in $(seq 1 30); do
     (exec 3<>/dev/tcp/127.0.0.1/143) 2>/dev/null && exit 0
     sleep 1

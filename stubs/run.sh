@@ -10,6 +10,6 @@ cd "$here/.."
 if [ -x /usr/lib/news/bin/rc.news ] && [ "$(id -u)" = 0 ]; then "$here/news-server.sh"; fi
 mkdir -p "$HOME/.jdt/props"
 [ -f "$HOME/.jdt/props/mail.props" ] || cp "$here/mail.props" "$HOME/.jdt/props/mail.props"
-[ -d target/classes/sunw/jdt/mail/applet ] || mvn -B -q compile
-exec java --add-exports java.base/sun.net.www=ALL-UNNAMED -cp target/classes \
+mvn -B -q compile
+exec java --add-exports java.base/sun.net.www=ALL-UNNAMED -Duser.home="$HOME" -cp target/classes \
     sunw.jdt.mail.applet.MailViewApplication "$@"

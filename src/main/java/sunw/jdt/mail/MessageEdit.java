@@ -445,6 +445,11 @@ public class MessageEdit extends Panel
     }
 
     public void deleteSelectedAttachment() {
+        if (scroller.getCurrentItem() == null)
+            return;
+        Body part = scroller.getCurrentBody();
+        scroller.removeCurrent();
+        deleteAttachment(part);
     }
 
     /**
@@ -947,6 +952,7 @@ public class MessageEdit extends Panel
             icon.addMessageViewListener((MessageViewListener)p);
 
 	scroller.addItem(icon);
+	attachments.addElement(part);
 	if(!largesize){
            setSize(((Component)
 			 getComposeDialog()).getSize().width+ATTCHPANEL_WIDTH , 560);
@@ -1211,6 +1217,7 @@ public class MessageEdit extends Panel
         }
         if (scroller != null)
             scroller.removeItems();
+        attachments.removeAllElements();
         if (scroller.isVisible())
             scroller.setVisible(false);
         largesize = false;

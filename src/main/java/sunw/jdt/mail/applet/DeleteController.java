@@ -237,9 +237,12 @@ class DeleteController extends TaskController {
 	return;
 
     String hdr = "Message-ID";
+    boolean wasOpen = deleted.isOpen();
 
     for (int i = 0; i < m.length; i++) {
       try {
+	if (!deleted.isOpen())
+	  deleted.open(2);
 	String ids[] = m[i].getEnvelope().getHeaders(hdr);
 
 	if (ids != null) {
@@ -256,6 +259,14 @@ class DeleteController extends TaskController {
       }
       catch (MessagingException e) {
       }
+      catch (IOException e) {
+      }
+    }
+    try {
+      if (!wasOpen)
+        deleted.close(false);
+    }
+    catch (Exception e) {
     }
   }
 

@@ -379,10 +379,8 @@ class MailViewController
 	    msgFile = sunw.jdt.mail.ui.MailResource.getSavedState().getProperty("message.state");
 	    if (msgFile == null) return;
 	    if (msgFile.equals("NOT_SENT")) {
-	      ComposeDialog cd = ComposeDialog.getComposeDialog();
+	      ComposeDialog cd = new ComposeDialog(MailResource.frame, view, view.getMessageChooser(), true);
 	      if (cd != null) {
-		// Listeners are added only when none is set, because the compose dialog can be reused
-		// across calls and would otherwise stack duplicates.
 		if (cd.getDialogListener() == null) {
 		  ((ManagedDialog)cd).addDialogListener(MailResource.getDialogListener());
 		}

@@ -134,9 +134,17 @@ public class FileStore extends Store {
 	return list;
     }
 
-    public Folder getFolder(String name, boolean exclusive)
+    public Folder getFolder(String name, boolean create)
 				throws MessagingException {
 	checkConnected();
+	// as on IMAP, a missing file is no folder unless created; a missing INBOX spool is empty
+	File f = new File(getMailFile(name).getPath());
+	try {
+	    if (!f.exists() && !name.equalsIgnoreCase("INBOX") && !(create && f.createNewFile()))
+		return null;
+	} catch (IOException ex) {
+	    throw new MessagingException(ex.toString());
+	}
 	return new FileFolder(this, name);
     }
 

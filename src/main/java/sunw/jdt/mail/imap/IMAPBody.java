@@ -77,10 +77,10 @@ public class IMAPBody extends sunw.jdt.mail.internet.MimeBody {
 				}
 			}
 
-			// A bare "\r\n" means the message has no X-Sun-Charset header. Otherwise the text
-			// after the first colon, trimmed, becomes the charset. For example, "X-Sun-Charset:
-			// utf-8\r\n\r\n" gives "utf-8".
-			if ((charset!=null) && !charset.equals("\r\n")) {
+			// Text without a colon (a bare "\r\n", or nothing) means the message has no
+			// X-Sun-Charset header. Otherwise the text after the first colon, trimmed, becomes the
+			// charset. For example, "X-Sun-Charset: utf-8\r\n\r\n" gives "utf-8".
+			if ((charset!=null) && charset.indexOf(':') >= 0) {
 				int index=charset.indexOf(':');
 				bs.parameters.put("charset", charset.substring(index+1).trim());
 			}

@@ -24,6 +24,7 @@ public class IMAPFolder extends Folder implements Observer {
     private IMAPStore store;
     private IMAPFolder parent;
     private Vector message_cache;
+    private int recent;	// messages announced recent to this session (RECENT responses)
 
     protected IMAPFolder(IMAPStore store, IMAPFolder parent, NameSpace ns) {
 	this.name = ns.name;
@@ -275,6 +276,7 @@ public class IMAPFolder extends Folder implements Observer {
 	this.opened = true;
 	this.mode = mode;
 	this.total = status.total;
+	this.recent = 0;
 	this.port.setConnectionOwner(this); 
 	this.port.addMessageObserver(this);
 
@@ -340,7 +342,8 @@ public class IMAPFolder extends Folder implements Observer {
 	Status status;
 	if ((status = this.port.status(this.name)) == null)
 	    throw new MessagingException();
-	return status.recent;
+	// STATUS on the selected mailbox may leave out what this session was told is recent.
+	return Math.max(status.recent, recent);
     }
 
     public int countUnreadMessages() throws MessagingException {
@@ -509,13 +512,16 @@ public class IMAPFolder extends Folder implements Observer {
 
     /*
      * Callback used to provide msg update information:
-     * 1 = exists, 3 = expunged, 4 = fetch, 5 = bye.
+     * 1 = exists, 2 = recent, 3 = expunged, 4 = fetch, 5 = bye.
      */
     public void handleIMAPEvent(int msgnum, Object info)
 				throws MessagingException {
 	switch (msgnum) {
 	    case 1:
 		handleExists(((Integer)info).intValue());
+		break;
+	    case 2:
+		recent += ((Integer)info).intValue();
 		break;
 	    case 3:
 		handleExpunge(((Integer)info).intValue());

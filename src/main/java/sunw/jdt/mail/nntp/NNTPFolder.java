@@ -8,6 +8,7 @@ import sunw.jdt.mail.Folder;
 import sunw.jdt.mail.Message;
 import sunw.jdt.mail.MessagingException;
 import sunw.jdt.mail.MethodNotSupportedException;
+import sunw.jdt.mail.Store;
 
 public class NNTPFolder extends Folder {
 
@@ -27,6 +28,7 @@ public class NNTPFolder extends Folder {
 		this.name = info.name;
 		this.last_article = info.last;
 		this.store = store;
+		type = 2;	// holds messages
 
 		if ((ng = store.rc.getGroup(name)) == null) {
 			ng = store.rc.addGroup(name, false);	
@@ -66,6 +68,10 @@ public class NNTPFolder extends Folder {
 
 	public String getFullName() {
 		return name;
+	}
+
+	public Store getStore() {
+		return store;
 	}
 
 	public boolean isDirectory() throws MessagingException {

@@ -79,7 +79,8 @@ class NewsRC {
 	this.newsrc = file;
 	// update() writes here first and then renames it over the original.
 	newsrcnew = new File(newsrc.getPath() + ".new");
-	load();
+	if (newsrc.exists())	// a missing file starts empty; update() creates it
+	    load();
     }
 
     public NewsGroup getGroup(String name) {

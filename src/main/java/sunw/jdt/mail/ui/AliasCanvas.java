@@ -668,7 +668,6 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
     }
 
     public void addNotify() {
-	super.addNotify();
 	Component c = getParent();
 	if (c != null) {
 	    Font f = c.getFont();
@@ -678,6 +677,7 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 		textarea.setFont(font);
 	    }
 	}
+	super.addNotify();
 	FontMetrics fm = getFontMetrics(font);
 	// Rows get 7 px beyond the font height; y/rowHeight hit testing depends on it.
 	rowHeight = fm.getHeight() + 7;

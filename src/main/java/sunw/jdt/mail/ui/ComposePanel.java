@@ -691,6 +691,8 @@ public class ComposePanel extends MailPanel
 	        if (ddt != null) {
 	            try {
 		    	messageEdit.addAttachment(ddt, name, descr);
+		    	toolbar.disable("delete_att");
+		    	toolbar.show("delete_att");
 	            } catch (Exception me) {
 			me.printStackTrace();
 	            }
@@ -708,6 +710,7 @@ public class ComposePanel extends MailPanel
     }
 
     public void deleteSelectedAttachment() {
+	messageEdit.deleteSelectedAttachment();
     }
 
     /**

@@ -14,8 +14,6 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.event.ActionListener;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.Properties;
 
 import sunw.jdt.util.ui.BasicDialog;
@@ -37,7 +35,7 @@ public class PrintDialog extends BasicDialog {
     private ActionListener actionListener;
 
     /**
-     * @param props		the property set (jdt.base locates the help page)
+     * @param props		the property set
      * @param parent		the owner
      * @param modal		whether the dialog is modal
      * @param jobTitle		what is printed, e.g. "Message"
@@ -66,14 +64,6 @@ public class PrintDialog extends BasicDialog {
 	    row(p, "Orientation:", o);
 	}
 	setComponent(p);
-	String base = props == null ? null : props.getProperty("jdt.base");
-	if (base != null) {
-	    try {
-		setHelp(props.getProperty("mail.help.label", "Help"), null,
-			new URL(new URL(base), "en/help/MailView/mail.print.html"));
-	    } catch (MalformedURLException e) {
-	    }
-	}
 	pack();
     }
 

@@ -70,6 +70,13 @@ public class MultiColumnList extends Panel implements ActionListener, ItemListen
 	setColumnLabels(new Vector());
     }
 
+    /** Repaints the list with its rows area (a Canvas of its own, which a Panel's repaint skips). */
+    public void repaint(long tm, int x, int y, int width, int height) {
+	super.repaint(tm, x, y, width, height);
+	if (body != null)
+	    body.repaint();
+    }
+
     /** Column widths in pixels. */
     public void setColumnWidths(int[] px) {
 	widths = (int[]) px.clone();

@@ -37,6 +37,7 @@ public class MailViewHarness {
         mail = new GreenMail(new ServerSetup[] {
             new ServerSetup(143, "127.0.0.1", "imap"), new ServerSetup(25, "127.0.0.1", "smtp") });
         mail.start();
+        mail.getImap().setClientSocketTimeout(3600 * 1000); // GreenMail drops idle ones after 30 s
         mail.setUser(ADDRESS, USER, PASSWORD);
         home = Files.createTempDirectory("mailview-home");
         System.setProperty("user.home", home.toString());
@@ -61,7 +62,9 @@ public class MailViewHarness {
             if (f instanceof JDTAppletFrame)
                 frame = (JDTAppletFrame) f;
         view = find(frame, MailView.class);
-        waitFor(() -> view.getMessageView() != null && view.getToolbar() != null, 30000);
+        // the progress notice goes once the initializer has built the window and its controller
+        waitFor(() -> view.getMessageView() != null && view.getToolbar() != null
+                && view.progressNotice == null, 30000);
         return view;
     }
 

@@ -116,10 +116,11 @@ public class AttachmentChooserDialog extends BasicDialog {
     }
 
     /**
-     * The description is read as soon as show() returns.
+     * Shows the dialog modally and returns the chosen description.
      */
     static public String doAttachmentChooserDialog(Frame frame) {
 	AttachmentChooserDialog dlg = new AttachmentChooserDialog(frame);
+	dlg.setModal(true);
 	((ManagedDialog)dlg).show();
 	return dlg.getDescription();
     }

@@ -135,10 +135,11 @@ public class FileChooserDialog extends BasicDialog {
     }
 
     /**
-     * The description is read as soon as show() returns.
+     * Shows the dialog modally and returns the chosen description.
      */
     static public String doFileChooserDialog(Frame frame) {
 	FileChooserDialog dlg = new FileChooserDialog(frame);
+	dlg.setModal(true);
 	((ManagedDialog)dlg).show();
 	return dlg.getDescription();
     }

@@ -52,6 +52,7 @@ public class driver extends Applet implements ActionListener {
 	if (o == filedialog) {
 	    // The SAVE button passes mode 1 here, and the LOAD button below passes mode 0.
 	    FileChooserDialog dlg = new FileChooserDialog(f, 1);
+	    dlg.setModal(true);	// show() returns once a file is chosen
 	    ((ManagedDialog) dlg).show();
 	    System.out.println("driver FILE selection: " + dlg.getDescription());
 	} else if (o == statcfile) {
@@ -60,6 +61,7 @@ public class driver extends Applet implements ActionListener {
 	} else if (o == tabbedDlg) {
 	    AttachmentChooserDialog dl = new AttachmentChooserDialog(
 		(Frame)f);
+	    dl.setModal(true);
 	    ((ManagedDialog) dl).show();
 	    System.out.println("driver ATTACHMENT selection: " + dl.getDescription());
 	} else if (o == statctabbed) {
@@ -67,6 +69,7 @@ public class driver extends Applet implements ActionListener {
 		AttachmentChooserDialog.doAttachmentChooserDialog(f));
 	} else if (o == basicdlg) {
 	    FileChooserDialog dlg = new FileChooserDialog(f, 0);
+	    dlg.setModal(true);	// show() returns once a file is chosen
 	    ((ManagedDialog) dlg).show();
 	    System.out.println("driver basic-based FILE selection: " + dlg.getDescription());
 	}

@@ -151,7 +151,7 @@ class MessageChooserController implements SelectionListener,
                                                           false);
             try {
                 // open read-write if not open yet
-                if (!mbox.isOpen())
+                if (mbox != null && !mbox.isOpen())
                     mbox.open(2);
             } catch (MessagingException me) {
                 // A READ_WRITE open failed; attempt to open READ_ONLY then.

@@ -1,0 +1,45 @@
+package sunw.jdt.mail.applet;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static sunw.jdt.mail.applet.MailViewHarness.*;
+import static sunw.jdt.mail.ui.ComposeKit.*;
+
+import org.junit.jupiter.api.Test;
+
+import jakarta.mail.internet.InternetAddress;
+import jakarta.mail.internet.MimeBodyPart;
+import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
+import sunw.jdt.mail.ui.AttachmentIcon;
+
+/** J11: forward Bob's message with a GIF part; then send it on. */
+class ForwardJobTest {
+
+    @Test
+    void forwardQuotesTextAndCarriesAttachment() throws Exception {
+        start("mailview.checknewmail.interval=1");
+        MimeMessage m = new MimeMessage(mail.getSmtp().createSession());
+        m.setFrom("bob@localhost");
+        m.setRecipients(jakarta.mail.Message.RecipientType.TO, ADDRESS);
+        m.setSubject("picture");
+        MimeBodyPart text = new MimeBodyPart(), gif = new MimeBodyPart();
+        text.setText("see the picture");
+        gif.setContent(new byte[] {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, 0, 0, 0, ';'}, "image/gif");
+        gif.setFileName("dot.gif");
+        m.setContent(new MimeMultipart(text, gif));
+        mail.getUserManager().getUser(USER).deliver(m);
+        waitShown("picture");
+        click(view.getToolbar(), "forward");
+        ComposeDialog cd = composeWindow();
+        assertEquals("Forward", cd.getTitle());
+        assertTrue(text(cd).getText().contains("------------- Begin Forwarded Message -------------"));
+        assertTrue(text(cd).getText().contains("see the picture"));
+        assertNotNull(find(cd, AttachmentIcon.class));
+        cd.setRecipient(ComposeDialog.TO_RECIPIENTS, new sunw.jdt.mail.Address(ADDRESS));
+        click(cd, "send");
+        assertTrue(mail.waitForIncomingEmail(10000, 1));
+        MimeMultipart got = (MimeMultipart) mail.getReceivedMessages()[0].getContent();
+        assertEquals(2, got.getCount());
+        assertTrue(got.getBodyPart(1).isMimeType("image/gif"));
+    }
+}

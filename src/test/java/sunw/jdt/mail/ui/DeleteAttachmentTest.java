@@ -1,0 +1,39 @@
+package sunw.jdt.mail.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static sunw.jdt.mail.applet.MailViewHarness.*;
+import static sunw.jdt.mail.ui.ComposeKit.*;
+
+import java.awt.EventQueue;
+import java.awt.TextField;
+
+import org.junit.jupiter.api.Test;
+
+import sunw.jdt.mail.applet.ComposeDialog;
+import sunw.jdt.mail.comp.attachmentchooser.AttachmentChooserDialog;
+import sunw.jdt.mail.comp.attachmentchooser.FileChooser;
+
+/** J12 rule: the compose toolbar's delete_att removes the selected attachment before sending. */
+class DeleteAttachmentTest {
+
+    @Test
+    void deletedAttachmentIsNotSent() throws Exception {
+        start();
+        click(view.getToolbar(), "compose");
+        ComposeDialog cd = composeWindow();
+        address(cd).toField.setText(ADDRESS);
+        click(cd, "attach");
+        waitFor(() -> window(AttachmentChooserDialog.class) != null, 5000);
+        AttachmentChooserDialog ch = window(AttachmentChooserDialog.class);
+        find(find(ch, FileChooser.class), TextField.class).setText("/etc/hostname");
+        EventQueue.invokeLater(ch::confirm);
+        waitFor(() -> find(cd, AttachmentIcon.class) != null, 5000);
+        AttachmentIcon icon = find(cd, AttachmentIcon.class);
+        EventQueue.invokeAndWait(icon::view); // what a press on the icon does: view it and select it
+        click(cd, "delete_att");
+        waitFor(() -> find(cd, AttachmentIcon.class) == null, 5000);
+        click(cd, "send");
+        assertTrue(mail.waitForIncomingEmail(10000, 1));
+        assertTrue(mail.getReceivedMessages()[0].getContent() instanceof String);
+    }
+}

@@ -1,0 +1,29 @@
+package sunw.jdt.mail.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static sunw.jdt.mail.applet.MailViewHarness.*;
+import static sunw.jdt.mail.ui.ComposeKit.*;
+
+import org.junit.jupiter.api.Test;
+
+import sunw.jdt.mail.applet.ComposeDialog;
+
+/** J12 error path: a recipient the SMTP server refuses brings the "not sent" notice and the compose window back. */
+class SendRefusedTest {
+
+    @Test
+    void refusedRecipientShowsNoticeAndWindow() throws Exception {
+        start();
+        click(view.getToolbar(), "compose");
+        ComposeDialog cd = composeWindow();
+        address(cd).toField.setText("\"bob>x\"@localhost");
+        address(cd).subjectField.setText("t2");
+        click(cd, "send");
+        waitFor(() -> window(ExceptionNotice.class) != null, 10000);
+        assertTrue(window(ExceptionNotice.class).getTitle().endsWith(
+            MailResource.getString("mailview.error.compose.send.title", true)));
+        assertTrue(cd.isShowing());
+        assertEquals("t2", address(cd).getSubject());
+        assertEquals(0, mail.getReceivedMessages().length);
+    }
+}
