@@ -7,10 +7,11 @@ set -eu
 if (exec 3<>/dev/tcp/127.0.0.1/119) 2>/dev/null; then exit 0; fi
 conf=/etc/news/inn.conf
 sed -i 's/^#*[[:space:]]*domain:.*/domain: example.test/; s/^#*[[:space:]]*server:.*/server: localhost/' $conf
-dpkg --configure inn2 >/dev/null 2>&1 || true
 # readers from 127.0.0.1 must reach nnrpd (the client never sends MODE READER)
 sed -i '/^peer ME {/,/^}/ s/^\([[:space:]]*hostname:\).*/\1         "::1"/' /etc/news/incoming.conf
+dpkg --configure inn2 >/dev/null 2>&1 || true
 su news -s /bin/sh -c /usr/lib/news/bin/rc.news >/dev/null 2>&1 || true
+/usr/lib/news/bin/ctlinnd -s reload incoming.conf news-server.sh >/dev/null 2>&1 || true
 for i in $(seq 1 30); do
     (exec 3<>/dev/tcp/127.0.0.1/119) 2>/dev/null && break
     sleep 1
