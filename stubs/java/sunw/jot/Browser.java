@@ -12,8 +12,6 @@ import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseWheelEvent;
-import java.awt.event.MouseWheelListener;
 import java.awt.image.BufferedImage;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -31,8 +29,7 @@ public class Browser extends Panel {
 	BrowserNode selected;
 
 	public void select(BrowserNode node) {
-	    if (node != null)
-		node.select();
+	    node.select();
 	}
 
 	public BrowserNode getSelected() {
@@ -65,12 +62,6 @@ public class Browser extends Panel {
 		pressed = null;
 		if (n != null)
 		    n.mouseReleased(e);
-	    }
-	});
-	addMouseWheelListener(new MouseWheelListener() {
-	    public void mouseWheelMoved(MouseWheelEvent e) {
-		scrollY += e.getUnitsToScroll() * getFontMetrics().getHeight();
-		repaint();
 	    }
 	});
     }

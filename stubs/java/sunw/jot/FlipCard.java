@@ -23,21 +23,17 @@ public class FlipCard extends Panel implements MouseListener {
 
     private static final int PAD = 6, BORDER = 2;
 
-    private Vector cards = new Vector(), names = new Vector(), icons = new Vector();
+    private Vector cards = new Vector(), names = new Vector();
     private int selected = -1;
     private Font headerFont;
-    private Color headerForeground;
 
+    /** Tabs have no icons and use the foreground colour: the callers pass neither. */
     public FlipCard(Component[] cards, String[] names, Image[] icons,
 		    Font headerFont, Color headerForeground) {
 	setLayout(null);
 	this.headerFont = headerFont;
-	this.headerForeground = headerForeground;
-	for (int i = 0; cards != null && i < cards.length; i++) {
+	for (int i = 0; cards != null && i < cards.length; i++)
 	    addCard(cards[i], (names != null && i < names.length) ? names[i] : "");
-	    if (icons != null && i < icons.length)
-		this.icons.setElementAt(icons[i], i);
-	}
 	addMouseListener(this);
     }
 
@@ -45,7 +41,6 @@ public class FlipCard extends Panel implements MouseListener {
     public void addCard(Component card, String name) {
 	cards.addElement(card);
 	names.addElement(name == null ? "" : name);
-	icons.addElement(null);
 	add(card);
 	if (selected < 0)
 	    selected = 0;
@@ -81,13 +76,7 @@ public class FlipCard extends Panel implements MouseListener {
     }
 
     private int tabHeight() {
-	int h = tabMetrics().getHeight();
-	for (int i = 0; i < icons.size(); i++) {
-	    Image img = (Image)icons.elementAt(i);
-	    if (img != null)
-		h = Math.max(h, img.getHeight(this));
-	}
-	return h + 2 * PAD;
+	return tabMetrics().getHeight() + 2 * PAD;
     }
 
     /** Left edge of each tab, plus the right edge of the last one. */
@@ -95,13 +84,8 @@ public class FlipCard extends Panel implements MouseListener {
 	FontMetrics fm = tabMetrics();
 	int[] x = new int[names.size() + 1];
 	x[0] = BORDER;
-	for (int i = 0; i < names.size(); i++) {
-	    Image img = (Image)icons.elementAt(i);
-	    int w = fm.stringWidth((String)names.elementAt(i)) + 2 * PAD;
-	    if (img != null)
-		w += Math.max(img.getWidth(this), 0) + PAD;
-	    x[i + 1] = x[i] + w;
-	}
+	for (int i = 0; i < names.size(); i++)
+	    x[i + 1] = x[i] + fm.stringWidth((String)names.elementAt(i)) + 2 * PAD;
 	return x;
     }
 
@@ -127,7 +111,7 @@ public class FlipCard extends Panel implements MouseListener {
 
     /** A release on another card's tab flips to that card. */
     public void mouseReleased(MouseEvent e) {
-	if (e == null || !cardWouldFlip(e.getX(), e.getY()))
+	if (!cardWouldFlip(e.getX(), e.getY()))
 	    return;
 	((Component)cards.elementAt(selected)).setVisible(false);
 	selected = tabAt(e.getX(), e.getY());
@@ -195,15 +179,8 @@ public class FlipCard extends Panel implements MouseListener {
 	    int y = in.top + (i == selected ? 0 : 2);
 	    g.setColor(bg);
 	    g.fill3DRect(x, y, w, top - y + (i == selected ? 1 : 0), true);
-	    int tx = x + PAD;
-	    Image img = (Image)icons.elementAt(i);
-	    if (img != null) {
-		g.drawImage(img, tx, y + PAD, this);
-		tx += Math.max(img.getWidth(this), 0) + PAD;
-	    }
-	    g.setColor(headerForeground != null ? headerForeground
-			: (getForeground() != null ? getForeground() : Color.black));
-	    g.drawString((String)names.elementAt(i), tx, y + PAD + fm.getAscent());
+	    g.setColor(getForeground() != null ? getForeground() : Color.black);
+	    g.drawString((String)names.elementAt(i), x + PAD, y + PAD + fm.getAscent());
 	}
 	super.paint(g);
     }

@@ -32,8 +32,7 @@ public class Sort {
      * Sorts the array in place, ascending by compare().
      */
     public static void quickSort(Object[] a) {
-	if (a != null)
-	    quickSort(a, 0, a.length - 1);
+	quickSort(a, 0, a.length - 1);
     }
 
     /**
@@ -50,8 +49,7 @@ public class Sort {
     }
 
     /**
-     * Three-way partition: stays inside the bounds even when an element's
-     * compareTo is not consistent, and is fast on many equal elements.
+     * Three-way partition, fast on many equal elements.
      */
     private static void quickSort(Object[] a, int lo, int hi) {
 	while (lo < hi) {
@@ -66,10 +64,6 @@ public class Sort {
 		else
 		    i++;
 	    }
-	    // A pivot unequal to itself (a faulty compareTo) left nothing in the
-	    // middle part: stop rather than loop on the same range.
-	    if (gt < lo || lt > hi)
-		return;
 	    // Recurse into the smaller part, loop on the larger one.
 	    if (lt - lo < hi - gt) {
 		quickSort(a, lo, lt - 1);

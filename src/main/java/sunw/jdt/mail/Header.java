@@ -1,24 +1,18 @@
 package sunw.jdt.mail;
 
 /**
- * One header field of a message: its name and its value.
+ * One header field of a message, as the header enumerations give it: its name.
  */
 public class Header {
 
     private String name;
-    private String value;
 
-    public Header(String name, String value) {
+    public Header(String name) {
 	this.name = name;
-	this.value = value;
     }
 
     /** The name as stored, in its original case. */
     public String getName() {
 	return name;
-    }
-
-    public String getValue() {
-	return value;
     }
 }

@@ -7,8 +7,6 @@ package sunw.jdt.mail.file;
 public interface FileInterface {
     public boolean exists();
     public boolean isDirectory();
-    public long length();
-    public long lastModified();
     public String getPath();
     public boolean delete();
     public boolean renameTo(java.io.File dest);

@@ -137,7 +137,7 @@ public class InternetHeaders implements Cloneable {
 		if (in != match)
 		    continue;
 	    }
-	    v.addElement(lines ? (Object)h.line : new Header(h.getName(), value(h)));
+	    v.addElement(lines ? (Object)h.line : new Header(h.getName()));
 	}
 	return v.elements();
     }

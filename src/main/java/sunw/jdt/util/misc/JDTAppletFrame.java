@@ -184,17 +184,11 @@ public abstract class JDTAppletFrame extends Frame implements AppletStub, Applet
 	}
     }
 
-    /**
-     * Never throws.
-     */
     public void showStatus(String msg) {
-	try {
-	    if (status != null)
-		status.setText(msg == null ? "" : msg);
-	    else if (msg != null && msg.length() > 0)
-		System.out.println(msg);
-	} catch (Throwable t) {
-	}
+	if (status != null)
+	    status.setText(msg == null ? "" : msg);
+	else if (msg != null && msg.length() > 0)
+	    System.out.println(msg);
     }
 
     public void setStream(String key, InputStream stream) {

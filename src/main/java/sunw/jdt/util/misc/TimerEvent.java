@@ -9,8 +9,4 @@ public class TimerEvent extends EventObject {
     public TimerEvent(TimerID id) {
 	super(id);
     }
-
-    public TimerID getTimerID() {
-	return (TimerID)getSource();
-    }
 }

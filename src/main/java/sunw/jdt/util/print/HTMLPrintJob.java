@@ -25,8 +25,11 @@ public class HTMLPrintJob extends TextPrintJob {
 
     /** Prints the document at the URL. */
     public void print(URL url) throws IOException {
-	try (InputStream in = url.openStream()) {
+	InputStream in = url.openStream();
+	try {
 	    print(in);
+	} finally {
+	    in.close();
 	}
     }
 

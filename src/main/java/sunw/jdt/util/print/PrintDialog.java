@@ -27,7 +27,6 @@ import sunw.jdt.util.ui.BasicDialog;
 public class PrintDialog extends BasicDialog {
 
     private String jobTitle;
-    private String contentType;
     private Choice printer = new Choice();
     private TextField copies = new TextField("1", 3);
     private CheckboxGroup orientation = new CheckboxGroup();
@@ -50,7 +49,6 @@ public class PrintDialog extends BasicDialog {
 			String contentType, String[] printers) {
 	super(parent, "Print: " + jobTitle, modal, null, null, "Print", "Cancel");
 	this.jobTitle = jobTitle;
-	this.contentType = contentType;
 	for (int i = 0; i < printers.length; i++)
 	    printer.addItem(printers[i]);
 	boolean raw = "application/postscript".equals(contentType);
@@ -91,7 +89,7 @@ public class PrintDialog extends BasicDialog {
 	} catch (NumberFormatException e) {
 	    n = 1;
 	}
-	PrintOptions po = new PrintOptions(printer.getSelectedItem(), jobTitle, contentType, n,
+	PrintOptions po = new PrintOptions(printer.getSelectedItem(), jobTitle, n,
 					   landscape != null && landscape.getState());
 	super.confirm();
 	if (actionListener != null)

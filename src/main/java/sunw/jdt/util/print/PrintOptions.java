@@ -5,28 +5,26 @@ import java.io.IOException;
 import sunw.jdt.util.print.device.SpoolPrinter;
 
 /**
- * The choices of a PrintDialog, handed to a print job: the printer, the job's title, the type
- * of the content, the number of copies and the page orientation.
+ * The choices of a PrintDialog, handed to a print job: the printer, the job's title, the number
+ * of copies and the page orientation.
  */
 public class PrintOptions {
 
     String printer;       // null: the first printer
     String title;
-    String contentType;
     int copies;
     boolean landscape;
 
-    PrintOptions(String printer, String title, String contentType, int copies, boolean landscape) {
+    PrintOptions(String printer, String title, int copies, boolean landscape) {
 	this.printer = printer;
 	this.title = title;
-	this.contentType = contentType;
 	this.copies = Math.max(1, copies);
 	this.landscape = landscape;
     }
 
     /** The options of a job given none: one portrait copy on the first printer. */
     static PrintOptions or(PrintOptions o) {
-	return o != null ? o : new PrintOptions(null, null, null, 1, false);
+	return o != null ? o : new PrintOptions(null, null, 1, false);
     }
 
     /** The printer to print on. */

@@ -14,7 +14,6 @@ import java.util.Vector;
  * the JDTPropertyChangeListeners each key put since the last save, once.
  */
 public class JDTBoundProperties extends JDTProperties {
-    protected Applet	owner = null;
     private Vector	listeners = new Vector();
     private Vector	changed = new Vector();
 
@@ -22,9 +21,9 @@ public class JDTBoundProperties extends JDTProperties {
 	super(name);
     }
 
+    /** owner: the applet (unused). */
     public JDTBoundProperties(String name, Applet owner) {
 	super(name);
-	this.owner = owner;
     }
 
     /**

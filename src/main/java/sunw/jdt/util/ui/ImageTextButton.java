@@ -43,10 +43,6 @@ public class ImageTextButton extends ImageButton {
 	repaint();
     }
 
-    public String getLabel() {
-	return label;
-    }
-
     public Dimension preferredSize() {
 	Dimension d = imageSize();
 	if (label != null && label.length() > 0) {

@@ -8,9 +8,6 @@ import java.net.URL;
  * source (the URL is then null).
  */
 public class URLEvent extends AWTEvent {
-    public static final int SHOW_URL = 2000;
-    public static final int CLOSE_URL = 2001;
-
     protected URL url;
 
     public URLEvent(Object source, int id) {

@@ -28,7 +28,7 @@ class BookmarkJobTest {
 	MailWindow.press(buttons().get(1));
 	waitFor(() -> dialog("mailview.bookmarks.outdated.title") != null, 10000);
 	MailWindow.ok(dialog("mailview.bookmarks.outdated.title"));
-	waitFor(() -> buttons().size() == 1 && buttons().get(0).getLabel().equals("work"), 10000);
+	waitFor(() -> buttons().size() == 1 && buttons().get(0).getURL().getFile().endsWith("work"), 10000);
     }
 
     /** The folder buttons shown, in order. */

@@ -6,6 +6,7 @@ import static sunw.jdt.mail.applet.MailViewHarness.find;
 import static sunw.jdt.mail.applet.MailViewHarness.waitFor;
 import static sunw.jdt.mail.applet.MailViewHarness.window;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -17,7 +18,6 @@ import org.junit.jupiter.api.Test;
 
 import sunw.jdt.mail.applet.MailViewHarness;
 import sunw.jdt.util.ui.DrawableButton;
-import sunw.jdt.util.ui.ImageTextButton;
 
 /** J17 (Compose page): toolbar props → Compose page → new indent prefix → OK → saved in mail.props. */
 class ComposePropsPageTest {
@@ -35,13 +35,12 @@ class ComposePropsPageTest {
 		return true;
 	}
 
-	static DrawableButton button(Container c, String label) {
+	static DrawableButton button(Container c, String name) {
 		for (Component k : c.getComponents()) {
-			if (k instanceof ImageTextButton && label.equals(((ImageTextButton) k).getLabel())
-					|| k instanceof DrawableButton && label.equals(k.getName()))
+			if (k instanceof DrawableButton && name.equals(k.getName()))
 				return (DrawableButton) k;
-			if (k instanceof Container && button((Container) k, label) != null)
-				return button((Container) k, label);
+			if (k instanceof Container && button((Container) k, name) != null)
+				return button((Container) k, name);
 		}
 		return null;
 	}
@@ -58,7 +57,8 @@ class ComposePropsPageTest {
 			page.indentTF.setText("| ");
 			page.indentTF.dispatchEvent(new TextEvent(page.indentTF, TextEvent.TEXT_VALUE_CHANGED));
 		});
-		click(button(d, MailResource.getString("mailview.button.ok.label", true)));
+		// OK is the first button of the dialog's button row
+		click((DrawableButton) ((Container) ((BorderLayout) d.getLayout()).getLayoutComponent("South")).getComponent(0));
 		assertTrue(!d.isShowing());
 		assertEquals("| ", MailResource.getStringProp("mailview.compose.indentChars"));
 		assertTrue(Files.readString(MailViewHarness.home.resolve(".jdt/props/mail.props"))

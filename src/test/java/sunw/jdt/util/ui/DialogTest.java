@@ -17,7 +17,7 @@ class DialogTest {
 
     static ImageTextButton button(Container c, String label) {
 	for (Component x : c.getComponents()) {
-	    if (x instanceof ImageTextButton && label.equals(((ImageTextButton) x).getLabel()))
+	    if (x instanceof ImageTextButton && label.equals(((ImageTextButton) x).label))
 		return (ImageTextButton) x;
 	    if (x instanceof Container) {
 		ImageTextButton b = button((Container) x, label);

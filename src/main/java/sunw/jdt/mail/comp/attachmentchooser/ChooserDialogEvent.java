@@ -7,10 +7,7 @@ import sunw.jdt.util.ui.DialogEvent;
  */
 public class ChooserDialogEvent extends DialogEvent {
 
-    private Object chooser;
-
     public ChooserDialogEvent(Object source, int id, Object chooser) {
 	super(source, id);
-	this.chooser = chooser;
     }
 }
