@@ -504,7 +504,7 @@ public class AttachmentIcon extends Panel
 			if (fullNameWin != null && fullNameWin.isVisible())
 				fullNameWin.setVisible(false);
 
-			popup.show(p, evt.getX(), evt.getY());
+			popup.show(evt.getComponent(), evt.getX(), evt.getY());
 		} else {
 			view();
 		}
@@ -512,7 +512,7 @@ public class AttachmentIcon extends Panel
 
 	public void mouseReleased(MouseEvent evt) {
 		if (evt.isPopupTrigger()) {
-			popup.show(p, evt.getX(), evt.getY());
+			popup.show(evt.getComponent(), evt.getX(), evt.getY());
 		}
 	}
 
@@ -660,14 +660,14 @@ public class AttachmentIcon extends Panel
 	*/
 
 	private void createPopupMenu() {
-		// A PopupMenu must belong to a component. The helper panel p holds it and is also the
-		// origin used by popup.show.
+		// A PopupMenu must belong to a component. The icon holds it, so it can be shown on the
+		// clicked part (the helper panel p is never laid out and stays 0x0).
 		popup = new PopupMenu(MailResource.getString(
 			"mailview.attachment.popup.title", true));
 		p = new Panel();
 		p.setBackground(new Color(192, 192, 192));
 		add(p);
-		p.add(popup);
+		add(popup);
 	}
 
 	private void popupWindow() {

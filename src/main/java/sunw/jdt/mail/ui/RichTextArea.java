@@ -170,7 +170,8 @@ public class RichTextArea extends Panel
              *   Content-Type: Text/Plain; charset="iso-8859-1";
              *           main=pick; position=inline; zone=local
              */
-            String localViewCharset = null;
+            // Without parameters the default character set is used.
+            String localViewCharset = MimeCharset.toJavaCharset(null);
             String cts = dt.getContentTypeParameters();
             if (cts != null) {
                 String cs =
@@ -237,8 +238,9 @@ public class RichTextArea extends Panel
      *        or null if message's character set should be used instead
      */
     public void setCharacterSet(String characterSet) {
-        // The canvas gets the same converted name, so both stay in step.
-        viewCharset = MimeCharset.toJavaCharset(characterSet);
+        // The canvas gets the same converted name, so both stay in step. Null stays null, so
+        // showMainBody uses the message's character set.
+        viewCharset = characterSet == null ? null : MimeCharset.toJavaCharset(characterSet);
         rtc.setCharset(viewCharset);
     }
 

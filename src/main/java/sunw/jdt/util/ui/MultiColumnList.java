@@ -185,14 +185,10 @@ public class MultiColumnList extends Panel implements ActionListener, ItemListen
 	body.repaint();
     }
 
-    /** Appends a row, or inserts it in order when the list is kept sorted by a column. */
+    /** Appends a row (its cells may be filled later, so it is not placed by the sort column). */
     public void addRow(Object row) {
 	synchronized (rows) {
-	    int i = rows.size();
-	    if (keepSorted && sortColumn >= 0)
-		while (i > 0 && compare(rows.elementAt(i - 1), row) > 0)
-		    i--;
-	    addRow(row, i);
+	    addRow(row, rows.size());
 	}
     }
 

@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.MenuItem;
+import java.awt.TextField;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -92,6 +93,8 @@ class AttachmentJobTest {
 		p.setContent(inner);
 	    else
 		p.setDataHandler(new DataHandler(new ByteArrayDataSource(r.content, r.type)));
+	    if (r == rows.get(0))
+		p.setFileName("notes.txt");
 	    mp.addBodyPart(p);
 	}
 	m.setContent(mp);
@@ -109,9 +112,12 @@ class AttachmentJobTest {
 	    EventQueue.invokeAndWait(icon::view);
 	    waitFor(() -> newWindow(before) != null && tree(newWindow(before)).contains(r.shows), 10000);
 	    newWindow(before).setVisible(false);
-	    // save: the popup's Save, a path typed into the chooser, OK
+	    // save: the popup's Save, the chooser offering the name, a path typed into it, OK
 	    EventQueue.invokeAndWait(icon::save);
 	    waitFor(() -> MailViewHarness.window(FileChooserDialog.class) != null, 10000);
+	    if (i == 0) // the attachment's name is offered
+		assertEquals("notes.txt", MailViewHarness.find(MailViewHarness.window(FileChooserDialog.class),
+		    TextField.class).getText());
 	    Path out = dir.resolve("out" + i);
 	    MailWindow.type(MailViewHarness.window(FileChooserDialog.class), out.toString());
 	    MailWindow.ok(MailViewHarness.window(FileChooserDialog.class));

@@ -1,5 +1,6 @@
 package sunw.jdt.mail.applet;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static sunw.jdt.mail.applet.MailViewHarness.find;
 import static sunw.jdt.mail.applet.MailViewHarness.waitFor;
 import static sunw.jdt.mail.applet.MailWindow.choose;
@@ -7,12 +8,21 @@ import static sunw.jdt.mail.applet.MailWindow.dialog;
 import static sunw.jdt.mail.applet.MailWindow.folder;
 import static sunw.jdt.mail.applet.MailWindow.popup;
 
+import java.awt.EventQueue;
+import java.util.Date;
+
+import jakarta.mail.Flags;
+
 import org.junit.jupiter.api.Test;
 
-import sunw.jdt.mail.comp.folder.display.awt.AWTURLButton;
+import com.icegreen.greenmail.util.GreenMailUtil;
 
-/** J20: the folder tree's popup menu makes a subfolder, adds a folder button, renames a folder
-    and deletes it with its subfolder after the warning. */
+import sunw.jdt.mail.comp.folder.display.awt.AWTURLButton;
+import sunw.jdt.util.ui.BasicDialog;
+
+/** J20: the folder tree's popup menu warns before it deletes a folder holding mail, makes a
+    subfolder, adds a folder button, renames a folder and deletes it with its subfolder after the
+    warning. */
 class FolderCommandsJobTest {
 
     // items of the default menu: NewFolder SaveMessage RenameFolder DeleteFolder AddFolderButton ...
@@ -22,6 +32,14 @@ class FolderCommandsJobTest {
     void newRenameDeleteAndFolderButton() throws Exception {
 	MailWindow.start(new String[] {"one"});
 	waitFor(() -> FolderTree.node("work") != null, 10000);
+	// a folder holding a message and no subfolder is deleted only after the warning
+	folder("work").appendMessage(GreenMailUtil.newMimeMessage("Subject: kept\r\n\r\nkept\r\n"),
+	    new Flags(), new Date());
+	choose(popup("work"), DELETE);
+	waitFor(() -> dialog("mailview.deleting_folder.title") != null, 10000);
+	EventQueue.invokeAndWait(((BasicDialog) dialog("mailview.deleting_folder.title"))::cancel);
+	assertNotNull(folder("work"));
+
 	choose(popup("work"), NEW);
 	waitFor(() -> dialog("mailview.new_folder.title") != null, 10000);
 	MailWindow.type(dialog("mailview.new_folder.title"), "archive");

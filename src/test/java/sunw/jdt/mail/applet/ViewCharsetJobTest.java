@@ -17,8 +17,9 @@ import jakarta.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.Test;
 
-/** J19: in Japanese, the viewingcharset button's menu shows a mislabelled ISO-2022-JP message
-    again in ISO-2022-JP, now readable. */
+/** J19: in Japanese, a message is first shown in its own (ISO-8859-1) charset; the
+    viewingcharset button's menu shows its mislabelled ISO-2022-JP text again in ISO-2022-JP, now
+    readable. */
 class ViewCharsetJobTest {
 
     @Test
@@ -28,10 +29,11 @@ class ViewCharsetJobTest {
 	m.setFrom("bob@localhost");
 	m.setRecipients(RecipientType.TO, MailViewHarness.ADDRESS);
 	m.setSubject("nihongo");
-	m.setText(new String("日本語です".getBytes("ISO-2022-JP"), StandardCharsets.ISO_8859_1),
-	    "iso-8859-1");
+	m.setText(new String("日本語です".getBytes("ISO-2022-JP"), StandardCharsets.ISO_8859_1)
+	    + " Köln", "iso-8859-1");
 	MailWindow.start(new Object[] {m}, "mailview.mail.toolbar=prev:next:delete:viewingcharset");
-	waitFor(() -> MailWindow.shownText().contains("$B"), 10000);
+	// automatic: the message's own charset
+	waitFor(() -> MailWindow.shownText().contains("$B") && MailWindow.shownText().contains("Köln"), 10000);
 	assertFalse(MailWindow.shownText().contains("日本語です"));
 	MailWindow.click("viewingcharset");
 	PopupMenu menu = (PopupMenu) MailWindow.controller().charsetMenu;

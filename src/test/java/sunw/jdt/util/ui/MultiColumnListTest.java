@@ -27,7 +27,7 @@ class MultiColumnListTest {
     }
 
     @Test
-    void sortingKeepsTheSelectionOnItsRowAndKeptSortedRowsGoInOrder() {
+    void sortingKeepsTheSelectionOnItsRow() {
 	MultiColumnList list = new MultiColumnList(null, 4, 1);
 	Row[] rows = { new Row(1, "c"), new Row(2, "a"), new Row(3, "b") };
 	for (Row r : rows)
@@ -37,12 +37,6 @@ class MultiColumnListTest {
 	list.setSortColumn(0);
 	list.sort();
 	assertSame(rows[1], list.getRow(0));
-	assertSame(rows[0], list.getRow(list.getSelectedIndex()));
-
-	list.setKeepSorted(true);
-	Row late = new Row(4, "bb");
-	list.addRow(late);
-	assertSame(late, list.getRow(2));
 	assertSame(rows[0], list.getRow(list.getSelectedIndex()));
 
 	list.setSortColumn(-1);

@@ -35,6 +35,10 @@ public class FileChooser extends Panel implements AttachmentChooserInterface {
      * The file the last getDescription() accepted.
      */
     private File file;
+    /**
+     * The name setInitialLocation gave, or null.
+     */
+    private String initial;
 
     public FileChooser(int mode) {
 	controller = new FileChooserController(mode);
@@ -108,6 +112,7 @@ public class FileChooser extends Panel implements AttachmentChooserInterface {
     }
 
     public void setInitialLocation(String path) {
+	initial = path;
 	controller.setInitialLocation(path);
     }
 
@@ -115,8 +120,13 @@ public class FileChooser extends Panel implements AttachmentChooserInterface {
 	fileField.requestFocus();
     }
 
+    /**
+     * Clears what a reopened dialog left; the initial location stays in the file field.
+     */
     public void clearSelection() {
 	controller.clearSelection();
+	if (initial != null)
+	    controller.setInitialLocation(initial);
     }
 
     /**

@@ -91,12 +91,13 @@ public class DeleteFolder extends Command {
 	// empty folders are deleted without asking
 	try {
 	    // A folder with messages, or a directory whose list("%") returns at least one subfolder,
-	    // goes to the confirmation dialog; anything else is deleted at once.
+	    // goes to the confirmation dialog; anything else is deleted at once. A count that fails
+	    // (a closed IMAP folder) also asks.
 	    if  (folder.isDirectory() ||
 		 folder.countMessages() != 0) {
 		if (folder.isDirectory()) {
 		    Folder[] ret = folder.list("%");
-		    if (ret == null || ret.length == 0) {
+		    if ((ret == null || ret.length == 0) && folder.countMessages() == 0) {
 			deleteFolder(folder);
 			return;
 		    }
