@@ -83,8 +83,9 @@ public class BrowserFolder extends BrowserNode implements FolderNode {
 	return !expanded;
     }
 
-    /** Adds the node at the end and makes this folder its parent. */
-    public void append(Node node) {
+    /** Adds the node at the end and makes this folder its parent; a child is moved there. */
+    public synchronized void append(Node node) {
+	children.removeElement(node);
 	children.addElement(node);
 	((BrowserNode)node).setParent(this);
     }

@@ -196,7 +196,8 @@ public class MessageEdit extends Panel
     public void addNotify(){
 	super.addNotify();
 
-        ((Component)getComposeDialog()).addComponentListener(this);
+        if(getComposeDialog() != null)
+            ((Component)getComposeDialog()).addComponentListener(this);
 
         Container sp = getParent();
         Font fnt = sp.getFont();
@@ -210,7 +211,8 @@ public class MessageEdit extends Panel
 	    //set size according to font
 	    max_advance = getFontMetrics(newfnt).charWidth('W');
 	    width =  max_advance * DEF_COLUMNS;
-            getComposeDialog().setWidth(width + OFFSET);
+            if(getComposeDialog() != null)
+                getComposeDialog().setWidth(width + OFFSET);
 
             // set back to large size
             if(largesize)
@@ -466,7 +468,8 @@ public class MessageEdit extends Panel
                         scroller.setVisible(false);
                         largesize = false;
                         validate();
-                        setSize(((Component)
+                        if(getComposeDialog() != null)
+                            setSize(((Component)
                                getComposeDialog()).getSize().width
                                 - ATTCHPANEL_WIDTH , 560);
                     }
@@ -954,7 +957,8 @@ public class MessageEdit extends Panel
 	scroller.addItem(icon);
 	attachments.addElement(part);
 	if(!largesize){
-           setSize(((Component)
+           if(getComposeDialog() != null)
+               setSize(((Component)
 			 getComposeDialog()).getSize().width+ATTCHPANEL_WIDTH , 560);
            scroller.setVisible(true);
            validate();
@@ -1168,7 +1172,7 @@ public class MessageEdit extends Panel
 	Component comp = (Component)this.getParent();
 	if (comp == null)
 	    return null;
-	while (!(comp instanceof ComposeDialog)){
+	while (comp != null && !(comp instanceof ComposeDialog)){
 	    comp = comp.getParent();
 	}
 	return (ComposeDialog)comp;

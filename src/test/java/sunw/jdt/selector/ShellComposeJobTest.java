@@ -10,11 +10,14 @@ import java.awt.Frame;
 import org.junit.jupiter.api.Test;
 
 import jakarta.mail.internet.MimeMessage;
+import sunw.jdt.mail.applet.Compose;
 import sunw.jdt.mail.ui.AddressPanel;
+import sunw.jdt.util.misc.JDTApplicationFrame;
 import sunw.jdt.util.ui.HelpEvent;
 import sunw.jdt.util.ui.HelpListener;
 
-/** J29: the desktop shell asks swMailer for a filled compose window; Send delivers it. */
+/** J29: the desktop shell asks swMailer for a filled compose window; Send delivers it. The
+    Compose applet alone in the program's applet frame sends too. */
 class ShellComposeJobTest {
 
     /** The shell's window: a frame that takes help requests. */
@@ -37,5 +40,12 @@ class ShellComposeJobTest {
         MimeMessage got = mail.getReceivedMessages()[0];
         assertEquals("s", got.getSubject());
         assertEquals("t", ((String) got.getContent()).trim());
+        JDTApplicationFrame f = new JDTApplicationFrame(new Compose(), "Compose", false);
+        f.startApplet();
+        address(f).setRecipientString(AddressPanel.TO, "bob@localhost, carol@localhost");
+        address(f).setSubject("s2");
+        click(f, "send");
+        waitFor(() -> mail.getReceivedMessages().length == 3, 10000);
+        assertEquals("s2", mail.getReceivedMessages()[2].getSubject());
     }
 }

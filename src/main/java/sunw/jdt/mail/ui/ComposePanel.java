@@ -507,13 +507,13 @@ public class ComposePanel extends MailPanel
     }
 
     /**
-     * Returns the nearest enclosing Window, or null if the panel is not inside one.
+     * Returns the nearest enclosing Dialog, or null if the panel is not inside one.
      */
     public Window getDialog() {
     	Component p = getParent();
     	Component dialog=null;
     	while (p != null) {
-	   if (p instanceof Window) {
+	   if (p instanceof Dialog) {
 		dialog = p;
 		break;
 	   }

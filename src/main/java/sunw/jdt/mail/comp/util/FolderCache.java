@@ -239,12 +239,15 @@ public class FolderCache {
         }
         Folder f = null;
         // On a cache miss the store is asked. A null result is not cached, so the next call asks
-        // the store again.
+        // the store again. A listing run meanwhile by the creation's event cached the folder that
+        // the tree shows; that one stays.
         if (items.containsKey(fullName))
             f = (Folder) items.get(fullName);
         else {
             f = store.getFolder(fullName, create);
-            if (f != null) items.put(fullName, f);
+            if (items.containsKey(fullName))
+                f = (Folder) items.get(fullName);
+            else if (f != null) items.put(fullName, f);
         }
         return f;
     }
