@@ -380,28 +380,36 @@ public class MultiColumnList extends Panel implements ActionListener, ItemListen
 	    int last = top + (d.height + rh - 1) / rh - 1;
 	    supplyData(top, last);
 	    FontMetrics fm = getFontMetrics(font());
+	    // The visible rows are taken under the rows lock and drawn outside it: HeaderList
+	    // locks a row before the rows, so reading a row's cells under this lock can deadlock.
+	    Object[] visible;
+	    int sel0;
 	    synchronized (rows) {
-		for (int r = top; r <= last && r < rows.size(); r++) {
-		    int y = (r - top) * rh;
-		    boolean sel = r == selected;
-		    if (sel) {
-			g.setColor(SystemColor.textHighlight);
-			g.fillRect(0, y, d.width, rh);
-		    }
-		    Object row = rows.elementAt(r);
-		    int x = 0;
-		    for (int c = 0; c < widths.length; c++) {
-			Object o = cell(row, c);
-			Graphics cg = g.create(x + 2, y + 1, widths[c] - 4, rh - 2);
-			cg.setFont(font());
-			cg.setColor(sel ? SystemColor.textHighlightText : getForeground());
-			if (o instanceof DisplayableListItem)
-			    ((DisplayableListItem) o).draw(cg, new Dimension(widths[c] - 4, rh - 2), this);
-			else if (o != null)
-			    cg.drawString(o.toString(), 0, fm.getAscent());
-			cg.dispose();
-			x += widths[c];
-		    }
+		visible = new Object[Math.max(Math.min(last + 1, rows.size()) - top, 0)];
+		for (int i = 0; i < visible.length; i++)
+		    visible[i] = rows.elementAt(top + i);
+		sel0 = selected;
+	    }
+	    for (int r = top; r < top + visible.length; r++) {
+		int y = (r - top) * rh;
+		boolean sel = r == sel0;
+		if (sel) {
+		    g.setColor(SystemColor.textHighlight);
+		    g.fillRect(0, y, d.width, rh);
+		}
+		Object row = visible[r - top];
+		int x = 0;
+		for (int c = 0; c < widths.length; c++) {
+		    Object o = cell(row, c);
+		    Graphics cg = g.create(x + 2, y + 1, widths[c] - 4, rh - 2);
+		    cg.setFont(font());
+		    cg.setColor(sel ? SystemColor.textHighlightText : getForeground());
+		    if (o instanceof DisplayableListItem)
+			((DisplayableListItem) o).draw(cg, new Dimension(widths[c] - 4, rh - 2), this);
+		    else if (o != null)
+			cg.drawString(o.toString(), 0, fm.getAscent());
+		    cg.dispose();
+		    x += widths[c];
 		}
 	    }
 	}
