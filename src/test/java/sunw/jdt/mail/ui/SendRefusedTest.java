@@ -16,7 +16,8 @@ class SendRefusedTest {
         start();
         click(view.getToolbar(), "compose");
         ComposeDialog cd = composeWindow();
-        address(cd).toField.setText("\"bob>x\"@localhost");
+        // GreenMail refuses a command line of over 4096 characters (500)
+        address(cd).toField.setText("b".repeat(4100) + "@localhost");
         address(cd).subjectField.setText("t2");
         click(cd, "send");
         waitFor(() -> window(ExceptionNotice.class) != null, 10000);
