@@ -22,7 +22,7 @@ class BookmarkJobTest {
 	MailWindow.start(new String[] {"one"}, "mail.comp.folder.bookmarks=work|gone");
 	waitFor(() -> buttons().size() == 2, 10000);
 	MailWindow.press(buttons().get(0));
-	waitFor(() -> "work".equals(MailWindow.list().getFolderSelection().getCurrentFolder().getName()), 10000);
+	waitFor(() -> "work".equals(MailWindow.shownFolder()), 10000);
 	assertEquals(0, MailWindow.list().getHeaderCount());
 
 	MailWindow.press(buttons().get(1));

@@ -177,6 +177,12 @@ class MailWindow {
 	return view.getMessageChooser().getCurrentFolderView();
     }
 
+    /** The name of the folder the header list shows; null while a folder change empties it. */
+    static String shownFolder() {
+	sunw.jdt.mail.Folder f = list().getFolderSelection().getCurrentFolder();
+	return f == null ? null : f.getName();
+    }
+
     /** Subject of the selected message, or null. */
     static String selected() {
 	var s = view.getMessageChooser().getMessageSelection();

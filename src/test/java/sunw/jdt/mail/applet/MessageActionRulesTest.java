@@ -55,7 +55,7 @@ class MessageActionRulesTest {
     @Test
     void inboxCannotBeRenamedOrDeleted() throws Exception {
 	FolderTree.click("work"); // INBOX not shown
-	waitFor(() -> "work".equals(MailWindow.list().getFolderSelection().getCurrentFolder().getName()), 10000);
+	waitFor(() -> "work".equals(MailWindow.shownFolder()), 10000);
 	PopupMenu m = MailWindow.popup("Inbox");
 	assertTrue(m.getItem(FolderCommandsJobTest.NEW).isEnabled());
 	assertFalse(m.getItem(FolderCommandsJobTest.RENAME).isEnabled());

@@ -25,8 +25,9 @@ class DeleteAttachmentTest {
         click(cd, "attach");
         waitFor(() -> window(AttachmentChooserDialog.class) != null, 5000);
         AttachmentChooserDialog ch = window(AttachmentChooserDialog.class);
-        find(find(ch, FileChooser.class), TextField.class).setText("/etc/hostname");
-        EventQueue.invokeLater(ch::confirm);
+        TextField file = find(find(ch, FileChooser.class), TextField.class);
+        // on the event queue, after the dialog's shown() has cleared the field
+        EventQueue.invokeLater(() -> { file.setText("/etc/hostname"); ch.confirm(); });
         waitFor(() -> find(cd, AttachmentIcon.class) != null, 5000);
         AttachmentIcon icon = find(cd, AttachmentIcon.class);
         EventQueue.invokeAndWait(icon::view); // what a press on the icon does: view it and select it
