@@ -383,16 +383,16 @@ public class MultiColumnList extends Panel implements ActionListener, ItemListen
 	    // The visible rows are taken under the rows lock and drawn outside it: HeaderList
 	    // locks a row before the rows, so reading a row's cells under this lock can deadlock.
 	    Object[] visible;
-	    int sel0;
+	    int selectedRow;
 	    synchronized (rows) {
 		visible = new Object[Math.max(Math.min(last + 1, rows.size()) - top, 0)];
 		for (int i = 0; i < visible.length; i++)
 		    visible[i] = rows.elementAt(top + i);
-		sel0 = selected;
+		selectedRow = selected;
 	    }
 	    for (int r = top; r < top + visible.length; r++) {
 		int y = (r - top) * rh;
-		boolean sel = r == sel0;
+		boolean sel = r == selectedRow;
 		if (sel) {
 		    g.setColor(SystemColor.textHighlight);
 		    g.fillRect(0, y, d.width, rh);

@@ -7,12 +7,15 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.TextArea;
+import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 
 import com.icegreen.greenmail.util.GreenMailUtil;
 
 import sunw.jdt.mail.applet.ComposeDialog;
+import sunw.jdt.mail.comp.attachmentchooser.AttachmentChooserDialog;
+import sunw.jdt.mail.comp.attachmentchooser.FileChooser;
 import sunw.jdt.util.ui.DrawableButton;
 
 /** Test support for the compose jobs (J10-J15, J24, J29): clicks and the compose window's fields. */
@@ -63,6 +66,17 @@ public class ComposeKit {
                 return false;
             }
         }, 30000);
+    }
+
+    /** Attaches a file as the user does: attach, the chooser's file page, OK; waits for its icon. */
+    public static void attachFile(ComposeDialog cd, String path) throws Exception {
+        click(cd, "attach");
+        waitFor(() -> window(AttachmentChooserDialog.class) != null, 5000);
+        AttachmentChooserDialog ch = window(AttachmentChooserDialog.class);
+        TextField file = find(find(ch, FileChooser.class), TextField.class);
+        // on the event queue, after the dialog's shown() has cleared the field
+        EventQueue.invokeLater(() -> { file.setText(path); ch.confirm(); });
+        waitFor(() -> find(cd, AttachmentIcon.class) != null, 5000);
     }
 
     /** Waits for the shown compose window. */

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import static sunw.jdt.mail.applet.MailViewHarness.*;
 import static sunw.jdt.mail.ui.ComposeKit.*;
 
-import java.awt.EventQueue;
-import java.awt.TextField;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -13,8 +11,6 @@ import org.junit.jupiter.api.Test;
 
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
-import sunw.jdt.mail.comp.attachmentchooser.AttachmentChooserDialog;
-import sunw.jdt.mail.comp.attachmentchooser.FileChooser;
 import sunw.jdt.mail.applet.ComposeDialog;
 
 /** J12: compose, fill To/Subject/text, send; the message reaches alice's inbox and a copy goes to "record". */
@@ -29,13 +25,7 @@ class ComposeSendJobTest {
         address(cd).subjectField.setText("t1");
         text(cd).setText("hi");
         click(cd, "sig");
-        click(cd, "attach");
-        waitFor(() -> window(AttachmentChooserDialog.class) != null, 5000);
-        AttachmentChooserDialog ch = window(AttachmentChooserDialog.class);
-        TextField file = find(find(ch, FileChooser.class), TextField.class);
-        // on the event queue, after the dialog's shown() has cleared the field
-        EventQueue.invokeLater(() -> { file.setText("/etc/hostname"); ch.confirm(); });
-        waitFor(() -> find(cd, AttachmentIcon.class) != null, 5000);
+        attachFile(cd, "/etc/hostname");
         click(cd, "send");
         assertTrue(mail.waitForIncomingEmail(10000, 1));
         MimeMessage got = mail.getReceivedMessages()[0];

@@ -5,13 +5,10 @@ import static sunw.jdt.mail.applet.MailViewHarness.*;
 import static sunw.jdt.mail.ui.ComposeKit.*;
 
 import java.awt.EventQueue;
-import java.awt.TextField;
 
 import org.junit.jupiter.api.Test;
 
 import sunw.jdt.mail.applet.ComposeDialog;
-import sunw.jdt.mail.comp.attachmentchooser.AttachmentChooserDialog;
-import sunw.jdt.mail.comp.attachmentchooser.FileChooser;
 
 /** J12 rule: the compose toolbar's delete_att removes the selected attachment before sending. */
 class DeleteAttachmentTest {
@@ -22,13 +19,7 @@ class DeleteAttachmentTest {
         click(view.getToolbar(), "compose");
         ComposeDialog cd = composeWindow();
         address(cd).toField.setText(ADDRESS);
-        click(cd, "attach");
-        waitFor(() -> window(AttachmentChooserDialog.class) != null, 5000);
-        AttachmentChooserDialog ch = window(AttachmentChooserDialog.class);
-        TextField file = find(find(ch, FileChooser.class), TextField.class);
-        // on the event queue, after the dialog's shown() has cleared the field
-        EventQueue.invokeLater(() -> { file.setText("/etc/hostname"); ch.confirm(); });
-        waitFor(() -> find(cd, AttachmentIcon.class) != null, 5000);
+        attachFile(cd, "/etc/hostname");
         AttachmentIcon icon = find(cd, AttachmentIcon.class);
         EventQueue.invokeAndWait(icon::view); // what a press on the icon does: view it and select it
         click(cd, "delete_att");
