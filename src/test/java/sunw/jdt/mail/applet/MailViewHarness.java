@@ -78,6 +78,17 @@ public class MailViewHarness {
         }
     }
 
+    /** Waits until the file holds the text; the program writes it in pieces, so existing is not enough. */
+    public static void waitForText(Path file, String text, long ms) throws InterruptedException {
+        waitFor(() -> {
+            try {
+                return Files.readString(file).contains(text);
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }, ms);
+    }
+
     /** The first component of type under c, depth first, or null. */
     public static <T> T find(Container c, Class<T> type) {
         for (Component k : c.getComponents()) {

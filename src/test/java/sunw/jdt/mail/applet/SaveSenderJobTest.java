@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import static sunw.jdt.mail.applet.MailViewHarness.*;
 import static sunw.jdt.mail.ui.ComposeKit.*;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -21,7 +20,6 @@ class SaveSenderJobTest {
         click(view.getToolbar(), "dex");
         waitFor(() -> window(AliasDialog.class) != null, 5000);
         Path alias = home.resolve(".jdt/props/mail.alias");
-        waitFor(() -> Files.exists(alias), 5000);
-        assertTrue(Files.readString(alias).contains("Bob_Roe=bob@localhost"));
+        waitForText(alias, "Bob_Roe=bob@localhost", 5000);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import static sunw.jdt.mail.applet.MailViewHarness.*;
 import static sunw.jdt.mail.ui.ComposeKit.*;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -43,7 +42,6 @@ class ScheduleJobTest {
         click(view.getToolbar(), "cal");
         waitFor(() -> window(CalSchedApptDialog.class) != null, 10000);
         Path cal = home.resolve(".jdt/calendar");
-        waitFor(() -> Files.exists(cal), 5000);
-        assertTrue(Files.readString(cal).contains("Summary: Team meeting"));
+        waitForText(cal, "Summary: Team meeting", 5000);
     }
 }
