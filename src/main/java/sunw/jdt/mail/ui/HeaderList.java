@@ -724,12 +724,17 @@ public class HeaderList extends MultiColumnList implements ItemSelectable {
 			if (next != null) continue;
 		    }
 
-		    for (int i = 0; i < f.headers.length; i++) {
+		    for (int i = 0; i < f.headers.length && k < f.msgs.length; i++) {
 			HeaderItem r = f.headers[i];
-			// e holds one envelope per empty row, in row order, so k advances only on empty rows.
-			if (r.size() == 0) {
-			    repaint = true;
-			    loadHeader(r, e[k++]);
+			// e holds one envelope per row that was empty when the batch was posted, in row
+			// order. The row is found by its message number, because an earlier batch may
+			// have filled it since.
+			if (r.getMessageNumber() == f.msgs[k]) {
+			    if (r.size() == 0) {
+				repaint = true;
+				loadHeader(r, e[k]);
+			    }
+			    k++;
 			}
 		    }
 		    if (repaint == true)
