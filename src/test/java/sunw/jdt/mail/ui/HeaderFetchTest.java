@@ -3,8 +3,6 @@ package sunw.jdt.mail.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static sunw.jdt.mail.applet.MailViewHarness.ADDRESS;
 
-import java.applet.Applet;
-
 import org.junit.jupiter.api.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -31,13 +29,13 @@ class HeaderFetchTest {
         store.connect(0, null, "127.0.0.1", "alice", "secret");
         Folder inbox = store.getFolder("INBOX", false);
         inbox.open(2);
-        MailResource.applet = new Applet();
         HeaderList list = new HeaderList();
         list.setFolder(inbox);
         for (int i = 1; i <= 3; i++)
             list.addHeader(i, 0);
         HeaderList.FETCHER_EXIT_DELAY = 1;
         list.fetcher.nextFetch(new int[] {1, 2, 3}, 0, 2);    // posted while all three rows were empty
+        // an earlier batch fills row 0 meanwhile
         list.loadHeader((HeaderItem) list.getRow(0), inbox.getEnvelopes(new int[] {1})[0]);
         list.fetcher.run();                                    // takes the batch, then idles out
         for (int i = 0; i < 3; i++) {
