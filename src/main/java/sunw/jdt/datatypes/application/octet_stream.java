@@ -35,17 +35,23 @@ public class octet_stream extends DtDefaultDataType implements DummyViewer
          
          int n;
          try {
-            // Each pass reads at offset len into a buffer grown to cport plus its old length, so
-            // len + cport never exceeds its size. For example 2048, then 6144, then 14336 bytes. A
-            // read failure ends the loop, and the bytes read so far are still typed.
-            while((n = ins.read(bbuff, len, cport)) != -1) {
+            // Each pass reads at offset len into the free space of the buffer, which is grown to
+            // cport plus its old length once full, so a read never exceeds its size. For example
+            // 2048, then 6144, then 14336 bytes. A read failure ends the loop, and the bytes read
+            // so far are still typed.
+            while((n = ins.read(bbuff, len, bbuff.length - len)) != -1) {
                len += n;
-               cport *= 2;
-               byte [] newbuff = new byte [ cport + bbuff.length ];
-               System.arraycopy(bbuff,0,newbuff,0,len);
-               bbuff = newbuff;
+               if (len == bbuff.length) {
+                  cport *= 2;
+                  byte [] newbuff = new byte [ cport + bbuff.length ];
+                  System.arraycopy(bbuff,0,newbuff,0,len);
+                  bbuff = newbuff;
+               }
             }            
-         } catch(IOException e) {}
+         } catch(IOException e) {
+         } finally {
+            try { ins.close(); } catch(IOException e) {}
+         }
          
          String type = DataTypingUtility.guessContentTypeFromByteArray(bbuff, 0, len);
          if (type.equals("text/plain")) {
