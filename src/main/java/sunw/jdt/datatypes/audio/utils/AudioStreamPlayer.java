@@ -74,7 +74,7 @@ public class AudioStreamPlayer implements MediaObserver, Runnable, MediaPlayer {
      * Seeking is ignored unless the stream is random access.
      */
     public void seek(int position) {
-        if (!randomAccess)
+        if (!randomAccess || receiver == null || speaker == null)
             return;
 
         receiver.seek(position);
