@@ -342,7 +342,8 @@ public class Player extends Applet implements MediaObserver, Runnable,
       Component comp = this.getParent();
       while (comp != null && !(comp instanceof Dialog))
 	comp = comp.getParent();
-      comp.setVisible(false);
+      if (comp != null)
+        comp.setVisible(false);
     }
     else if (obj == helpButton)
       help();
@@ -360,13 +361,22 @@ public class Player extends Applet implements MediaObserver, Runnable,
         return;
       }
 
+      FileOutputStream fos = null;
       try {
-      	FileOutputStream fos = new FileOutputStream(file.toString());
+      	fos = new FileOutputStream(file.toString());
 
         dt.putByteStream(fos);
 
       } catch (Exception ex) {
       	ex.printStackTrace();
+      } finally {
+        if (fos != null) {
+          try {
+            fos.close();
+          } catch (Exception ex) {
+            ex.printStackTrace();
+          }
+        }
       }
     }
   }
