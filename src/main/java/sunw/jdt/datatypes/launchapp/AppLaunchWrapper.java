@@ -76,6 +76,11 @@ public class AppLaunchWrapper implements DtDataType, FileNameMap
 
     private AppLaunchWrapper ()
     {
+      try {
+            launcher = (NativeLaunch) Class.forName("sunw.jdt.datatypes.launchapp.AppLaunch").newInstance();
+      } catch (Exception e) {
+      } catch (Error e) {
+      }
     }
 
     public AppLaunchWrapper (String mimeType, String attName)
@@ -255,6 +260,7 @@ public class AppLaunchWrapper implements DtDataType, FileNameMap
             throw new Exception("No Data source");
 
         InputStream in = ds.getInputStream();
+        try {
 
         byte[] buffer = new byte[512];
 
@@ -264,6 +270,9 @@ public class AppLaunchWrapper implements DtDataType, FileNameMap
             out.write(buffer, 0, length);
         }
         out.flush();
+        } finally {
+            in.close();
+        }
     }
 
     /*
@@ -280,6 +289,7 @@ public class AppLaunchWrapper implements DtDataType, FileNameMap
 
         if (ds != null) {
             in = new BufferedInputStream(ds.getInputStream());
+            try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             byte[] buffer = new byte[512];
@@ -290,6 +300,9 @@ public class AppLaunchWrapper implements DtDataType, FileNameMap
             byte b[] = baos.toByteArray();
             String charsetName = MimeCharset.toJavaCharset(getCharset());
             return new String(b,charsetName);
+            } finally {
+                in.close();
+            }
         }
 
         if (urlC == null)
@@ -342,7 +355,9 @@ public class AppLaunchWrapper implements DtDataType, FileNameMap
 
       int len = 0;
       byte[] buf = new byte[BUF_SIZE];
-      InputStream in = ds.getInputStream();
+      InputStream in = null;
+      try {
+      in = ds.getInputStream();
       int c;
       do {
         len = 0;
@@ -352,6 +367,13 @@ public class AppLaunchWrapper implements DtDataType, FileNameMap
 	if (write(buf, len) < 0)
 	  throw new Exception ("Error in writing the file: " + getFileName());
       } while (len > 0);
+      } catch (Exception e) {
+        close();
+        throw e;
+      } finally {
+        if (in != null)
+          in.close();
+      }
 
       openAtt(getFileName());
       close();
