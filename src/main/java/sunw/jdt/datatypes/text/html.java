@@ -124,8 +124,12 @@ public class html implements DtDataType, Cloneable {
 	byte[] buf = new byte[2048];
 
 	ByteArrayOutputStream bos = new ByteArrayOutputStream();
-	while ((line = in.read(buf)) != -1) 
-		bos.write(buf, 0, line);
+	try {
+		while ((line = in.read(buf)) != -1) 
+			bos.write(buf, 0, line);
+	} finally {
+		in.close();
+	}
 
 	byte b[] = bos.toByteArray();
 
@@ -249,8 +253,12 @@ public class html implements DtDataType, Cloneable {
 		StringTokenizer st2 = new StringTokenizer(tmp,"=");
 		while(st2.hasMoreTokens()) {
 			String tmp2 = st2.nextToken();
-			if (tmp2.trim().equalsIgnoreCase("charset")) 
-				charset = (String)st2.nextToken();
+			if (tmp2.trim().equalsIgnoreCase("charset")) {
+				String value = (String)st2.nextToken();
+				if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\""))
+					value = value.substring(1, value.length() - 1);
+				charset = value;
+			}
 		}
 	}
 
