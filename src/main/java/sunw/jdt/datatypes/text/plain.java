@@ -89,6 +89,7 @@ public class plain implements DtDataType, Cloneable {
 	// the charset.
 	if (ds != null) {
 		BufferedInputStream in = new BufferedInputStream(ds.getInputStream());
+		try {
 		OutputStream nos = new NewlineOutputStream(bos);
 
 		int line;
@@ -98,6 +99,9 @@ public class plain implements DtDataType, Cloneable {
 		  nos.write(buf, 0, line);
 		}
 		nos.flush();
+		} finally {
+		  in.close();
+		}
 	} else {
 		String str = (String)getContent();
 		Writer out = null;
@@ -125,6 +129,7 @@ public class plain implements DtDataType, Cloneable {
 		return("");
 	else if (ds != null && textData == null) {
 		in = new BufferedInputStream(ds.getInputStream());
+		try {
 		int line;
 		ByteArrayOutputStream bos;
 		byte[] buf;
@@ -139,6 +144,9 @@ public class plain implements DtDataType, Cloneable {
 		String str = new String(b, JavaCharset);
 
 		return (str);
+		} finally {
+		  in.close();
+		}
 	}
 	else if (ds == null && textData != null)
 		return textData;
@@ -161,11 +169,13 @@ public class plain implements DtDataType, Cloneable {
 
 	TextPrintJob tjob = new TextPrintJob(po);
 
+	try {
 	String ts = (String)getContent();
 
 	tjob.print(ts); 
-
+	} finally {
 	((GraphicsPrintJob) tjob).endJob();
+	}
     }
 
     /**
