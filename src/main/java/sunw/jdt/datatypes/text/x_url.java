@@ -105,8 +105,12 @@ public class x_url implements DtDataType, Cloneable {
 		StringBuffer sb = new StringBuffer();
 		// Each byte becomes the char of the same value (0-255), so multibyte encodings are not
 		// decoded.
-		while ((line = bis.read()) != -1) {
-			sb.append((char)line);
+		try {
+			while ((line = bis.read()) != -1) {
+				sb.append((char)line);
+			}
+		} finally {
+			bis.close();
 		}
 
 		return(new String(sb.toString()));
