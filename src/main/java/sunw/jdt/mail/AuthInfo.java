@@ -137,6 +137,7 @@ public class AuthInfo implements LoginListener {
       ((ManagedDialog)login).show();
       // The notice names only a missing host or user, never the password.
       showNeedInfoNotice();
+      return;
     }
     System.out.println("Using Authentication information: host="+
 	       displayName(host) +
