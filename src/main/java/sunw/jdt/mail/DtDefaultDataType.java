@@ -107,6 +107,7 @@ public class DtDefaultDataType implements DtDataType {
     // With no source this throws instead of writing nothing.
     if (ds == null) throw new Exception("No Data source");
     InputStream in = ds.getInputStream();
+    try {
     int i;
     // Copies in 2048-byte chunks to end of stream. The output is flushed but not closed.
     byte[] b = new byte[2048];
@@ -114,6 +115,9 @@ public class DtDefaultDataType implements DtDataType {
     while((i = in.read(b)) != -1)
       os.write(b, 0, i);
     os.flush();
+    } finally {
+      in.close();
+    }
   }
 
   public Object getContent() 
@@ -192,8 +196,7 @@ public class DtDefaultDataType implements DtDataType {
   }
 
   /**
-   * The buffer grows after every read, whatever the read returned. After a first read of 100 bytes
-   * it is 12288 long, and the next read may take 8192 bytes at offset 100. Bytes are decoded with
+   * The buffer doubles in length each time it fills. Bytes are decoded with
    * the platform default charset.
    */
   private String getContentsAsString() 
@@ -207,12 +210,17 @@ public class DtDefaultDataType implements DtDataType {
     int x = 0, i = 0;
     int size = 4096;
     byte[] b = new byte[size];
-    while((i = is.read(b, x, size)) != -1) {
-      size = size * 2;
-      byte[] b1 = new byte[b.length + size];
-      System.arraycopy(b, 0, b1, 0, b.length);
-      b = b1;
+    try {
+    while((i = is.read(b, x, b.length - x)) != -1) {
       x = x+i;
+      if (x == b.length) {
+        byte[] b1 = new byte[b.length * 2];
+        System.arraycopy(b, 0, b1, 0, b.length);
+        b = b1;
+      }
+    }
+    } finally {
+      is.close();
     }
     return new String(b, 0, x); 
   }
