@@ -69,7 +69,7 @@ abstract public class Folder {
      * fired the event. Events go in at the head and come out at the tail, so listeners see them in
      * the order they were queued.
      */
-    class EventQueue implements Runnable  {
+    static class EventQueue implements Runnable  {
 
         /**
          * A queue element to hold <code>MailEvent</code> objects while
@@ -170,6 +170,7 @@ abstract public class Folder {
                     Vector v = qe.vector;
                     for (int i = 0; i < v.size(); i++)
                         e.dispatch(v.elementAt(i));
+                    qe = null; e = null; v = null;
                 }
             }  catch (InterruptedException e) {
             }
