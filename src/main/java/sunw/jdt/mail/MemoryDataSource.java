@@ -14,7 +14,13 @@ public class MemoryDataSource implements DtDataSource {
     public MemoryDataSource(DtDataSource ds){
 	// Any failure to read the source leaves data null, and getInputStream then throws IOException.
 	try {
-	    setup(ds.getInputStream());
+	    InputStream is = ds.getInputStream();
+	    try {
+		setup(is);
+	    }
+	    finally {
+		is.close();
+	    }
 	}
 	catch(Exception e){
 	}
