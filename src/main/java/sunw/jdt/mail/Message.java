@@ -329,6 +329,7 @@ abstract public class Message implements DtDataType {
     public void printContent(Object options) throws Exception {
 	   // Create a TextPrintJob.
 	   TextPrintJob pj = new TextPrintJob((PrintOptions) options);
+	   try {
 	   // The header is printed in bold; the body switches to plain.
 	   pj.setFontSytle(Font.BOLD);
 
@@ -346,7 +347,7 @@ abstract public class Message implements DtDataType {
 	   // Print the content.
 	   DtDataType content=getBody().getContent();
  	   // toLowerCase makes the text/plain test case-insensitive.
- 	   String contentType=content.getContentType().toLowerCase();
+ 	   String contentType=(content==null) ? "" : content.getContentType().toLowerCase();
 
 	   // For a multipart message, only the first part is printed, and only when it is text/plain.
 	   // Any other content prints the header alone.
@@ -364,7 +365,9 @@ abstract public class Message implements DtDataType {
 		pj.setFontSytle(Font.PLAIN);
 		pj.print((String)content.getContent());
 	    }
+	   } finally {
 	   ((GraphicsPrintJob)pj).endJob();
+	   }
     }   
 
     /**
