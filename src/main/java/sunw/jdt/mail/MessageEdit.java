@@ -648,6 +648,7 @@ public class MessageEdit extends Panel
 	}
 	catch (Exception e){
 	    e.printStackTrace();
+	    throw new MessagingException(e.getMessage());
 	}
     }
 
@@ -823,7 +824,7 @@ public class MessageEdit extends Panel
 
 	result.append("From: ");
         Address a = null;
-	try { a = env.getFrom()[0]; }
+	try { Address[] from = env.getFrom(); a = (from != null && from.length > 0) ? from[0] : null; }
 	catch (sunw.jdt.mail.MessagingException mex) { a = null; }
 	if (a != null)
 	    result.append(a.getAddress());

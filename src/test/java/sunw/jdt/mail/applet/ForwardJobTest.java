@@ -4,12 +4,17 @@ import static org.junit.jupiter.api.Assertions.*;
 import static sunw.jdt.mail.applet.MailViewHarness.*;
 import static sunw.jdt.mail.ui.ComposeKit.*;
 
+import java.awt.TextArea;
+
 import org.junit.jupiter.api.Test;
 
 import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeBodyPart;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
+import sunw.jdt.mail.MemoryDataSource;
+import sunw.jdt.mail.MessageEdit;
+import sunw.jdt.mail.internet.InternetMessage;
 import sunw.jdt.mail.ui.AttachmentIcon;
 
 /** J11: forward Bob's message with a GIF part; then send it on. */
@@ -41,5 +46,15 @@ class ForwardJobTest {
         MimeMultipart got = (MimeMultipart) mail.getReceivedMessages()[0].getContent();
         assertEquals(2, got.getCount());
         assertTrue(got.getBodyPart(1).isMimeType("image/gif"));
+    }
+
+    /** A message without a From header is forwarded too, with an empty From line. */
+    @Test
+    void forwardOfMessageWithoutFrom() throws Exception {
+        InternetMessage m = new InternetMessage();
+        m.setDataSource(new MemoryDataSource("Subject: no sender\n\nnobody wrote this\n".getBytes()));
+        MessageEdit edit = new MessageEdit();
+        edit.forward(m);
+        assertTrue(find(edit, TextArea.class).getText().contains("From: \nTo: \nSubject: no sender\n\nnobody wrote this"));
     }
 }
