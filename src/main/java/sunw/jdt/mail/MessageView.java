@@ -10,6 +10,7 @@ import java.awt.Window;
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Locale;
+import java.util.Vector;
 
 import sunw.jdt.mail.internet.MimeCharset;
 import sunw.jdt.mail.ui.AttachmentIcon;
@@ -64,6 +65,7 @@ public class MessageView extends Panel implements JDTPropertyChangeListener{
      ***************************************************************************/
 
     private MessageDisplayViewer viewer = new MessageDisplayViewer();
+    private Vector viewListeners = new Vector();
     private String viewCharset;
 
     private ExceptionNotice notice;
@@ -191,6 +193,8 @@ public class MessageView extends Panel implements JDTPropertyChangeListener{
 		// not able to do anything to change font size
 		// get new viewer and reset.
 		viewer = new MessageDisplayViewer();
+		for (int i = 0; i < viewListeners.size(); i++)
+		    viewer.addMessageViewListener((MessageViewListener) viewListeners.elementAt(i));
 		// A font size change replaces the whole viewer. It is re-added to this panel and refilled
 		// with the current message.
 		viewer.setSize(500, 300);
@@ -202,6 +206,7 @@ public class MessageView extends Panel implements JDTPropertyChangeListener{
     }
 
     public void addMessageViewListener(MessageViewListener listener) {
+	viewListeners.addElement(listener);
 	if (viewer != null)
 	    viewer.addMessageViewListener(listener);
     }
@@ -256,7 +261,7 @@ public class MessageView extends Panel implements JDTPropertyChangeListener{
 		    notice.setMessage(
 			MailResource.getString("mailview.charset.error.msg",
 					      charset, 
-					      viewCharset, true));
+					      currCharset, true));
 		    notice.pack();
 		    notice.setSize(notice.getPreferredSize());
 		}
