@@ -184,8 +184,14 @@ public abstract class Multipart implements DtDataType
 		if (getBody(0).getContent().getContentType().toLowerCase().equals("text/plain"))
 		{	
 			TextPrintJob tpj = new TextPrintJob((PrintOptions)o);
-			tpj.print ((String)((getBody(0)).getContent().getContent()));
-			tpj.endJob();
+			try
+			{
+				tpj.print ((String)((getBody(0)).getContent().getContent()));
+			}
+			finally
+			{
+				tpj.endJob();
+			}
 		}
 	}
 	
