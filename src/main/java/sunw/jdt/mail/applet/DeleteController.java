@@ -128,9 +128,17 @@ class DeleteController extends TaskController {
       oldMessages[0].setFlags(2, false);
     }
     catch (MessagingException e) {
-      // A null message array makes the task beep and show the undelete-failed status instead of
-      // touching the deleted folder.
-      oldMessages = null;
+      // The message goes back on its stack and the undelete-failed status is shown here; no task
+      // is queued.
+      stack.push(oldMessages[0]);
+      try {
+	Toolkit.getDefaultToolkit().beep();
+	MailResource.applet.showStatus(MailResource.getString("mailview.undelete.failed.status", true));
+      }
+      catch (Exception ex) {
+	// applet timing related hazards.
+      }
+      return;
     }
 
     Folder deletedFolder = null;
@@ -160,6 +168,7 @@ class DeleteController extends TaskController {
 	    wasOpen = false;
 	  }
 
+	  try {
 	  for (int i = 0; i < m.length; i++) {
 	    int findMsgs[] = null;
 	    String hdr = "Message-ID";
@@ -185,9 +194,10 @@ class DeleteController extends TaskController {
 
 	    deleted.setFlags(msgNum, 2, false);
 	  }
-
+	  } finally {
 	  if (!wasOpen) 
 	    deleted.close(false);
+	  }
 	}
       }
     }
@@ -216,6 +226,7 @@ class DeleteController extends TaskController {
         m[0].setFlags(2, false);
       }
       catch (MessagingException e) {
+        s.push(m[0]);
         m = null;
       }
       catch (EmptyStackException e) {
