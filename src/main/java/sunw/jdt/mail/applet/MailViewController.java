@@ -183,6 +183,7 @@ class MailViewController
 				}
 				
 				pdial.show();
+				return;
 			}
 			
 			newCommand.setContext(context);
@@ -413,13 +414,16 @@ class MailViewController
 				((ManagedDialog)cd).show();
 			}
 		} else {
-			// With no selection a notice is shown; a MessagingException from either branch is
-			// dropped silently.
+			// With no selection a notice is shown; a MessagingException shows it too.
 			ManagedDialog pdial = new ExceptionNotice("mailview.error.reply");
 			pdial.addDialogListener(MailResource.getDialogListener());
 			pdial.show();
 		}
-	  } catch (MessagingException me) {};
+	  } catch (MessagingException me) {
+		ManagedDialog pdial = new ExceptionNotice("mailview.error.reply");
+		pdial.addDialogListener(MailResource.getDialogListener());
+		pdial.show();
+	  }
         }
 
 	public void forward() {
@@ -444,7 +448,11 @@ class MailViewController
 			pdial.addDialogListener(MailResource.getDialogListener());
 			pdial.show();
 		}
-	  } catch (MessagingException me) {};
+	  } catch (MessagingException me) {
+		ManagedDialog pdial = new ExceptionNotice("mailview.error.forward");
+		pdial.addDialogListener(MailResource.getDialogListener());
+		pdial.show();
+	  }
         }
 
         public void print() {
