@@ -64,7 +64,9 @@ class MailViewInitializer implements Runnable {
         }
 
         // Clearing both references lets start create a new thread later.
-        t = null;
+        synchronized (this) {
+            t = null;
+        }
         mv.mvi = null;
     }
 
