@@ -288,8 +288,7 @@ public class MessageViewer
 		// get the current message
 		Message msg = getMessage();
 
-		// A MessagingException is dropped silently, so the user sees no compose window and no
-		// notice.
+		// A MessagingException shows the reply error notice instead of a compose window.
 		try {
 			if (msg != null) {
 
@@ -305,6 +304,7 @@ public class MessageViewer
 			}
 		}
 		catch (MessagingException ex) {
+			new ExceptionNotice("mailview.error.messageviewer.reply").show();
 		}
 	}
 
@@ -331,6 +331,7 @@ public class MessageViewer
 			}
 		}
 		catch (MessagingException ex) {
+			new ExceptionNotice("mailview.error.messageviewer.forward").show();
 		}
 	}
 
