@@ -188,7 +188,7 @@ public class TrashMonitor implements Runnable {
 
 		showStatus("mailview.trash.collection.start.msg");
 
-		Enumeration enu = stores.elements();
+		Enumeration enu = ((Vector) stores.clone()).elements();
 		while (enu.hasMoreElements())
 			checkTrash((Store)enu.nextElement());
 
