@@ -128,7 +128,9 @@ public class ViewCharsetMenu extends PopupMenu
    */
   public void addNotify() {
     super.addNotify();
-    createMenus();
+    if (getItemCount() == 0) {
+      createMenus();
+    }
   }
 
 }
