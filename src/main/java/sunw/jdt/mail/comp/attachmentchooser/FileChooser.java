@@ -159,17 +159,38 @@ public class FileChooser extends Panel implements AttachmentChooserInterface {
 	    return null;
 	DtDataType dt = null;
 	try {
-	    String type = DataTypingUtility.guessContentTypeFromPrefix(getInputStream());
+	    InputStream in = getInputStream();
+	    String type;
+	    try {
+		type = DataTypingUtility.guessContentTypeFromPrefix(in);
+	    } finally {
+		closeQuietly(in);
+	    }
 	    if (type == null)
 		type = DataTypingUtility.guessContentTypeFromName(file.getName());
-	    if (type == null)
-		type = DataTypingUtility.guessContentTypeFromStream(getInputStream(),
-		    MailResource.getIntProp("mailview.datatyping.readahead", 10000));
+	    if (type == null) {
+		in = getInputStream();
+		try {
+		    type = DataTypingUtility.guessContentTypeFromStream(in,
+			MailResource.getIntProp("mailview.datatyping.readahead", 10000));
+		} finally {
+		    closeQuietly(in);
+		}
+	    }
 	    dt = DtDataTypeFactory.getDtDataType(type);
 	    dt.setDataSource(new FileDataSource(file));
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}
 	return dt;
+    }
+
+    private static void closeQuietly(InputStream in) {
+	if (in == null)
+	    return;
+	try {
+	    in.close();
+	} catch (Exception e) {
+	}
     }
 }
