@@ -242,8 +242,8 @@ public class FileChooserController implements ActionListener, ItemListener, Dial
             return;
         }
         if(command.equals("newDirBtn")) {
-            // The dialog is built once and then reused. Later shows keep the directory it was
-            // given when it was created.
+            // The dialog is built once and then reused. Later shows target the current
+            // directory.
             if(newFolderDlg == null) {
                 newFolderDlg = new NewFolderDialog(MailResource.frame, currDir);
                 ((ManagedDialog)newFolderDlg).addDialogListener(this);
@@ -255,6 +255,7 @@ public class FileChooserController implements ActionListener, ItemListener, Dial
                 ((ManagedDialog)newFolderDlg).show();
                 return;
             }
+            newFolderDlg.currDir = currDir;
             ((ManagedDialog)newFolderDlg).show();
         }
     }
