@@ -28,7 +28,7 @@ public class NewFolderDialog extends BasicDialog {
     protected TextField folderName;
 
     /**
-     * Fixed at construction, and no setter changes it.
+     * Set at construction; the controller sets it again before it shows the dialog once more.
      */
     protected File currDir;
     protected File createdDir;
@@ -141,8 +141,11 @@ public class NewFolderDialog extends BasicDialog {
 			separator + folderName.getText().trim(), true));
 		}
             } catch(SecurityException se) {
-		// A SecurityException leaves no status text and returns false.
+		// A SecurityException shows the create error and returns false.
 		se.printStackTrace();
+		status.setText(MailResource.getString("mailview." +
+		    "new_folder.error.createdir", currDir.toString() +
+		    separator + newFolderName, true));
                 System.out.println("****!!!!! here");
                 created = false;
                 return false;
