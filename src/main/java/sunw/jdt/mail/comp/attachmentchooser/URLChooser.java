@@ -125,12 +125,17 @@ public class URLChooser extends Panel implements AttachmentChooserInterface {
 		dt = DtDataTypeFactory.getDtDataType("text/x_url");
 		dt.setContent(url);
 	    } else {
-		InputStream is = null;
+		InputStream is = getInputStream();
 	
 		// Each type guess reads its own fresh stream, so the data source below still gets the
 		// content from the start.
-		String type = DataTypingUtility.guessContentTypeFromPrefix(
-		    getInputStream());
+		String type;
+		try {
+		    type = DataTypingUtility.guessContentTypeFromPrefix(is);
+		} finally {
+		    if(is != null)
+		        is.close();
+		}
 
 		//
 		// If we can't figure out the type use the file name
@@ -144,9 +149,15 @@ public class URLChooser extends Panel implements AttachmentChooserInterface {
 
 		// The read-ahead limit comes from a property and defaults to 10000.
 		if(type == null) {
-		    type = DataTypingUtility.guessContentTypeFromStream(
-		        getInputStream(),
-		        MailResource.getIntProp("mailview.datatyping.readahead", 10000));
+		    is = getInputStream();
+		    try {
+		        type = DataTypingUtility.guessContentTypeFromStream(
+		            is,
+		            MailResource.getIntProp("mailview.datatyping.readahead", 10000));
+		    } finally {
+		        if(is != null)
+		            is.close();
+		    }
 		}
 
 		dt = DtDataTypeFactory.getDtDataType(type);
