@@ -146,7 +146,8 @@ public class FolderView extends Panel
 		System.out.println("Unable to open the folder.");
 		ex2.printStackTrace();
 		((ManagedDialog) new ExceptionNotice("mailview.folder.error.show")).show();
-		msgchsr.setShowReconDialog(false);
+		if (msgchsr != null)
+		  msgchsr.setShowReconDialog(false);
 	      }
 	    }
 	  }
@@ -154,6 +155,8 @@ public class FolderView extends Panel
 
 	this.folder.addFlagChangedListener(controller);
 	((MultiColumnList) headerList).resetTitle();
+	headerList.clearHeaders();
+	headerList.setFolder(folder);
 	updateHeaderList(msgsel);
 
       } else {
