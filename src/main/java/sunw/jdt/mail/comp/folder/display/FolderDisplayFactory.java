@@ -26,7 +26,7 @@ public class FolderDisplayFactory {
     /**
      * Builds the config class name from the type, e.g. "default" becomes
      * sunw.jdt.mail.comp.folder.display.config.DEFAULTFolderDisplayConfig. Any load failure is
-     * swallowed and factoryConfig stays null, so getNewFolderBookmarksDisplay then returns null.
+     * reported and factoryConfig stays null, so getNewFolderBookmarksDisplay then returns null.
      */
     public FolderDisplayFactory(String type) {
 	try {
@@ -34,7 +34,10 @@ public class FolderDisplayFactory {
 				    type.toUpperCase() + 
 				    "FolderDisplayConfig");
 	    factoryConfig = (FolderDisplayConfig)cls.newInstance();
-	} catch (Exception e) {}
+	} catch (Exception e) {
+	    System.out.println("Unable to get folder display config: " + e.getMessage());
+	    e.printStackTrace();
+	}
     }
 
     public FolderBookmarksDisplayAdapter getNewFolderBookmarksDisplay() {
