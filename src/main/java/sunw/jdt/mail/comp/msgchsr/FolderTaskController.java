@@ -344,6 +344,10 @@ class	FolderTaskController extends TaskController
 
 		// Clean up anything pertaining to the last thing that was being viewed.
 		discardPreviousView( prevFvd );
+		// Folders of the new selection must not stay scheduled to close.
+		Folder[] newFolders = (selection != null) ? selection.getFolders() : null;
+		for (int i = 0; newFolders != null && i < newFolders.length; i++)
+			cancelCloseFolder(newFolders[i]);
 
 		Folder current = null;
 
