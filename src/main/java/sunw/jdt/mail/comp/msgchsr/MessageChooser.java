@@ -315,7 +315,7 @@ public class MessageChooser extends Container {
                 type = (String) props.get("mail.component.display.type");
             if (type != null) {
                 MessageChooserDisplayFactory.setDefault(
-                    new MessageChooserDisplayFactory("default"));
+                    new MessageChooserDisplayFactory(type));
             }
         }
 
@@ -412,6 +412,7 @@ public class MessageChooser extends Container {
             return;
         }
 
+        ManagedDialog nd;
         synchronized (reconnectDialogs) {
             // Always just re-display the first dialog if any.
             Notice d = null;
@@ -420,16 +421,14 @@ public class MessageChooser extends Container {
                 d.show();
                 return;
             }
-        }
 
-        // No dialog for this store yet: notify the user.
-        ManagedDialog d = new ReconnectDialog(store);
-        // The new dialog is registered only after it is shown. confirm() and the controller's
-        // getInbox remove the entry again.
-        d.show();
-        synchronized (reconnectDialogs) {
-            reconnectDialogs.put(store, d);
+            // No dialog for this store yet: notify the user.
+            nd = new ReconnectDialog(store);
+            // The new dialog is registered before it is shown. confirm() and the controller's
+            // getInbox remove the entry again.
+            reconnectDialogs.put(store, nd);
         }
+        nd.show();
     }
 
     /**
