@@ -176,8 +176,8 @@ class ChooserLayout implements LayoutManager, TabsObserver {
 				t.setTabPosition(0, split);
 			}
 		} else {
-			// Without an adjuster the split is 20% of the inner width, e.g. 500 gives 100.
-			split = ((aRight - aLeft) * 2) / 10;
+			// Without an adjuster the split lies 20% of the inner width past the left inset, e.g. 500 gives 100.
+			split = aLeft + ((aRight - aLeft) * 2) / 10;
 		}
 
 		Dimension dMe = new Dimension(0, 0);
