@@ -234,7 +234,7 @@ public class StoreView extends Container {
 	if (sdt != null) {
 
 	    StoreDisplayFactory sdf = 
-		new StoreDisplayFactory("jmapi");
+		new StoreDisplayFactory(sdt);
 
 	    StoreDisplayFactory.setDefault(sdf);
 	}
