@@ -100,6 +100,8 @@ public class AWTStoreDisplayMenu
 	    }
 	    // A new popup is built and added to the parent on each call, so setParent must come first.
 	    // Adding an item to this menu moves it out of the previous popup.
+	    if (menu != null && menu.getParent() != null)
+		menu.getParent().remove(menu);
 	    menu = new PopupMenu(title);
 	    menuParent.add(menu);
 
