@@ -53,8 +53,8 @@ class JMAPIFolderNodeEnd extends BrowserItem implements Node, Sortable, FolderRe
 
 
     /**
-     * Lower-cased label, computed on the first getSortString() call and then reused. A later
-     * setString() does not reset it.
+     * Lower-cased label, computed on the first getSortString() call and then reused. Only a rename
+     * clears it; other setString() calls do not.
      */
     protected String sortString;
 
@@ -281,6 +281,7 @@ class JMAPIFolderNodeEnd extends BrowserItem implements Node, Sortable, FolderRe
     public void folderRenamed(FolderRenamedEvent e) {
 	// Resets to the folder's new name, so a label taken from user visuals is replaced.
 	setString(body.getFolder().getName());
+	sortString = null;
 	getBrowser().dataChanged();
     }
 
