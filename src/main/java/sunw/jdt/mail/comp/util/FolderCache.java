@@ -97,6 +97,7 @@ public class FolderCache {
 
         // Null arguments fall back to the store's configured reference and filter pattern.
         if (reference == null) reference = getReference(store);
+        if (reference == null) reference = "";
         if (pattern == null) pattern = getPattern(store);
 
         Folder flist[] = null;
@@ -216,7 +217,7 @@ public class FolderCache {
         if (!fullName.equals("INBOX") && fullName.charAt(0) != '/') {
             /* This is a path that should be relative to the reference */
             String ref = getReference(store);
-            if (!ref.equals("")) {
+            if (ref != null && !ref.equals("")) {
                 fullName = ref + store.getSeparator() + fullName;
             }
         }
