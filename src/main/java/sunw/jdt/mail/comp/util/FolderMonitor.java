@@ -109,7 +109,7 @@ public class FolderMonitor
 
     synchronized(this) {
 
-      Enumeration enumeration = folders.elements();
+      Enumeration enumeration = ((Vector) folders.clone()).elements();
       while(enumeration.hasMoreElements()) {
         folder = (Folder) enumeration.nextElement();
         try {
