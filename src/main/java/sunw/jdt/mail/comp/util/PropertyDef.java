@@ -21,7 +21,7 @@ public class PropertyDef {
   public static final String LABEL_SUFFIX = ".label";
   public static final String STORES_SUFFIX = ".stores";
   public static final String STORE_WIDTH = "mail.comp.store.default.width";
-  public static final String STORE_HEIGHT = "mail.comp.store.default.width";
+  public static final String STORE_HEIGHT = "mail.comp.store.default.height";
 
   //folder properties
   public static final String INBOXNAME = "mail.inbox.name";
