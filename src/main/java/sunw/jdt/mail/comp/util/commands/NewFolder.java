@@ -69,7 +69,8 @@ public class NewFolder extends Command {
 	    Toolkit.getDefaultToolkit().getScreenSize();
 	Dimension dialogSize = newFolderDialog.getSize();
 
-	newFolderDialog.setLocation(new Point(screenSize.width/2 ,
+	newFolderDialog.setLocation(new Point(screenSize.width/2 -
+					      dialogSize.width/2,
 					      screenSize.height/2 -
 					      dialogSize.height/2));
 	// Clears the name, the status line and the checkbox choice left from the last use.
