@@ -98,7 +98,7 @@ class NewFolderDialog extends BasicDialog {
     public boolean containsInvalidChars (String sub) {
 	char invalid[] = {'\\', '!', '@', '#', '$', '%', '^', '*', '(',
  			  ')', '-', '+', '=', '|', '~', '\'', '"', '<',
-			  '>', ',', '.', '[', ']', '{', '{', '?', '&', '/'};
+			  '>', ',', '.', '[', ']', '{', '}', '?', '&', '/'};
 
 	for (int i = 0; i < invalid.length; i++)
 	    if (sub.indexOf(invalid[i]) != -1)
