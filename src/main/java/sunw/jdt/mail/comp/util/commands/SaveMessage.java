@@ -34,7 +34,7 @@ public class SaveMessage extends Command {
 	    mailView.getMessageView().setMessage(null);
 	} catch (Exception e) {}
 	// Appends the selected message to the selected folder and then sets flag 2 on it. Any failure
-	// ends silently.
+	// is reported in the status line.
 	try {
 	    folder = context.getSelectedFolder();
 	    Message messages[] = new Message[1];
@@ -42,6 +42,7 @@ public class SaveMessage extends Command {
 	    folder.appendMessages(messages);
 	    (messages[0]).setFlags(2, true);
 	} catch (Exception e) {
+	    mailView.showStatus(e.toString());
 	    return;
 	}
     }
