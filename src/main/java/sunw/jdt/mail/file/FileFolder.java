@@ -238,8 +238,11 @@ public class FileFolder extends Folder {
 	    }
 	    String path = (f != null ? f : file).getPath();
 	    FileOutputStream out = new FileOutputStream(path, true);
-	    out.write(b);
-	    out.close();
+	    try {
+		out.write(b);
+	    } finally {
+		out.close();
+	    }
 	} catch (IOException ex) {
 	    throw new MessagingException(ex.toString());
 	} finally {
@@ -330,8 +333,11 @@ public class FileFolder extends Folder {
 		m.putFileByteStream(bos);
 	    }
 	    FileOutputStream out = new FileOutputStream(file.getPath());
-	    bos.writeTo(out);
-	    out.close();
+	    try {
+		bos.writeTo(out);
+	    } finally {
+		out.close();
+	    }
 	} catch (MessagingException mex) {
 	    throw mex;
 	} catch (Exception ex) {
