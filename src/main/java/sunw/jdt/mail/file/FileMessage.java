@@ -81,6 +81,7 @@ public class FileMessage extends InternetMessage  {
 	    super.putByteStream(ps);
 	    ps.println();
 	} catch (MessagingException mex) {
+	    throw mex;
 	}
     }
 }
