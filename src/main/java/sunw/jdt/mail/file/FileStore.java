@@ -87,7 +87,7 @@ public class FileStore extends Store {
 					throws MessagingException {
 	checkConnected();
 	// An empty root means the same as no root.
-	if (root.length() == 0)
+	if (root != null && root.length() == 0)
 	    root = null;
 
 	String dir = null;
