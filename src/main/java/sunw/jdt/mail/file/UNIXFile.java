@@ -37,7 +37,9 @@ public class UNIXFile extends File {
 	} catch (OverlappingFileLockException ex) {
 	    return true;
 	} catch (IOException ex) {
+	    ex.printStackTrace();
 	} catch (InterruptedException ex) {
+	    Thread.currentThread().interrupt();
 	}
 	return false;
     }
