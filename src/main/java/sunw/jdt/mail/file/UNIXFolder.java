@@ -18,11 +18,14 @@ public class UNIXFolder extends UNIXFile implements MailFile {
     public boolean lock(String mode) {
 	try {
 	    file = new RandomAccessFile(this, mode);
-	    return	UNIXFile.lock(file.getFD(), mode);
+	    if (UNIXFile.lock(file.getFD(), mode))
+		return true;
+	    unlock();
+	    return false;
 	} catch (FileNotFoundException fnfe) {
 	    return false;
 	} catch (IOException ioe) {
-	    file = null;
+	    unlock();
 	    return false;
 	}
     }
