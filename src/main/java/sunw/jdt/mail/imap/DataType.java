@@ -21,7 +21,7 @@ final class DataType { public final static int
 		this(type, data);
 		this.charset=charset;
 		if ((data instanceof String) && EncodingUtility.isOnlyAscii((String)data)) {
-			charset=null;
+			this.charset=null;
 		}
 	}
 }
