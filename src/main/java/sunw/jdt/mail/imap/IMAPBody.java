@@ -82,6 +82,8 @@ public class IMAPBody extends sunw.jdt.mail.internet.MimeBody {
 			// charset. For example, "X-Sun-Charset: utf-8\r\n\r\n" gives "utf-8".
 			if ((charset!=null) && charset.indexOf(':') >= 0) {
 				int index=charset.indexOf(':');
+				if (bs.parameters == null)
+					bs.parameters = new Hashtable();
 				bs.parameters.put("charset", charset.substring(index+1).trim());
 			}
 			setBodyPartData(bs);
@@ -295,6 +297,8 @@ public class IMAPBody extends sunw.jdt.mail.internet.MimeBody {
 				}
 			}
 			msg.port.dispatchFetchResponses(r);
+			if (bd == null)
+				throw new MessagingException();
 			return new ByteArrayInputStream(bd.data);
 		}
 		throw new MessagingException();
