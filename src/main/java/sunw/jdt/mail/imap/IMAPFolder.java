@@ -116,7 +116,7 @@ public class IMAPFolder extends Folder implements Observer {
 	    // chop off trailing sep, if present
 	    if (this.name.charAt(n - 1) == sep)
 		this.shortname =
-		    this.name.substring(this.name.lastIndexOf(sep, n - 2) + 1);
+		    this.name.substring(this.name.lastIndexOf(sep, n - 2) + 1, n - 1);
 	    else
 		this.shortname =
 		    this.name.substring(this.name.lastIndexOf(sep) + 1);
@@ -521,7 +521,7 @@ public class IMAPFolder extends Folder implements Observer {
 		handleExists(((Integer)info).intValue());
 		break;
 	    case 2:
-		recent += ((Integer)info).intValue();
+		recent = ((Integer)info).intValue();
 		break;
 	    case 3:
 		handleExpunge(((Integer)info).intValue());
