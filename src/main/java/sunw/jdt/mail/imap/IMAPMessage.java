@@ -105,6 +105,10 @@ public class IMAPMessage extends MimeMessage {
 		    }
 		}
 	    }
+	    if (flag == null) {
+		port.dispatchFetchResponses(data);
+		throw new MessagingException();
+	    }
 	    // fetchFlags writes flags while holding the same message lock.
 	    synchronized (this) {
 		flags = Util.parseFlags(flag.flags);
