@@ -45,7 +45,7 @@ public class IMAPNestedEnvelope extends IMAPEnvelope {
 		}
 	    }
 	    msg.port.dispatchFetchResponses(data);
-	    if (body.data == null)
+	    if (body == null || body.data == null)
 		throw new MessagingException("FETCH headers failed");
 	    // Each byte becomes one char with a zero high byte.
 	    String hdrs = new String(body.data, 0);
