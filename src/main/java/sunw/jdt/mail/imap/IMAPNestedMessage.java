@@ -91,7 +91,7 @@ public class IMAPNestedMessage extends IMAPMessage {
 	    }
 	}
 	port.dispatchFetchResponses(data);
-	if (body.data != null) {
+	if (body != null && body.data != null) {
 	    PrintStream pos = new PrintStream(os);
 	    String str = new String(body.data, 0);
 	    pos.print(str);
