@@ -87,6 +87,9 @@ public class IMAPStore extends Store implements Observer {
 		    port = null;
 		}
 	    } else {
+		try {
+		    port.logout();
+		} catch (Exception e) {}
 		port = null;
 		throw new IOException("Not an IMAP4 server");
 	    }
