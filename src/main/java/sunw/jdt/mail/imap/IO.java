@@ -112,6 +112,8 @@ class IO {
 					writeDataType(buffer, (DataType)v.elementAt(i));
 					sep=' ';
 				}
+      			if(len == 0)
+      				buffer.append('(');
       			buffer.append(')');
 		}  
 	}
@@ -129,8 +131,10 @@ class IO {
     	s.setLength(0);
   
     /* Now we have a Response; loop until we get a continuation */
-    	while( ! readResponse().isContinuation())
-      		;
+    	Response r;
+    	while( ! (r=readResponse()).isContinuation())
+      		if(r.isTagged())
+      			throw new MessagingException(r.getString());
   		writeBytes(arg);
   	}
 
