@@ -301,8 +301,11 @@ class Response {
       index++;
       v=new Vector();
       /* Now there is a list of such guys */
-      while(bytes[index] != ')') 
-				v.addElement(parseAddress(index));
+      while(bytes[index] != ')') {
+				Address ad=parseAddress(index);
+				if(ad != null)
+					v.addElement(ad);
+      }
 	    index++;
     } else if(b == 'N' || b == 'n') { // NIL
       index += 3;
@@ -324,7 +327,10 @@ class Response {
       parseNSTRING(index,true); // Throw away first element
       String mailbox=(String)parseNSTRING(index,true);
       String host=(String)parseNSTRING(index,true);
-      a.setAddress(mailbox+'@'+host);
+      if(mailbox != null && host != null)
+        a.setAddress(mailbox+'@'+host);
+      else // group start or end marker, not a recipient
+        a=null;
       b=bytes[index];
       if(b == ')')
 			index++;

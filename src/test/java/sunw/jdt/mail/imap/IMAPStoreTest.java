@@ -20,6 +20,7 @@ import jakarta.mail.internet.MimeBodyPart;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
+import sunw.jdt.mail.Address;
 import sunw.jdt.mail.Body;
 import sunw.jdt.mail.Envelope;
 import sunw.jdt.mail.Folder;
@@ -90,5 +91,16 @@ class IMAPStoreTest {
         } finally {
             mail.stop();
         }
+    }
+
+    @Test
+    void groupMarkersAreNoRecipients() {
+        // To: undisclosed-recipients:; is a group start and a group end marker, no address
+        Response r = new Response(("* 1 FETCH (ENVELOPE (NIL \"s\" ((NIL NIL \"a\" \"example.test\"))"
+            + " NIL NIL ((NIL NIL \"undisclosed-recipients\" NIL)(NIL NIL NIL NIL))"
+            + " NIL NIL NIL NIL))").getBytes());
+        EnvelopeData e = (EnvelopeData)r.parseData(-1).elementAt(0);
+        assertEquals("a@example.test", ((Address)e.from.elementAt(0)).getAddress());
+        assertEquals(0, e.to.size());
     }
 }
