@@ -177,8 +177,10 @@ public class InternetAddress extends Address {
 		if (!ingroup) {
 		    // Text before '<' becomes the personal name. Example: "Joe <j@x>" gives address "j@x"
 		    // and personal "Joe".
-		    pstart = start;
-		    pend = i;
+		    if (start >= 0) {
+			pstart = start;
+			pend = i;
+		    }
 		    start = i + 1;
 		}
 		/* Scan until '>', honoring quotes */
@@ -316,6 +318,7 @@ public class InternetAddress extends Address {
 		    specialEncountered = false;
 		    start = end = -1;
 		}
+		inroute = false;
 		break;
 
 	    case ' ':
