@@ -74,7 +74,9 @@ public class InternetAddressException extends AddressException {
      */
     public String toString() {
 	
-	String s = super.toString();
+	String s = getClass().getName();
+	String m = super.getMessage();
+	if (m != null) s += ": " + m;
 
 	if (ref == null) return s;
 	s += " in string ``" + ref + "''";
@@ -94,7 +96,7 @@ public class InternetAddressException extends AddressException {
         String s = super.getMessage();
         // wrap the message onto several lines
 
-        if (ref == null) return newlines(s);
+        if (ref == null) return s == null ? s : newlines(s);
 	s += " in string ``" + ref.trim() + "''";
 	return newlines(s);
     }
@@ -110,9 +112,10 @@ public class InternetAddressException extends AddressException {
         int bot = 0;
         int lastbreaker;
         int white = s.indexOf(' ');
+        if (white == -1) return s;
         while (white != -1) {
-            lastbreaker = 0;
-            while (white - bot <= pad && white != -1) {
+            lastbreaker = -1;
+            while ((white - bot <= pad || lastbreaker < 0) && white != -1) {
                 lastbreaker = white;
                 white = s.indexOf(' ', white+1);
             }
