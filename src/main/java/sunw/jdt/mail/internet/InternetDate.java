@@ -149,10 +149,11 @@ public class InternetDate {
 			} else if (ch == 1) {
 				// 12-hour-clock indicator
 				if (hours > 12 || hours < 0) {
-					// "pm" needs a time already parsed, with hours from 0 to 12; it adds 12.
+					// "pm" needs a time already parsed, with hours from 0 to 12; it adds 12 below twelve.
 					throw new IllegalArgumentException();
 				}
-				hours += 12;
+				if (hours < 12)
+					hours += 12;
 			} else if (ch <= 13) {
 				// Month words map to 2..13 and are stored as 0..11, as Calendar expects. A second
 				// month is rejected.
@@ -230,21 +231,22 @@ public class InternetDate {
 			}
 			kp.value.addElement(tt);
 		}
-		keyTable = new keypair[work.size()];
-		work.copyInto(keyTable);
+		keypair[] table = new keypair[work.size()];
+		work.copyInto(table);
+		keyTable = table;
 	}
 
 	/*
 	 * table lookup index.
 	 */
-	private static keypair[] keyTable = null;
+	private static volatile keypair[] keyTable = null;
 
 	//Calendar used to denote the overall operating environment for this
 	//set of time-zones
 	private static Calendar cal = 
 	      new GregorianCalendar(TimeZone.getTimeZone("GMT"));
 
-	private static Date ourUTC(int year, int mon, int day, 
+	private static synchronized Date ourUTC(int year, int mon, int day, 
 		int hour, int minute, int second, int tzone) {
 		// cal is one static calendar; clear() drops fields left from the previous parse.
 		cal.clear();
