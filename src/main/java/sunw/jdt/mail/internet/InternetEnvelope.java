@@ -80,7 +80,7 @@ public class InternetEnvelope extends Envelope implements Cloneable {
 	 */
 	public void setRecipients(int type, Address[] add, String c) 
 			throws MessagingException {
-		setAddressHeader(getHeaderName(type), add);
+		setAddressHeader(getHeaderName(type), add, c);
 	}
 	
 	/* Set recipients of this InternetMessage.
@@ -162,18 +162,22 @@ public class InternetEnvelope extends Envelope implements Cloneable {
 			headerStore.removeHeader(name);
 		} else {
 			// Addresses are joined with ", ", so two addresses give "a, b".
-			StringBuffer sb = new StringBuffer(sv[0].toString());
+			StringBuffer sb = new StringBuffer(addressText(sv[0], encoder));
 			for (int i = 1; i < sv.length; i++) {
 				// append ",addr"
-				sb.append(", ").append(sv[i].toString());
+				sb.append(", ").append(addressText(sv[i], encoder));
 			}
-			// With no encoder the two-argument setHeader is used.
-			if (encoder == null) {
-				headerStore.setHeader(name, sb.toString());
-			} else {
-				headerStore.setHeader(name, sb.toString(), encoder);
-			}
+			headerStore.setHeader(name, sb.toString());
 		}
+	}
+
+	/**
+	 * With an encoder only the personal name is encoded in it; the address is kept as it is.
+	 */
+	private static String addressText(Address a, String encoder) {
+		if (encoder == null || a.getPersonal() == null || !(a instanceof InternetAddress))
+			return a.toString();
+		return InternetHeaders.encodeText(a.getPersonal(), encoder) + " <" + a.getAddress() + ">";
 	}
 
 	private final void setAddressHeader(String name, Address[] sv)
