@@ -137,11 +137,13 @@ public class InternetMessage extends Message {
 	if (loaded)
 	    return;
 	loaded = true;
-	try {
-	    load(ds.getInputStream());
+	try (InputStream in = ds.getInputStream()) {
+	    load(in);
 	} catch (MessagingException e) {
+	    loaded = false;
 	    throw e;
 	} catch (Exception e) {
+	    loaded = false;
 	    throw new MessagingException("Cannot read message: " + e);
 	}
     }
