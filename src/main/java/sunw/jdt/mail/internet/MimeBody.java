@@ -3,7 +3,9 @@ package sunw.jdt.mail.internet;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.StringTokenizer;
+import java.util.Vector;
 
 import sunw.jdt.mail.DtDataType;
 import sunw.jdt.mail.DtDataTypeFactory;
@@ -218,9 +220,11 @@ public class MimeBody extends InternetBody {
      ** Get the charset name in the Content-type field.
      **/
     public String getCharSet() throws MessagingException {
-        // Expects at least one Content-Type header and reads only the first.
-        String s = headerStore.getHeaders("Content-Type")[0];
-        return getParameter(s,"charset");
+        // Reads only the first Content-Type header; without one there is no charset.
+        String[] h = headerStore.getHeaders("Content-Type");
+        if (h == null || h.length == 0)
+            return null;
+        return getParameter(h[0],"charset");
     }
 
     /**
@@ -229,7 +233,8 @@ public class MimeBody extends InternetBody {
     public void setCharSet(String s) throws MessagingException {
         // Rewrites the whole header value: the leading type token is kept, and charset is replaced
         // or appended.
-        String t = headerStore.getHeaders("Content-Type")[0];
+        String[] h = headerStore.getHeaders("Content-Type");
+        String t = (h != null && h.length > 0) ? h[0] : defaultType;
         headerStore.setHeader("Content-Type", setParameter(t,"charset",s));
     }
 
@@ -260,8 +265,9 @@ public class MimeBody extends InternetBody {
      **/
     public int getDisposition() throws MessagingException {
         String[] s = headerStore.getHeaders("Content-Disposition");
-        // Compares the whole header value, ignoring case; a missing header yields 1.
-        if (s != null && (s.length > 0) && s[0].equalsIgnoreCase("INLINE"))
+        // Compares the value before any parameters, ignoring case; a missing header yields 1.
+        if (s != null && (s.length > 0)
+            && (s[0].indexOf(';') >= 0 ? s[0].substring(0, s[0].indexOf(';')) : s[0]).trim().equalsIgnoreCase("INLINE"))
             return 2;
         else
             return 1;
@@ -481,17 +487,17 @@ public class MimeBody extends InternetBody {
         // A token matches when it starts with option + "=", ignoring case, after trimming. So
         // "name" never matches a "filename=" token, and the leading type token only matches if it
         // has that prefix. Returns null when nothing matches.
-        StringTokenizer tok = new StringTokenizer(params, ";");
+        Enumeration tok = splitParams(params).elements();
         String scopy = new StringBuffer(String.valueOf(option)).append("=").toString(); // case-insens
         int n = scopy.length();
         String next;
-        while (tok.hasMoreTokens()) {
-            next = tok.nextToken().trim();
+        while (tok.hasMoreElements()) {
+            next = ((String)tok.nextElement()).trim();
             if (next.regionMatches(true, 0, scopy, 0, n))  {
                 int len = next.length();
                 int start = n;
                 // A quoted value loses both quotes: charset="utf-8" yields utf-8.
-                if (next.charAt(start) == '"') {
+                if (start < len && next.charAt(start) == '"') {
                     start += 1;
                     len = len - 1;
                 }
@@ -519,13 +525,13 @@ public class MimeBody extends InternetBody {
 
         String scopy = new StringBuffer(String.valueOf(parameter)).append("=").toString(); // case-insens.
         int n = scopy.length();
-        StringTokenizer tok = new StringTokenizer(params, ";");
+        Enumeration tok = splitParams(params).elements();
 
         StringBuffer ret = new StringBuffer();
         boolean set = false;
         boolean first = true;
-        while (tok.hasMoreTokens()) {
-            String next = tok.nextToken().trim();
+        while (tok.hasMoreElements()) {
+            String next = ((String)tok.nextElement()).trim();
             if (!first) {
                 ret.append("; ");
             }
@@ -548,6 +554,28 @@ public class MimeBody extends InternetBody {
         return ret.toString();
     }
 
+
+    // Splits a ';' separated parameter string, keeping ';' inside quoted values.
+    private static Vector splitParams(String params) {
+        Vector v = new Vector();
+        boolean quoted = false;
+        int start = 0;
+        for (int i = 0; i < params.length(); i++) {
+            char ch = params.charAt(i);
+            if (quoted && ch == '\\')
+                i++;
+            else if (ch == '"')
+                quoted = !quoted;
+            else if (ch == ';' && !quoted) {
+                if (i > start)
+                    v.addElement(params.substring(start, i));
+                start = i + 1;
+            }
+        }
+        if (params.length() > start)
+            v.addElement(params.substring(start));
+        return v;
+    }
 
     /**
      * A value containing '"' is always quoted, with each '"' preceded by a backslash: a"b becomes
