@@ -269,6 +269,7 @@ public class MimeMultipart extends Multipart {
 
     // Splits the data source into MimeBody parts at the boundary lines.
     private void parseData() throws MessagingException {
+	bodies.removeAllElements();
 	DataInputStream in = null;
 	try {
 	    in = new DataInputStream(new BufferedInputStream(ds.getInputStream()));
@@ -359,6 +360,8 @@ public class MimeMultipart extends Multipart {
 				done = true;
 				b1 = in.read();
 			    }
+			    if (b1 == -1)			// end of stream after boundary
+				break;
 			    if (b1 == '\n') 			// skip new line
 				break;
 			    if (b1 == '\r') {
@@ -384,6 +387,11 @@ public class MimeMultipart extends Multipart {
 	    }
 	} catch (IOException e) {
 	    throw new MessagingException("IO Error");
+	} finally {
+	    try {
+		if (in != null)
+		    in.close();
+	    } catch (IOException e) {}
 	}
 	// Set only after the whole stream is split; on an exception it stays false and the next access
 	// parses again.
@@ -399,9 +407,12 @@ public class MimeMultipart extends Multipart {
 	String du = d.toString();
 	byte  b[] = new byte[du.length()];
 	StringBuffer buf = new StringBuffer();
-	du.getBytes(0, du.length()  -1, b, 0);
+	du.getBytes(0, du.length(), b, 0);
 	for(int i = 0; i < b.length; i++)
 	    buf.append(b[i]);
+	synchronized (MimeMultipart.class) {
+	    buf.append(boundaryCount++);
+	}
 	return new String(buf);
     }
 
@@ -413,6 +424,8 @@ public class MimeMultipart extends Multipart {
     protected String params;
     // Boolean to indicate if the data has been parsed into bodies or not.
     protected boolean parsed = true;
+
+    private static int boundaryCount = 0;
 
     private boolean useContentLength = true;
     private boolean useUnixFrom = true;

@@ -79,4 +79,13 @@ class InternetMessageTest {
         assertArrayEquals(new byte[] {0, 1, 2, 3, -1}, bytes(parts[0].getInputStream()));
         assertEquals("note", ((String)parts[1].getContent().getContent()).trim());
     }
+
+    @Test
+    void closingBoundaryAtEndOfDataEndsLastPart() throws Exception {
+        InternetMessage m = parse(("Subject: s\nContent-Type: multipart/mixed; boundary=XX\n\n"
+            + "--XX\n\nhello\n--XX\n\nbye\n--XX--").getBytes(StandardCharsets.US_ASCII));
+        Body[] parts = m.getParts();
+        assertEquals(2, parts.length);
+        assertArrayEquals("bye".getBytes(StandardCharsets.US_ASCII), bytes(parts[1].getInputStream()));
+    }
 }
