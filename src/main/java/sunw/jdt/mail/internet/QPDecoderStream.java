@@ -62,7 +62,11 @@ public class QPDecoderStream extends FilterInputStream {
 		hexBuffer.setCharAt(0, (char) a);
 		hexBuffer.setCharAt(1, (char) b);
 		// The two characters after "=" are read as hex, so "=41" gives 65.
-		return Integer.parseInt(hexBuffer.toString(), 16);
+		try {
+		    return Integer.parseInt(hexBuffer.toString(), 16);
+		} catch (NumberFormatException e) {
+		    throw new IOException("Invalid quoted-printable encoding");
+		}
 	    }
 	}
 
@@ -71,7 +75,7 @@ public class QPDecoderStream extends FilterInputStream {
     }
 
     public int read(byte[] buf, int off, int len) throws IOException {
-	int i, c;
+	int i = 0, c;
 	try {
 	    for (i = 0; i < len; i++) {
 		if ((c = read()) == -1) {
@@ -82,9 +86,10 @@ public class QPDecoderStream extends FilterInputStream {
 		buf[off+i] = (byte) c;
 	    }
 	} catch (IOException e) {
-	    // A read failure makes the whole call return -1, even when bytes were already stored in
-	    // buf.
-	    i = -1; // EOF
+	    // A read failure is passed on when nothing was stored in buf yet; otherwise the bytes
+	    // already stored are returned.
+	    if (i == 0)
+		throw e;
 	}
 	return i;
     }
