@@ -58,7 +58,8 @@ public class SunV3Body extends InternetBody {
 		if (newCTP != null)
 		    p.content.setContentTypeParameters(newCTP);
 	    } catch (Exception ee) {
-		// Give up; the copy keeps whatever was set so far
+		// Give up; no usable copy can be made
+		throw new CloneNotSupportedException();
 	    }
 	}
 	return p;
@@ -228,7 +229,6 @@ public class SunV3Body extends InternetBody {
 
 
   public void putByteStream(OutputStream ostream) throws Exception {
-	try{
 	Enumeration hols = getAllHeaderLines();
         PrintStream ps = new PrintStream(ostream);
         while (hols.hasMoreElements())
@@ -236,9 +236,6 @@ public class SunV3Body extends InternetBody {
         // A blank line separates the headers from the content bytes.
         ps.println();
         getContent().putByteStream(ostream);
-	} catch (MessagingException x) {
-		return; //XXX
-	}
     }
 
 
