@@ -84,8 +84,7 @@ public class SunV3Multipart extends Multipart {
     private void parseData() throws MessagingException {
 	parsed = true;
 	byte[] data;
-	try {
-	    InputStream in = ds.getInputStream();
+	try (InputStream in = ds.getInputStream()) {
 	    ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	    byte[] b = new byte[4096];
 	    int n;
@@ -93,6 +92,7 @@ public class SunV3Multipart extends Multipart {
 		bos.write(b, 0, n);
 	    data = bos.toByteArray();
 	} catch (Exception e) {
+	    parsed = false;
 	    throw new MessagingException("Can't get InputStream from DtDataSource");
 	}
 	int pos = 0;
