@@ -34,8 +34,12 @@ class hdr {
 	if (i < 0) {
 	    return line;
 	}
-	// Skips the colon and the one character after it, matching ": " from the two-argument
-	// constructor. "Subject: hi" gives "hi".
-	return line.substring(i+2);
+	// Skips the colon and a single space after it if present, matching ": " from the
+	// two-argument constructor. "Subject: hi" gives "hi".
+	int j = i + 1;
+	if (j < line.length() && line.charAt(j) == ' ') {
+	    j++;
+	}
+	return line.substring(j);
     }
 }
