@@ -86,8 +86,9 @@ public class NNTPFolder extends Folder {
 			throw new MessagingException("I/O error");
 		}
 
-		// last_article comes from construction or the last countMessages. This check does not
-		// update it.
+		// last_article comes from construction, open or the last countMessages. This check does
+		// not update it.
+		if (gi == null) return false;
 		if (gi.last > last_article) return true;
 		return false ;
 	}
@@ -132,6 +133,7 @@ public class NNTPFolder extends Folder {
 		}
 		// openFailure always throws, so a null here can only come from listGroup itself.
 		total = article_ids == null ? 0 : article_ids.length;
+		if (total > 0) last_article = article_ids[total - 1];
 		article_cache = new Vector(total);
 
 		// set up dummy Vector of articles
@@ -201,23 +203,24 @@ public class NNTPFolder extends Folder {
 		// It also turns out that we have a new article
 		// Add this to our article_vector (if we have one so far)
 		
-		if (gi.last > last_article) {
+		if (gi != null && gi.last > last_article) {
 			// Find out what the new articles are
 
 			int [] article_ids = null;
 			try {
 				article_ids = port.listGroup(name);
 			} catch (Exception e) {
-				openFailure("LISTGROUP Failure for" + name);
+				throw new MessagingException("LISTGROUP Failure for" + name);
 			}
 
 			// Not cheapest algorithm, but will work 
 
 			// find the index where the first new article is.
-			int start_index= -1;
-			// Find the known highest article, searching from the end. Newer article ids follow it.
+			int start_index= 0;
+			// Find the last article not above the known highest, searching from the end. Newer
+			// article ids follow it.
 			for (int i = article_ids.length - 1; i >= 0; i--) {
-				if (article_ids[i] == last_article) {
+				if (article_ids[i] <= last_article) {
 					start_index =  i + 1;
 					break;
 				}
