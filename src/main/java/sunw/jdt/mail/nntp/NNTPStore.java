@@ -59,11 +59,13 @@ public class NNTPStore extends Store {
 
 		// Create NewsRC implicitly
 		try {
-			// A failure is only printed and leaves rc null. listSubscribed and the NNTPFolder
-			// constructor both use rc.
+			// A failure is printed, the connection is dropped and connect throws, since
+			// listSubscribed and the NNTPFolder constructor both use rc.
 			rc = new NewsRC();
 		} catch (Exception e) {
 			System.out.println("newsrc failed " + e);
+			cleanup();
+			throw new MessagingException("newsrc failed");
 		}
 	}
 
