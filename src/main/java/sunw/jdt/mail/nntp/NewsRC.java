@@ -121,6 +121,7 @@ class NewsRC {
 	DataInputStream dis = new DataInputStream(
 	    new BufferedInputStream(new FileInputStream(newsrc)));
 	String line;
+	try {
 	while ((line = dis.readLine()) != null) {
 	    try {
 		// An empty line makes charAt throw; the catch below keeps it as a comment.
@@ -143,6 +144,9 @@ class NewsRC {
 		comments.addElement(line); 
 	    }
 	} 
+	} finally {
+	    dis.close();
+	}
     }
 
     public void update() throws Exception {
@@ -162,7 +166,11 @@ class NewsRC {
 	}
 	// Closing flushes the buffered output before the rename.
 	ps.close();
-	newsrcnew.renameTo(newsrc);
+	if (!newsrcnew.renameTo(newsrc)) {
+	    newsrc.delete();
+	    if (!newsrcnew.renameTo(newsrc))
+		throw new Exception("cannot rename " + newsrcnew + " to " + newsrc);
+	}
     }
 
     /**
