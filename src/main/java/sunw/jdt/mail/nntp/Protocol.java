@@ -38,6 +38,8 @@ class Protocol {
 	if (port <= 0) 
 	    port = NNTP_PORT; 
 	socket = new Socket(host, port);
+	boolean ok = false;
+	try {
 	input = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 	// Autoflush is on, so the CRLF ending each command pushes it to the server.
 	output = new PrintStream(new BufferedOutputStream(socket.getOutputStream()), true);
@@ -46,6 +48,13 @@ class Protocol {
 	checkOK(r);
 	if (r.getCode() == 200) 
 	    canPost = true;
+	ok = true;
+	} finally {
+	    if (!ok) {
+		socket.close();
+		socket = null;
+	    }
+	}
     }
 
     /**
@@ -298,7 +307,8 @@ class Protocol {
      * Return the XOVER data for the single article.
      */
     XOVERdata xover(int article_number) throws MessagingException, IOException { 
-	return xover(Integer.toString(article_number), 1)[0];
+	XOVERdata[] x = xover(Integer.toString(article_number), 1);
+	return x == null ? null : x[0];
     } 
     
     /** 
@@ -310,6 +320,10 @@ class Protocol {
 	int i = 0;
 	for (int j = 0; j < sets.length; j++) { 
 	    XOVERdata temp[] = xover(Util.toMessageSetString(sets[j]), sets[j].size()); 
+	    if (temp == null) {
+		i += sets[j].size();
+		continue;
+	    }
 	    for (int k = 0; k < temp.length; k++)
 		answer[i++] = temp[k];
 	} 
@@ -401,11 +415,13 @@ class Protocol {
     void quit() throws MessagingException, IOException {
 
 	// throw away the response
-	simpleCommand("QUIT"); 
-
-	// Clearing socket stops finalize from sending QUIT again.
-	socket.close();
-	socket = null;
+	try {
+	    simpleCommand("QUIT"); 
+	} finally {
+	    // Clearing socket stops finalize from sending QUIT again.
+	    socket.close();
+	    socket = null;
+	}
 
     }
 }
