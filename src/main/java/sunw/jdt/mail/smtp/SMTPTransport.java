@@ -52,12 +52,16 @@ public class SMTPTransport extends Transport {
     public void connect(String hostname, int port, String username,
 			String password) throws IOException {
 	socket = new Socket(hostname, port > 0 ? port : PORT);
-	in = socket.getInputStream();
-	out = socket.getOutputStream();
-	if (readReply() != 220 || command("HELO " + localName()) != 250) {
-	    String reply = lastReply;
+	try {
+	    in = socket.getInputStream();
+	    out = socket.getOutputStream();
+	    if (readReply() != 220 || command("HELO " + localName()) != 250) {
+		String reply = lastReply;
+		throw new IOException("SMTP server " + hostname + ": " + reply);
+	    }
+	} catch (IOException ex) {
 	    close();
-	    throw new IOException("SMTP server " + hostname + ": " + reply);
+	    throw ex;
 	}
     }
 
