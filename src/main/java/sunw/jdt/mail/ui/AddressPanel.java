@@ -28,6 +28,7 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import sunw.jdt.dex.dialog.NameViewData;
@@ -427,7 +428,7 @@ public class AddressPanel extends Panel implements ActionListener {
      */
     public void addRecipient(int whichLine, Address addr) {
 
-	// Appends the address with a separator unless the text already contains it. An empty line gets
+	// Appends the address with a separator unless the line already lists it. An empty line gets
 	// just the address, "a@x" becomes "a@x, b@y", and "a@x," becomes "a@x, b@y". The text is
 	// written back even when unchanged.
 	if(addr == null) 
@@ -435,7 +436,7 @@ public class AddressPanel extends Panel implements ActionListener {
 	String text = getRecipientString(whichLine);
 	String a = addr.getAddress();
 	
-	if(text.indexOf(a) < 0) {
+	if(!hasAddress(text, a)) {
 	    // trailing comma?
 	    
 	    if (text == null || text.equals(""))
@@ -450,6 +451,16 @@ public class AddressPanel extends Panel implements ActionListener {
 	} 
 
 	setRecipientString(whichLine, text);
+    }
+
+    private static boolean hasAddress(String text, String a) {
+	StringTokenizer st = new StringTokenizer(text, ",");
+	while(st.hasMoreTokens()) {
+	    String t = st.nextToken().trim();
+	    if(t.equals(a) || t.endsWith("<" + a + ">"))
+		return true;
+	}
+	return false;
     }
 
     public void addRecipients(int whichLine, Address[] recps)  {
@@ -572,12 +583,10 @@ public class AddressPanel extends Panel implements ActionListener {
 		result.addElement(recps[i]);
 	    else {
 		InternetAddress[] ia = InternetAddress.parseRFC822Address(addr, false);
-		// A single-address value is not expanded further. It is added only when parsing returns
-		// exactly the value text.
-		if(ia.length == 1) {
-		    if(ia[0].getAddress().equals(addr))
-			result.addElement(ia[0]);
-		}
+		// A single-address value is added without further expansion when parsing returns exactly
+		// the value text; any other value is expanded one level deeper.
+		if(ia.length == 1 && ia[0].getAddress().equals(addr))
+		    result.addElement(ia[0]);
 		else
 		    expandAliases(result, ia, depth+1);
 	    }
@@ -621,7 +630,9 @@ public class AddressPanel extends Panel implements ActionListener {
 			new URL(
 			    MailResource.getStringProp("jdt.base")));
 		}
-		catch(MalformedURLException e) { }
+		catch(MalformedURLException e) {
+		    return;
+		}
 	    }
 
 	    DialogListener l = getDialogListener();
@@ -845,6 +856,7 @@ public class AddressPanel extends Panel implements ActionListener {
 	}
 	if(aliasMenu == null)
 	    aliasMenu = new PopupMenu();
+	aliasMenu.removeAll();
 	Enumeration enum1 = MailResource.getAliases().keys();
 	Vector aliases = new Vector();
 	while(enum1.hasMoreElements())

@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import sunw.jdt.mail.internet.InternetAddress;
 import sunw.jdt.util.ui.ImageTextMenuButton;
 
 /** J15: the compose window's "Find Address..." dialog fills To with the chosen person. */
@@ -40,6 +41,14 @@ class AddressPanelNameViewTest {
 			MailResource.applet = null;
 			System.clearProperty("jdt.dex.people");
 		}
+	}
+
+	@Test
+	void addressInsideAnotherOnTheLineIsAdded() throws Exception {
+		AddressPanel panel = new AddressPanel();
+		panel.setRecipientString(AddressPanel.TO, "joann@example.test");
+		panel.addRecipient(AddressPanel.TO, new InternetAddress("ann@example.test"));
+		assertEquals("joann@example.test, ann@example.test", panel.getRecipientString(AddressPanel.TO));
 	}
 
 	private static Button button(Container c, String label) {
