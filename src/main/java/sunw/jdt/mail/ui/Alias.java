@@ -152,7 +152,7 @@ class Alias
 
 	// addresses
 	public String getAddresses()			{ return addresses; }
-	public void	  setAddresses(String addrs)	{ this.addresses = removeNewlines(addrs); }
+	public void	  setAddresses(String addrs)	{ this.addresses = removeNewlines(addrs); lines = null; addressWidth = 0; }
 
 	/**
 	 *	Used to ensure addresses are wrapped properly during the 
@@ -168,8 +168,8 @@ class Alias
 
 	public Vector getAddresses(FontMetrics fm, int columnWidth)
 	{
-		// The cache is keyed on column width alone. Changing the addresses does not re-wrap them
-		// until the width changes. A first call with width 0 returns an empty Vector.
+		// The cache is keyed on column width. Changing the addresses resets the cached width, so
+		// the next call re-wraps them. A first call with width 0 returns an empty Vector.
 		if(lines == null) {
 			lines = new Vector();
 		}
