@@ -72,7 +72,7 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
      */
     private static boolean checkSpaces;
     /**
-     * Static, so only the first addNotify of any instance loads data.
+     * Static, so only the first addNotify after the latest constructor loads data.
      */
     private static boolean dataLoaded;
     private static boolean canvasRefresh;
@@ -94,6 +94,7 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	props = p;
 	data = new Hashtable(20);
 	names = null;
+	dataLoaded = false;
 	if (textarea == null) {
 	    textarea = new MailTextArea(0, 0);
             textarea.addMailTextAreaListener(this);
@@ -162,7 +163,7 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	    if (!shortName.equals(DEF_STRING) && shortName.length() > 0) {
 		Alias alias = (Alias)data.get(shortName);
 		String addresses = new String(alias.getAddresses());
-		if (addresses.equals(BLANK)) {
+		if (addresses.equals(BLANK) || addresses.equals(DEF_STRING)) {
 		    // error dialog
 		    Dialog dialog = null;
 		    ExceptionNotice notice = new ExceptionNotice(
@@ -649,7 +650,7 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	// With 20 px rows, y = 45 is row 2; clicks below the last row are ignored.
 	int row = me.getY()/rowHeight;
 	if (row > names.size() - 1) return;
-	if (start) {
+	if (start && textarea.isVisible()) {
 	    if (!deactivateEdit()) return;
 	}
 	activateEdit(row, me.getX());
