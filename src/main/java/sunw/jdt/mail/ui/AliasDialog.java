@@ -369,6 +369,7 @@ public class AliasDialog extends ManagedDialog
 		nvd = new NameViewDialog(owner, false, false, nvdt,
 		    new URL(MailResource.getStringProp("jdt.base")));
 	    } catch (MalformedURLException mue) {
+		return;
 	    }
 	    // These listeners are removed again in removeNotify.
 	    if (super.dialogListener != null) nvd.addDialogListener(super.dialogListener);
