@@ -340,12 +340,21 @@ public class AttachmentIcon extends Panel
 				cd = (FileChooserDialog) evt.getSource();
 				File file = cd.getFile();
 
+				BufferedOutputStream output = null;
 				try {
-					BufferedOutputStream output = new BufferedOutputStream(
+					output = new BufferedOutputStream(
 						new FileOutputStream(file.toString()));
 					datatype.putByteStream(output);
 				} catch(Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (output != null) {
+						try {
+							output.close();
+						} catch(Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			filer = null;
@@ -417,9 +426,11 @@ public class AttachmentIcon extends Panel
 					new HelpEvent(this, 2000,
 						helpurl));
 			} else {
-				getHelpListener().helpActionPerformed( 
-					new HelpEvent(this, 2000,
-						helpurl));
+				HelpListener hl = getHelpListener();
+				if (hl != null)
+					hl.helpActionPerformed( 
+						new HelpEvent(this, 2000,
+							helpurl));
 			}
 		}
 	}
@@ -635,6 +646,7 @@ public class AttachmentIcon extends Panel
 	private void loadPopupMenu() {
 		int i;
 		Font f = getParent().getFont();
+		popup.removeAll();
 		menu_item = new MenuItem[CMDS.length];
 		for (i = 0; i < menu_item.length; i++) {
 
@@ -800,6 +812,7 @@ public class AttachmentIcon extends Panel
 						return;
 					} else {
 						filer.show();
+						return;
 					}
 				}
 
