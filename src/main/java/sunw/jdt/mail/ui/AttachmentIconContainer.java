@@ -123,6 +123,8 @@ public class AttachmentIconContainer extends Panel  {
        	objects.removeElementAt(position);
        	if (nowActive == position)
        		nowActive = -1;
+       	else if (nowActive > position)
+       		nowActive--;
 		validate();
 	}
 

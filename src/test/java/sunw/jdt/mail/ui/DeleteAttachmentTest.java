@@ -9,6 +9,7 @@ import java.awt.EventQueue;
 import org.junit.jupiter.api.Test;
 
 import sunw.jdt.mail.applet.ComposeDialog;
+import sunw.jdt.mail.internet.MimeBody;
 
 /** J12 rule: the compose toolbar's delete_att removes the selected attachment before sending. */
 class DeleteAttachmentTest {
@@ -27,5 +28,16 @@ class DeleteAttachmentTest {
         click(cd, "send");
         assertTrue(mail.waitForIncomingEmail(10000, 1));
         assertTrue(mail.getReceivedMessages()[0].getContent() instanceof String);
+    }
+
+    @Test
+    void removingAnEarlierIconKeepsTheSelectedOne() throws Exception {
+        AttachmentIconContainer c = new AttachmentIconContainer(AttachmentIconContainer.READ_WRITE);
+        AttachmentIcon[] icons = new AttachmentIcon[3];
+        for (int i = 0; i < icons.length; i++)
+            c.add(icons[i] = new AttachmentIcon((java.awt.Image) null, "part" + i, new MimeBody()));
+        c.setCurrent(icons[2]);
+        c.remove(icons[0]); // the popup's delete on another icon
+        assertSame(icons[2], c.getCurrent());
     }
 }
