@@ -81,14 +81,14 @@ public class AttachmentViewerDialog extends ManagedDialog
 	this.attch_obj = attch_obj;
 	this.viewer = viewer;
 	DtDataType dtd = null;
-	// If the content cannot be read, the constructor returns early and the dialog is left empty:
-	// no layout, viewer, description or buttons.
+	// If the content cannot be read, the constructor throws rather than leaving
+	// an empty dialog with no layout, viewer, description or buttons.
 	try {
 	    dtd = attch_obj.getBody().getContent();
 	}
 	catch (Exception e) {
 	    e.printStackTrace();
-	    return ;
+	    throw new RuntimeException(e.toString());
 	}
 	setLayout(new BorderLayout());
 	bp = new BorderPanel();
