@@ -81,6 +81,9 @@ public class DateAndFlagsHeaderItem implements Sortable, DisplayableListItem {
 	    return 1;
 	}
 	Date otherDate = ((DateAndFlagsHeaderItem)o).ourDate;
+	if (ourDate == null || otherDate == null) {
+	    return (ourDate == null ? 0 : 1) - (otherDate == null ? 0 : 1);
+	}
 
 	if (ourDate.before(otherDate)) {
 	    return -1;

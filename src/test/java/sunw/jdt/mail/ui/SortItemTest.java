@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
@@ -52,5 +53,14 @@ class SortItemTest {
         HeaderItem failed = row(2, "");
         assertTrue(ok.compareTo(failed, 0) > 0);
         assertTrue(failed.compareTo(ok, 0) < 0);
+    }
+
+    @Test
+    void messageWithoutDateStillSortsByDate() {
+        // A message without a Date header gets an unknown-date cell (HeaderDateAndFlags).
+        HeaderItem dated = row(1, new DateAndFlagsHeaderItem(new Date(0)));
+        HeaderItem undated = row(2, new DateAndFlagsHeaderItem(null));
+        assertTrue(dated.compareTo(undated, 0) > 0);
+        assertTrue(undated.compareTo(dated, 0) < 0);
     }
 }
