@@ -28,6 +28,9 @@ class DtFrom implements Sortable, DisplayableListItem {
 	    return 1;
 	}
 	DtFrom other = (DtFrom)o;
+	if (other.getFrom() == null) {
+	    return -1;
+	}
 	return from.compareTo(other.getFrom());
     }
 
@@ -41,7 +44,9 @@ class DtFrom implements Sortable, DisplayableListItem {
 
 	int baseline = ourGraphics.getFontMetrics().getAscent();
 
-	ourGraphics.drawString(from, 0, baseline);
+	if (from != null) {
+	    ourGraphics.drawString(from, 0, baseline);
+	}
     }
 
     protected String getFrom() { return from; }
