@@ -379,6 +379,8 @@ class FindPanel extends Panel implements ActionListener {
 	    matchedMessages = searchFolder.search(generateTerm());
 	} catch (MessagingException messagingException) {
 	    messagingException.printStackTrace();
+	    statusArea.setText(messagingException.toString());
+	    return true;
 	}
 
 	/*
