@@ -506,7 +506,7 @@ public class HeaderList extends MultiColumnList implements ItemSelectable {
 	    } else if (count < selected) {
 		// Mirror of the case above with the range above the selection; the top is clamped at row
 		// 0.
-		if (selected - count < numVis - 1) {
+		if (selected - count <= numVis - 1) {
 		    newTop = end + numVis - 1;
 		    if (newTop < selected)
 			newTop = selected;
