@@ -96,7 +96,7 @@ public class HtmlInputStream extends FilterInputStream {
 
     int sint = in.read(linebuff, linePos, linebuff.length - linePos);
 
-    total = ((sint <= 0 ? 0 : sint + linePos));
+    total = ((sint <= 0 ? linePos : sint + linePos));
   }
 
 
@@ -119,7 +119,7 @@ public class HtmlInputStream extends FilterInputStream {
 
     if(linePos >= total) {
       fill();
-      if(total == 0)
+      if(linePos >= total)
         return -1;
     }
     return linebuff[linePos++] & (int)0xFF;
@@ -175,9 +175,10 @@ public class HtmlInputStream extends FilterInputStream {
 		oflow[4] = (byte)'E';
 		oflow[5] = (byte)'>';
 		oflow[6] = (byte)'\n';
-		oflowPos = 0;	
+		oflowPos = 1;
 
 		readEOF = true;
+		return oflow[0] & 0xFF;
 	    }
 
 	    tagg[0] = (char)yater;
@@ -416,7 +417,7 @@ public class HtmlInputStream extends FilterInputStream {
 		count++;
 
 	    if(len-1 <= 0)
-		return notReallyURL(protocol, stash);
+		return notReallyURL(protocol + stash, last);
 	}
 	
 	// now we've gotten the bulk of the string.
@@ -439,7 +440,8 @@ public class HtmlInputStream extends FilterInputStream {
 
 	// get the next char
 
-	sb.append(last);
+	if (last != (char)-1)
+	    sb.append(last);
 	if (last == '\n')
 	    count = 0;
 	else
@@ -471,11 +473,12 @@ public class HtmlInputStream extends FilterInputStream {
 
     } else {
 
-      ret = new byte[len + 1];
+      ret = new byte[last == (char)-1 ? len : len + 1];
 
       protocol.getBytes(0, len, ret, 0);
 
-      ret[len] = (byte)last;
+      if (last != (char)-1)
+        ret[len] = (byte)last;
     }
 
     return ret;
@@ -610,7 +613,7 @@ public static String parseForHtml(String line) {
 private static int urlEnd(String line, int startAt) {
 
   int i = startAt;
-  char yater = line.charAt(i);
+  char yater = i < line.length() ? line.charAt(i) : ' ';
 
   try {
     for (; ((yater >= 'A') && (yater <= 'Z'))  ||
