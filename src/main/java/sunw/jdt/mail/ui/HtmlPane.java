@@ -123,6 +123,8 @@ public class HtmlPane extends HotJavaBrowserBean
 	      s = MimeCharset.convert(s, viewCharset);
 	      jcs = viewCharset;
 	    }
+	    if(jcs == null)
+	      jcs = MimeCharset.getDefaultJavaCharset();
 
 	    // recipient types: 1 for To, 2 for Cc
 	    cat.append(hp.startTag());
@@ -170,9 +172,11 @@ public class HtmlPane extends HotJavaBrowserBean
 	    // Set the character set
 	    setCharset(jcs);
 
-	    setDocumentSource(new InputStreamReader(new SequenceInputStream(vin.elements())));
+	    setDocumentSource(new InputStreamReader(new SequenceInputStream(vin.elements()), jcs));
 
 	} catch (MessagingException e) {
+	  e.printStackTrace();
+	  clear();
 	} catch (IllegalArgumentException iae) {
 	  iae.printStackTrace();
 	} catch (Exception ex) {
@@ -244,9 +248,9 @@ public Dimension getMinimumSize() {
 	// 1002: a link was activated
 	if(v.getID() == 1002) {
 	    NamedLink jump = (NamedLink)v.getArgument();
-	    String url = jump.url.toString().toLowerCase();
+	    String url = jump.url.toString();
 
-	    if(url.startsWith("mailto:@@")) {
+	    if(url.toLowerCase().startsWith("mailto:@@")) {
 		/*
 		 * This is a Mailbox link.  Punt.
 		 */

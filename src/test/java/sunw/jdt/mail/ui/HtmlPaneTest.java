@@ -9,13 +9,18 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Vector;
 import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import sunw.jdt.mail.Folder;
 import sunw.jdt.mail.MessageViewEvent;
+import sunw.jdt.mail.Store;
 
 /** J4/J24: HtmlPane shows an HTML body; a click on a link in it reaches its MessageViewListener. */
 class HtmlPaneTest {
@@ -69,6 +74,22 @@ class HtmlPaneTest {
     @Test
     void htmlBodyIsShownAsText() throws Exception {
 	assertTrue(text(shown()).contains("Hello web and Ann"));
+    }
+
+    @Test
+    void htmlMessageWithoutCharsetIsShown(@TempDir Path dir) throws Exception {
+	Path box = dir.resolve("box");
+	Files.write(box, ("From a Thu Dec 17 10:00:00 2026\nFrom: a@example.test\nSubject: page\n"
+	    + "Content-Type: text/html\n\n<html><body>Hello page</body></html>\n\n").getBytes());
+	Store s = Store.getStore("file");
+	s.connect(0, null, null, "s", "pw");
+	Folder f = s.getFolder(box.toString(), false);
+	f.open(Folder.READ_ONLY);
+	pane.showMainBody(f.getMessage(1));
+	JEditorPane ed = editor(pane);
+	for (int i = 0; i < 100 && !text(ed).contains("Hello page"); i++)
+	    Thread.sleep(50);
+	assertTrue(text(ed).contains("Hello page"));
     }
 
     @Test
