@@ -21,7 +21,7 @@ public class KeyStrokeTimer implements Runnable  {
 	public static final int DEFAULT_FREQUENCY = 5000;
 
 	public KeyStrokeTimer(Properties save) {
-		this(save, 0);
+		this(save, DEFAULT_FREQUENCY);
 	}
 
 	public KeyStrokeTimer(Properties save, int pause) {
@@ -56,7 +56,10 @@ public class KeyStrokeTimer implements Runnable  {
 					/* no new keystrokes since the last check: fire and reset */
 					if (lastcount == count) {
 						printText();
-						clearKeyStrokeCounter();
+						synchronized (this) {
+							keystroke -= count;
+						}
+						count = 0;
 					}
 					lastcount = count;
 				}
