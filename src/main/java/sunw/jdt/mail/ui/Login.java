@@ -18,7 +18,6 @@ import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
-import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -230,7 +229,7 @@ public class Login extends BasicDialog
 			String imagesBaseURL = Store.getProperty("jdt.base");
 			// No separator is inserted after jdt.base. For example, base "file:/opt/jdt/" and file
 			// "login.gif" give "file:/opt/jdt/images/login.gif".
-			String fileURL = imagesBaseURL + "images" + File.separator + filename;
+			String fileURL = imagesBaseURL + "images/" + filename;
 			URL url = new URL(fileURL);
 			image = Toolkit.getDefaultToolkit().getImage(url);
 		} catch (MalformedURLException murle) {
@@ -346,11 +345,11 @@ public class Login extends BasicDialog
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			if (e.getSource() instanceof TextField) {
 				TextField textField = (TextField)e.getSource();
-				if (textField == hostNameField) {
+				if (textField == hostNameField && userNameField != null) {
 					userNameField.requestFocus();
-				} else if (textField == userNameField) {
+				} else if ((textField == hostNameField || textField == userNameField) && passwordField != null) {
 					passwordField.requestFocus();
-				} else if (textField == passwordField) {
+				} else if (textField == hostNameField || textField == userNameField || textField == passwordField) {
 					confirm();
 				}
 			}
