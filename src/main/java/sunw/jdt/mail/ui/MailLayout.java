@@ -226,7 +226,7 @@ public class MailLayout implements LayoutManager, TabsObserver {
 	    // minimum. Math.max keeps max from falling below lowest when the container is too short.
 	    int lowest = top + mailboxMinimum.height + toolbarMinimum.height + 2 * vgap;
 	    int max = Math.max(lowest, bottom - documentMinimum.height - vgap);
-	    int pref = mailboxPreferred.height + toolbarPreferred.height + 2 * vgap;
+	    int pref = top + mailboxPreferred.height + toolbarPreferred.height + 2 * vgap;
 
 	    tabadjust.setMinimum(lowest);
 	    tabadjust.setMaximum(max);
@@ -245,7 +245,7 @@ public class MailLayout implements LayoutManager, TabsObserver {
 		tabadjust.setTabPosition(0, min);
 	    }
 	} else
-	    min = mailboxPreferred.height + toolbarPreferred.height + 2 * vgap;
+	    min = top + mailboxPreferred.height + toolbarPreferred.height + 2 * vgap;
 
 	// Stays 0x0 without a visible strip, so the other parts get the full width.
 	Dimension adjustPreferred = new Dimension(0, 0);
@@ -257,7 +257,7 @@ public class MailLayout implements LayoutManager, TabsObserver {
 	// The mailbox takes everything above the toolbar. With top 0, min 200, toolbar height 30 and
 	// vgap 10, its height is 150.
 	if (mailbox != null && mailbox.isVisible())
-	    mailbox.setBounds(left, top, right - left - adjustPreferred.width, min - toolbarPreferred.height - 2*vgap);
+	    mailbox.setBounds(left, top, right - left - adjustPreferred.width, min - top - toolbarPreferred.height - 2*vgap);
 
 	if (toolbar != null && toolbar.isVisible()) {
 	    toolbar.getPreferredSize();
