@@ -268,6 +268,13 @@ public class MailResource {
 	    } catch (java.io.IOException E) {
 		System.out.println("file does not exist   " + path);
 	    } catch (Exception E) {
+	    } finally {
+		if (buf_in != null) {
+		    try {
+			buf_in.close();
+		    } catch (IOException e) {
+		    }
+		}
 	    }
 	} catch (MalformedURLException E) {
 	    System.out.println("Could not open properties file: " + E.toString());
@@ -288,13 +295,16 @@ public class MailResource {
 	}
 
 	FileOutputStream out_stream = new FileOutputStream(records_file);
-	BufferedOutputStream buf_out = new BufferedOutputStream(out_stream);
+	try {
+	    BufferedOutputStream buf_out = new BufferedOutputStream(out_stream);
 
-	properties.save(buf_out, null);
+	    properties.save(buf_out, null);
 
-	buf_out.flush();
-	buf_out.close();
-	out_stream.close();
+	    buf_out.flush();
+	    buf_out.close();
+	} finally {
+	    out_stream.close();
+	}
     }
 
     // Alias file methods
