@@ -1,6 +1,7 @@
 package sunw.jdt.mail.ui;
 
 import java.awt.Choice;
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
@@ -233,7 +234,7 @@ public class MailToolbar extends Toolbar implements ActionListener,
 	 */
 	public void setButton(String atom, Image newimage, String newhelp) {
 		// Names that were never added are ignored here and in the methods below.
-		ImageButton db = (ImageButton) btn.get(atom);
+		ImageButton db = (btn.get(atom) instanceof ImageButton) ? (ImageButton) btn.get(atom) : null;
 		if (db != null) {
 			db.setImage(newimage);
 			db.repaint();
@@ -247,7 +248,7 @@ public class MailToolbar extends Toolbar implements ActionListener,
 	 * @param	atom	lower-case name of the button
 	 */
 	public void show(String atom) {
-		ImageButton db = (ImageButton) btn.get(atom);
+		Component db = (Component) btn.get(atom);
 		if (db != null) {
 			db.setVisible(true);
 			validate();
@@ -259,7 +260,7 @@ public class MailToolbar extends Toolbar implements ActionListener,
 	 * @param	atom	lower-case name of the button
 	 */
 	public void hide(String atom) {
-		ImageButton db = (ImageButton) btn.get(atom);
+		Component db = (Component) btn.get(atom);
 		if (db != null) {
 			db.setVisible(false);
 			validate();
@@ -271,7 +272,7 @@ public class MailToolbar extends Toolbar implements ActionListener,
 	 * @param	atom	lower-case name of the button
 	 */
 	public void enable(String atom) {
-		DrawableButton db = (ImageButton) btn.get(atom);
+		Component db = (Component) btn.get(atom);
 		if (db != null) {
 			db.enable();
 			validate();
@@ -284,7 +285,7 @@ public class MailToolbar extends Toolbar implements ActionListener,
 	 * @param	atom	lower-case name of the button
 	 */
 	public void disable(String atom) {
-		ImageButton db = (ImageButton) btn.get(atom);
+		Component db = (Component) btn.get(atom);
 		if (db != null) {
 			db.disable();
 			validate();
@@ -293,7 +294,7 @@ public class MailToolbar extends Toolbar implements ActionListener,
 	
 	// prints the button's enabled and visible state to stdout
 	public void status(String atom) {
-		ImageButton db = (ImageButton) btn.get(atom);
+		Component db = (Component) btn.get(atom);
 		if (db != null) {
 			if (db.isEnabled())
 				System.out.print("enabled, ");
@@ -312,7 +313,7 @@ public class MailToolbar extends Toolbar implements ActionListener,
 	 * @return	true if the button was found and is enabled, else false
 	 */
 	public boolean buttonEnabled(String atom) {
-		DrawableButton db = (ImageButton) btn.get(atom);
+		Component db = (Component) btn.get(atom);
 		return ((db != null) && db.isEnabled());
 	}
 
