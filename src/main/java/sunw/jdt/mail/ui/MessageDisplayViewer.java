@@ -173,6 +173,7 @@ public class MessageDisplayViewer extends Panel implements NameViewListener,
 				add("Center", (Component) defViewer);
 			}
 
+			validate();
 			// whichever type of viewer we wind up w/, display the message
 			viewer.showMainBody(msg);
 		} catch (MessagingException me) {
@@ -371,9 +372,13 @@ public class MessageDisplayViewer extends Panel implements NameViewListener,
 			if (getParent() instanceof MessageView) {
 				// The "Re: " subject is added only when this panel sits directly inside a
 				// MessageView.
-				String subject = ((MessageView)getParent()).getMessage().getEnvelope().getSubject();
-				if (subject != null)
-					cd.setSubject("Re: " + subject);
+				try {
+					String subject = ((MessageView)getParent()).getMessage().getEnvelope().getSubject();
+					if (subject != null)
+						cd.setSubject("Re: " + subject);
+				} catch (MessagingException e4) {
+					e4.printStackTrace();
+				}
 			}
 			DialogListener dl = getDialogListener();
 			cd.addHelpListener(getHelpListener());
@@ -383,6 +388,7 @@ public class MessageDisplayViewer extends Panel implements NameViewListener,
 		} catch (AddressException e2) {
 			System.out.println("Bad Address");
 		} catch (MessagingException e3) {
+			e3.printStackTrace();
 		}
 	}
 
@@ -408,6 +414,7 @@ public class MessageDisplayViewer extends Panel implements NameViewListener,
 							"jdt.base")));
 				} catch (MalformedURLException mue) {
 					mue.printStackTrace();
+					return;
 				}
 			}
 			DialogListener dl = getDialogListener();
