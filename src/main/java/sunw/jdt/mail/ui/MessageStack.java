@@ -23,7 +23,7 @@ public class MessageStack {
 	Message old = null;
 	// With maxSize 3 holding A,B,C, push(D) removes A, returns it, and leaves B,C,D. When nothing
 	// is dropped it returns null.
-	if (full()) {
+	while (full()) {
 	    old = (Message) stack.firstElement();
 	    stack.removeElementAt(0);
 	}
