@@ -151,13 +151,18 @@ public class PropComposePanel extends Panel
 	String interval = saveIntervalTF.getText().trim();
 	if (interval.length() == 0)
 	    interval = "0";
+	try {
+	    interval = Integer.toString(Integer.parseInt(interval));
+	} catch (NumberFormatException e) {
+	    interval = Integer.toString(MailResource.getIntProp(props[5], 0));
+	}
 	return new String[] {
 	    indentTF.getText(),
 	    String.valueOf(bccCB.getState()),
 	    String.valueOf(alwaysSigCB.getState()),
 	    String.valueOf(recordCB.getState()),
 	    sentFolderTF.getText(),
-	    Integer.toString(Integer.parseInt(interval)),
+	    interval,
 	    signatureTA.getText() };
     }
 
