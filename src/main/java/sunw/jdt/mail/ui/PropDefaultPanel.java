@@ -94,7 +94,13 @@ public class PropDefaultPanel extends Panel
 	    dirtyProps.addElement(server);
 	}
 	String size = fontSizeTF.getText().trim();
-	if (whichProp.get(1) && size.length() > 0 && Integer.parseInt(size)
+	boolean sizeOk = true;
+	try {
+	    Integer.parseInt(size);
+	} catch (NumberFormatException e) {
+	    sizeOk = false;
+	}
+	if (whichProp.get(1) && size.length() > 0 && sizeOk && Integer.parseInt(size)
 		!= MailResource.getIntProp(props[1], defaultFontSize())) {
 	    dirtyProps.addElement(props[1]);
 	    dirtyProps.addElement(Integer.toString(Integer.parseInt(size)));
