@@ -185,9 +185,11 @@ public class RichTextArea extends Panel
             String s = hdrs.getSubject();
             if (s == null) s = "";
             // A charset already set on this viewer wins; otherwise the message's own charset is
-            // stored, and the text/plain reader below decodes with whatever is stored.
-            if (viewCharset == null) {
-                setCharacterSet(localViewCharset);
+            // used for this message only, and the text/plain reader below decodes with it.
+            String useCharset = viewCharset;
+            if (useCharset == null) {
+                useCharset = localViewCharset;
+                rtc.setCharset(useCharset);
             }
             rtc.setHeaders(hdrs, s);
 
@@ -198,7 +200,7 @@ public class RichTextArea extends Panel
                 // the pipe from another thread while the canvas reads.
                 PipedOutputStream pos = new PipedOutputStream();
                 PipedInputStream  pis = new PipedInputStream(pos);
-                rtc.setText(new InputStreamReader(pis, viewCharset));
+                rtc.setText(new InputStreamReader(pis, useCharset));
                 Timer2.addTimer(new DataPumper(dt, pos), 0);
             } else {
                 // Bodies that are not text/plain get only their headers painted.
