@@ -941,6 +941,7 @@ class RichTextCanvas extends Canvas implements Runnable {
                 lines.addElement(s.substring(0, max));
                 s = s.substring(max+1, s.length());
             }
+            lines.addElement(s);
 
             String [] retval = new String[lines.size()];
             for (int i = 0; i < retval.length; i++)

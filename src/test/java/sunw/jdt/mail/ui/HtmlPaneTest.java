@@ -9,8 +9,10 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.Vector;
 import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
@@ -21,6 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 import sunw.jdt.mail.Folder;
 import sunw.jdt.mail.MessageViewEvent;
 import sunw.jdt.mail.Store;
+import sunw.jdt.mail.internet.InternetEnvelope;
 
 /** J4/J24: HtmlPane shows an HTML body; a click on a link in it reaches its MessageViewListener. */
 class HtmlPaneTest {
@@ -98,6 +101,20 @@ class HtmlPaneTest {
 	MessageViewEvent e = (MessageViewEvent) events.elementAt(0);
 	assertEquals(MessageViewEvent.SELECT_URL, e.getID());
 	assertEquals("http://example.com/x", e.getURL().toString());
+    }
+
+    /** RichTextArea wraps a subject over 90 characters and still shows its last words. */
+    @Test
+    void longSubjectIsShownWhole() throws Exception {
+	String subject = String.join(" ", Collections.nCopies(20, "subject")) + " END";
+	RichTextCanvas rtc = new RichTextArea().rtc;
+	rtc.setHeaders(new InternetEnvelope(), subject);
+	Field f = RichTextCanvas.class.getDeclaredField("bodyLines");
+	f.setAccessible(true);
+	StringBuilder shown = new StringBuilder();
+	for (Object line : (Vector) f.get(rtc))
+	    shown.append(((RichTextCanvas.LineData) line).getText()).append('\n');
+	assertTrue(shown.toString().contains("subject END"), shown.toString());
     }
 
     @Test
