@@ -61,7 +61,9 @@ class ScrollRepeater extends Thread {
                     // When not scrolling, the thread waits on the canvas's scroll lock until
                     // notified.
                     synchronized (rtc.SCROLL_LOCK) {
-                        rtc.SCROLL_LOCK.wait();
+                        if (!rtc.scrolling) {
+                            rtc.SCROLL_LOCK.wait();
+                        }
                     }
                 } catch (InterruptedException ex) { }
             }
