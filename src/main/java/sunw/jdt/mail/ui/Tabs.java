@@ -451,10 +451,10 @@ public class Tabs extends Canvas
       // otherwise.
       switch (orientation) {
          case 1:
-            topLeft = new Point((size.width - TABHEIGHT)/4, position - 5);
-            topRight = new Point((size.width + TABHEIGHT)/4, position - 5);
-            bottomRight = new Point((size.width + TABHEIGHT)/4, position + 5);
-            bottomLeft = new Point((size.width - TABHEIGHT)/4, position + 5);
+            topLeft = new Point(position - 5, (size.height - TABHEIGHT)/4);
+            topRight = new Point(position + 5, (size.height - TABHEIGHT)/4);
+            bottomRight = new Point(position + 5, (size.height + TABHEIGHT)/4);
+            bottomLeft = new Point(position - 5, (size.height + TABHEIGHT)/4);
             break;
          default:
             topLeft = new Point((size.width - TABHEIGHT)/2, position - 2);
