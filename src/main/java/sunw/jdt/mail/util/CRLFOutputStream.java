@@ -21,7 +21,7 @@ public class CRLFOutputStream extends FilterOutputStream {
     }
 
     /**
-     * Holds the last byte passed through, or -1 before any write. The single-byte path uses it to
+     * Holds the last byte passed through, or -1 before any write. The write paths use it to
      * drop an LF that directly follows a CR.
      */
     private int lastb = -1;
@@ -92,7 +92,7 @@ public class CRLFOutputStream extends FilterOutputStream {
 		out.write(buf, start, off - start + 1);
 		out.write('\n');
 		start = off + 1;	// past newline
-		lastb = '\n';		// needed to suppress next newline
+		lastb = '\r';		// needed to suppress next newline
 		break;
 
 	    case '\n':
@@ -100,7 +100,8 @@ public class CRLFOutputStream extends FilterOutputStream {
 		 * A lone LF is replaced by a CRLF pair.
 		 */
 		out.write(buf, start, off - start);
-		out.write(newline, 0, 2);
+		if (off > start || lastb != '\r')
+		    out.write(newline, 0, 2);
 		start = off + 1;	// past newline
 		lastb = '\n';		// needed to suppress next newline
 		break;

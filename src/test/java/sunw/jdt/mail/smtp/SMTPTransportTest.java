@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -26,6 +27,7 @@ import sunw.jdt.mail.MessagingException;
 import sunw.jdt.mail.Store;
 import sunw.jdt.mail.internet.InternetAddress;
 import sunw.jdt.mail.internet.MimeMessage;
+import sunw.jdt.mail.util.CRLFOutputStream;
 
 /** J12: Message.send goes out through SMTPTransport. */
 class SMTPTransportTest {
@@ -43,6 +45,16 @@ class SMTPTransportTest {
         b.setDisposition(1);
         b.setFileName("notes.txt");
         return m;
+    }
+
+    /** A CRLF split over two writes into the stream SMTPTransport sends through stays one line end. */
+    @Test
+    void crlfSplitOverTwoWritesIsOneLineEnd() throws Exception {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        OutputStream os = new CRLFOutputStream(bos);
+        os.write("Subject: Report\r".getBytes());
+        os.write("\nFrom: s@example.test\r\n".getBytes());
+        assertEquals("Subject: Report\r\nFrom: s@example.test\r\n", bos.toString());
     }
 
     @Test
