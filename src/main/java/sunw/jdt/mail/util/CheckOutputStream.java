@@ -62,14 +62,12 @@ public class CheckOutputStream extends OutputStream {
 	if ((flags & CHECK_NONPRINTABLE) != 0 &&
 	    (b < ' ' && b != '\r' && b != '\n' && b != '\t' || b == 0x7f))
 	    setCheckPassed();
-	if ((flags & CHECK_WHITESPACE) != 0) {
-	    if (b == '\n' || b == '\r') {
-		if (prevByte == ' ' || prevByte == '\t')
-		    setCheckPassed();
-		// The line counter restarts at CR or LF only when CHECK_WHITESPACE is set. With
-		// CHECK_LINELENGTH alone, count spans every byte written.
-		count = 0;	// reset for each line
-	    }
+	if (b == '\n' || b == '\r') {
+	    if ((flags & CHECK_WHITESPACE) != 0 &&
+		(prevByte == ' ' || prevByte == '\t'))
+		setCheckPassed();
+	    // The line counter restarts at every CR or LF, whichever checks are set.
+	    count = 0;	// reset for each line
 	}
 	// The 77th byte counted since the last reset triggers the check.
 	if ((flags & CHECK_LINELENGTH) != 0 && ++count > 76)
@@ -96,12 +94,11 @@ public class CheckOutputStream extends OutputStream {
 	    if ((flags & CHECK_NONPRINTABLE) != 0 &&
 		(b < ' ' && b != '\r' && b != '\n' && b != '\t' || b == 0x7f))
 		setCheckPassed();
-	    if ((flags & CHECK_WHITESPACE) != 0) {
-		if (b == '\n' || b == '\r') {
-		    if (prevByte == ' ' || prevByte == '\t')
-			setCheckPassed();
-		    count = 0;	// reset for each line
-		}
+	    if (b == '\n' || b == '\r') {
+		if ((flags & CHECK_WHITESPACE) != 0 &&
+		    (prevByte == ' ' || prevByte == '\t'))
+		    setCheckPassed();
+		count = 0;	// reset for each line
 	    }
 	    if ((flags & CHECK_LINELENGTH) != 0 && ++count > 76)
 		setCheckPassed();
