@@ -95,6 +95,9 @@ public class DataTypingUtility {
 		    // finding the content type if searching the windows
 		    // registry did not work
 		}
+	    } else if (winmap != null) {
+		returnString = winmap.getContentTypeFor(name);
+		if (returnString != null) return(returnString);
 	    }
 	}
 
@@ -139,9 +142,10 @@ public class DataTypingUtility {
 		CheckOutputStream.CHECK_NONPRINTABLE);
 
 	while (true) {
-	    if (length != ALL && length >= 0) {
+	    if (length == ALL || length > 0) {
 		try {
-		    if ((len = is.read(buf, 0, buflen)) == -1)
+		    if ((len = is.read(buf, 0,
+			    (length == ALL || length > buflen) ? buflen : length)) == -1)
 			break;
 		} catch (IOException eof) {
 		    break;
@@ -152,15 +156,13 @@ public class DataTypingUtility {
 		    // Any 8-bit or control byte marks the data as binary.
 		    return "application/octet-stream";
 		}
-		length -= len;
+		if (length != ALL)
+		    length -= len;
 	    } else
 		break;
 	}
 
-	if (length == 0)
-	    return "application/octet-stream";
-	else
-	    return "text/plain";
+	return "text/plain";
     }
 
     /**
