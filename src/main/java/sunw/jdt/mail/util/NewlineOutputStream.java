@@ -26,14 +26,15 @@ public class NewlineOutputStream extends FilterOutputStream {
 	    String s = System.getProperty("line.separator");
 	    if (s == null || s.length() <= 0)
 		s = "\n";
-	    newline = new byte[s.length()];
+	    byte nl[] = new byte[s.length()];
 	    // This getBytes overload keeps the low 8 bits of each char, which is enough for CR and LF.
-	    s.getBytes(0, s.length(), newline, 0);
+	    s.getBytes(0, s.length(), nl, 0);
+	    newline = nl;
 	}
     }
 
     private int lastb = -1;
-    private static byte newline[] = null;
+    private static volatile byte newline[] = null;
 
     /**
      * Write a byte to the output stream.
@@ -84,13 +85,14 @@ public class NewlineOutputStream extends FilterOutputStream {
 			off++;		// skip
 		    start = off + 1;	// past newline
 		    // Lets a following single-byte write('\n') be dropped after a CR that ended a buffer.
-		    lastb = '\r';
+		    lastb = buf[off];
 		    break;
 
 		case '\n':
 		    // A lone LF is replaced by the local newline.
 		    out.write(buf, start, off - start);
-		    out.write(newline);
+		    if (off != start || lastb != '\r')
+			out.write(newline);	// only if not after a CR
 		    start = off + 1;
 		    lastb = '\n';
 		    break;
