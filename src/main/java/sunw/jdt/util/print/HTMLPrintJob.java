@@ -114,10 +114,10 @@ public class HTMLPrintJob extends TextPrintJob {
     private static String entity(String e) {
 	try {
 	    if (e.startsWith("#x") || e.startsWith("#X"))
-		return String.valueOf((char)Integer.parseInt(e.substring(2), 16));
+		return new String(Character.toChars(Integer.parseInt(e.substring(2), 16)));
 	    if (e.startsWith("#"))
-		return String.valueOf((char)Integer.parseInt(e.substring(1)));
-	} catch (NumberFormatException x) {
+		return new String(Character.toChars(Integer.parseInt(e.substring(1))));
+	} catch (IllegalArgumentException x) {
 	    return null;
 	}
 	String[] names = { "amp", "&", "lt", "<", "gt", ">", "quot", "\"", "apos", "'",
