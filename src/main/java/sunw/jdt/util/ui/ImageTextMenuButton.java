@@ -44,7 +44,7 @@ public class ImageTextMenuButton extends ImageTextButton implements ActionListen
    }
 
    public ImageTextMenuButton(String text, Image image) {
-      this(image, null, text, null);
+      this(image, text, null, null);
    }
 
    public ImageTextMenuButton(Image image, String text) {
