@@ -64,6 +64,7 @@ public class basic implements DtDataType, Cloneable
       int r;
       InputStream in;
       in = ds.getInputStream();
+      try {
       while(true) {
          r = in.read();
          if (r == -1) {
@@ -72,6 +73,9 @@ public class basic implements DtDataType, Cloneable
          os.write(r);
       }
       os.flush();
+      } finally {
+         in.close();
+      }
    }
    
    public Object getContent() throws Exception {
