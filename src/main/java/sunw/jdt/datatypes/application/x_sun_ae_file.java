@@ -90,12 +90,16 @@ public class x_sun_ae_file implements DtDataType, Cloneable {
 				InputStream in = ds.getInputStream();
 				DataInputStream din = new DataInputStream(in);
 				int r;
+				try {
 				while (true) {
 					r = din.read(b);
 					if (r < 0) {
 						break;
 					}
 					ps.write(b, 0, r);
+				}
+				} finally {
+					din.close();
 				}
 			} else {
 				ps.print(mappt.to_X_sun_ae_file_string());
