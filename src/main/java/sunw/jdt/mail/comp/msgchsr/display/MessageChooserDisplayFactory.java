@@ -40,6 +40,8 @@ public class MessageChooserDisplayFactory
 	}
 	catch (Exception e) {
 	    // factoryConfig stays unset
+	    System.out.println("Unable to get message chooser display config: " + e.getMessage());
+	    e.printStackTrace();
 	}
     }
 
