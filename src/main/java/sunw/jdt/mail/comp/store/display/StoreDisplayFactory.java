@@ -69,6 +69,8 @@ public class StoreDisplayFactory {
 	    factoryConfig = 
 		(StoreDisplayConfig) facClass.newInstance();
 	} catch (Exception e) {
+	    System.out.println("Unable to get store display config: " + e.getMessage());
+	    e.printStackTrace();
 	}
     }
 
