@@ -69,7 +69,7 @@ class RenameFolderDialog extends BasicDialog {
     public boolean containsInvalidChars (String sub) {
 	char invalid[] = {'\\', '!', '@', '#', '$', '%', '^', '*', '(',
  			  ')', '-', '+', '=', '|', '~', '\'', '"', '<',
-			  '>', ',', '.', '[', ']', '{', '{', '?', '&', '/'};
+			  '>', ',', '.', '[', ']', '{', '}', '?', '&', '/'};
 
 	for (int i = 0; i < invalid.length; i++)
 	    if (sub.indexOf(invalid[i]) != -1)
