@@ -45,6 +45,8 @@ public class NNTPEnvelope extends InternetEnvelope {
 		} catch (IOException ioex) {
 			throw new MessagingException("I/O error");
 		}
+		if (xd == null)
+			throw new MessagingException("No overview for article " + art.getArticleNumber());
 
 		setupEnvelope(this, xd);
 	}
@@ -60,9 +62,14 @@ public class NNTPEnvelope extends InternetEnvelope {
 		} catch (IOException ioex) {
 			throw new MessagingException("I/O error");
 		}
-		NNTPEnvelope[] nntpenv = new NNTPEnvelope[xdata.length];
+		// Articles the server has no overview for are left out.
+		int n = 0;
+		for (int i = 0; i < xdata.length; i++)
+			if (xdata[i] != null)
+				xdata[n++] = xdata[i];
+		NNTPEnvelope[] nntpenv = new NNTPEnvelope[n];
 
-		for (int i = 0; i < xdata.length ; i++) {
+		for (int i = 0; i < n ; i++) {
 			// This starts with a null art. NNTPArticle.getEnvelopes sets art once it matches the
 			// article number, and until then the header getters would dereference null.
 			nntpenv[i] = new NNTPEnvelope(null, false);
