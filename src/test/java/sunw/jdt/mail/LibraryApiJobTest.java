@@ -13,7 +13,7 @@ import sunw.jdt.mail.internet.InternetAddress;
 import sunw.jdt.mail.internet.MimeMessage;
 import sunw.jdt.mail.search.SubjectTerm;
 
-/** J34: the library API as a caller uses it (the README example): send a message over SMTP,
+/** The library API as a caller uses it (the README example): send a message over SMTP,
     open the IMAP store and its INBOX, read it, search it. */
 class LibraryApiJobTest {
 

@@ -16,7 +16,7 @@ import sunw.jdt.util.misc.JDTApplicationFrame;
 import sunw.jdt.util.ui.HelpEvent;
 import sunw.jdt.util.ui.HelpListener;
 
-/** J29: the desktop shell asks swMailer for a filled compose window; Send delivers it. The
+/** The desktop shell asks swMailer for a filled compose window; Send delivers it. The
     Compose applet alone in the program's applet frame sends too. */
 class ShellComposeJobTest {
 

@@ -14,7 +14,7 @@ import sunw.jdt.mail.ui.AddressPanel;
 import sunw.jdt.mail.ui.AliasDialog;
 import sunw.jdt.mail.ui.MailResource;
 
-/** J15: alias Bob from the mail window's address list opens a compose window To Bob; Carol, found in the
+/** Alias Bob from the mail window's address list opens a compose window To Bob; Carol, found in the
     address book from the compose window's list, goes to Cc; the send expands Bob. */
 class AddressListJobTest {
 

@@ -39,7 +39,7 @@ import sunw.jdt.mail.ui.AttachmentIcon;
 import sunw.jdt.util.print.PrintDialog;
 import sunw.jdt.util.print.Spool;
 
-/** J5: each attachment type of jobs.md §4 shows in its viewer, saves to a file holding its
+/** Each attachment type shows in its viewer, saves to a file holding its
     content and prints into the spool folder (audio/basic: print disabled). */
 class AttachmentJobTest {
 

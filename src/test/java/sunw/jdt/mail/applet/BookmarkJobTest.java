@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import sunw.jdt.mail.comp.folder.display.awt.AWTURLButton;
 
-/** J21: a folder button shows its folder; the button of a folder that is gone gives the
+/** A folder button shows its folder; the button of a folder that is gone gives the
     "outdated folder button" notice, whose OK removes the button. */
 class BookmarkJobTest {
 

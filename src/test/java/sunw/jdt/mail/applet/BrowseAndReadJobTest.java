@@ -28,7 +28,7 @@ import sunw.jot.BrowserFolder;
 import sunw.jot.BrowserNode;
 
 /**
- * J3 (store tree and header lists) and J4 (read a message; prev/next) on a store whose INBOX
+ * The store tree and header lists, and reading a message (prev/next), on a store whose INBOX
  * holds three messages and whose folder "work" holds one; reading first, as the INBOX opens.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J6: delete moves the selected message to the trash folder "deleted", with the trash notice once. */
+/** Delete moves the selected message to the trash folder "deleted", with the trash notice once. */
 class DeleteJobTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import sunw.jdt.mail.ui.AddressPanel;
 
-/** J12: a draft left unsent by an earlier session is reopened at start; typing saves it again; sending marks it sent. */
+/** A draft left unsent by an earlier session is reopened at start; typing saves it again; sending marks it sent. */
 class DraftJobTest {
 
     @Test

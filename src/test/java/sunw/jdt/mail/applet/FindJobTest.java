@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import sunw.jdt.mail.ui.FindDialog;
 import sunw.jdt.util.ui.ImageTextButton;
 
-/** J16: find marks the messages whose headers hold the word and selects the first; next and
+/** Find marks the messages whose headers hold the word and selects the first; next and
     previous walk the matches. */
 class FindJobTest {
 

@@ -20,7 +20,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import sunw.jdt.mail.comp.folder.display.awt.AWTURLButton;
 import sunw.jdt.util.ui.BasicDialog;
 
-/** J20: the folder tree's popup menu warns before it deletes a folder holding mail, makes a
+/** The folder tree's popup menu warns before it deletes a folder holding mail, makes a
     subfolder, adds a folder button, renames a folder and deletes it with its subfolder after the
     warning. */
 class FolderCommandsJobTest {

@@ -17,7 +17,7 @@ import sunw.jdt.mail.MessageEdit;
 import sunw.jdt.mail.internet.InternetMessage;
 import sunw.jdt.mail.ui.AttachmentIcon;
 
-/** J11: forward Bob's message with a GIF part; then send it on. */
+/** Forward Bob's message with a GIF part; then send it on. */
 class ForwardJobTest {
 
     @Test

@@ -6,7 +6,7 @@ import static sunw.jdt.mail.applet.MailViewHarness.waitFor;
 
 import org.junit.jupiter.api.Test;
 
-/** J26: a local mbox file in the home folder through the store file:/ in the mail window;
+/** A local mbox file in the home folder through the store file:/ in the mail window;
     delete moves a message to the file "deleted" and takes it out of the mbox. */
 class LocalMailboxJobTest {
 

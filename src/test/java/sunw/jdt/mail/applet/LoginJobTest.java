@@ -18,7 +18,7 @@ import sunw.jdt.util.ui.Notice;
 import sunw.jot.Browser;
 
 /**
- * J2: the store without a password in its URL asks for it; a wrong password brings the failure
+ * The store without a password in its URL asks for it; a wrong password brings the failure
  * notice and the dialog again; the right one opens the INBOX. A lost server brings the
  * reconnect notice, whose button reconnects once the server is back.
  */

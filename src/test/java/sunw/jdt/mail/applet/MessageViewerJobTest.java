@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import sunw.jdt.mail.ui.AddressPanel;
 import sunw.jdt.mail.ui.AttachmentIcon;
 
-/** J28: the icon of a nested message opens a message viewer with its own toolbar; Reply there
+/** The icon of a nested message opens a message viewer with its own toolbar; Reply there
     answers the nested message's sender. (A local mbox: GreenMail's BODY[n] of a message/rfc822
     part leaves out the nested headers.) */
 class MessageViewerJobTest {

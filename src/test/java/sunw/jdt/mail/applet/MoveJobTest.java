@@ -20,7 +20,7 @@ import sunw.jdt.mail.comp.util.SelectionEvent;
 import sunw.jdt.mail.comp.util.SelectionListener;
 import sunw.jdt.util.ui.ImageTextButton;
 
-/** J8: the save menu's "Other folders..." moves a message to work, which then is a recent
+/** The save menu's "Other folders..." moves a message to work, which then is a recent
     folder of the menu that takes the next one; "New folder..." makes a folder. */
 class MoveJobTest {
 

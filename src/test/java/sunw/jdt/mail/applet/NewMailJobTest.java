@@ -19,7 +19,7 @@ import sunw.jdt.util.ui.MultiColumnList;
 import sunw.jot.Browser;
 
 /**
- * J22: mail delivered while the INBOX is shown appears in the header list, and the desktop
+ * Mail delivered while the INBOX is shown appears in the header list, and the desktop
  * shell's stand-in is told (it prints the new-mail glyph it would show); with the list sorted
  * by a column, new mail still shows.
  */

@@ -18,7 +18,7 @@ import sunw.jdt.util.ui.MultiColumnList;
 import sunw.jot.Browser;
 import sunw.jot.BrowserNode;
 
-/** J1 (the mail window opens on the user's store) and J18 (help), on one start. */
+/** The mail window opens on the user's store, and help shows, on one start. */
 class OpenWindowJobTest {
 
     @BeforeAll

@@ -15,7 +15,7 @@ import sunw.jdt.util.print.PrintDialog;
 import sunw.jdt.util.print.Spool;
 import sunw.jdt.util.ui.Notice;
 
-/** J9: print gives the "no printers" notice without a spool folder, else the print dialog, whose
+/** Print gives the "no printers" notice without a spool folder, else the print dialog, whose
     OK puts the message's headers and text on a page in the spool folder. */
 class PrintMessageJobTest {
 

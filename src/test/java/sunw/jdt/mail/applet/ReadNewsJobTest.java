@@ -7,7 +7,7 @@ import static sunw.jdt.mail.applet.MailViewHarness.waitFor;
 
 import org.junit.jupiter.api.Test;
 
-/** J25: the news server on 127.0.0.1:119 (stubs/news-server.sh: local.test with two articles)
+/** The news server on 127.0.0.1:119 (stubs/news-server.sh: local.test with two articles)
     in the mail window, read state from and to ~/.newsrc. */
 class ReadNewsJobTest {
 

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import sunw.jdt.mail.ui.AddressPanel;
 
-/** J10: reply to Bob's message, then reply to all and include it. */
+/** Reply to Bob's message, then reply to all and include it. */
 class ReplyJobTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import sunw.jdt.mail.ui.AliasDialog;
 
-/** J14: "dex" saves the sender under his name, spaces made underscores, to the address list file. */
+/** "dex" saves the sender under his name, spaces made underscores, to the address list file. */
 class SaveSenderJobTest {
 
     @Test

@@ -15,7 +15,7 @@ import sunw.jdt.cal.ui.CalSchedApptDialog;
 import sunw.jdt.mail.ui.ExceptionNotice;
 import sunw.jdt.mail.ui.MailResource;
 
-/** J13: "cal" on a message without an appointment gives the notice; on one with it schedules it. */
+/** "cal" on a message without an appointment gives the notice; on one with it schedules it. */
 class ScheduleJobTest {
 
     @Test

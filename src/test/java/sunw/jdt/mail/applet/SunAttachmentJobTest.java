@@ -20,7 +20,7 @@ import sunw.jdt.mail.ui.AttachmentViewerDialog;
 import sunw.jdt.util.print.PrintDialog;
 import sunw.jdt.util.print.Spool;
 
-/** J5, multipart/x-sun-attachment (a local mailbox: the IMAP test server cannot parse the V3
+/** Attachments of multipart/x-sun-attachment (a local mailbox: the IMAP test server cannot parse the V3
     format): the first text part is the message text, the next part an icon that views, saves
     and prints. */
 class SunAttachmentJobTest {

@@ -19,7 +19,7 @@ import jakarta.mail.Flags;
 import sunw.jdt.util.ui.MultiColumnList;
 
 /**
- * J23: a folder left with a deleted message is closed (and so expunged) after the close delay;
+ * A folder left with a deleted message is closed (and so expunged) after the close delay;
  * ending the applet collects the trash, leaving a collection notice in it.
  */
 class TrashCollectionJobTest {

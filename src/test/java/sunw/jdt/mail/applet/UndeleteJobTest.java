@@ -4,7 +4,7 @@ import static sunw.jdt.mail.applet.MailViewHarness.waitFor;
 
 import org.junit.jupiter.api.Test;
 
-/** J7: undelete brings the last deleted message back to the list and drops its trash copy. */
+/** Undelete brings the last deleted message back to the list and drops its trash copy. */
 class UndeleteJobTest {
 
     @Test

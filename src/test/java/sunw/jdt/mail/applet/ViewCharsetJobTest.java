@@ -17,7 +17,7 @@ import jakarta.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.Test;
 
-/** J19: in Japanese, a message is first shown in its own (ISO-8859-1) charset; the
+/** In Japanese, a message is first shown in its own (ISO-8859-1) charset; the
     viewingcharset button's menu shows its mislabelled ISO-2022-JP text again in ISO-2022-JP, now
     readable. */
 class ViewCharsetJobTest {

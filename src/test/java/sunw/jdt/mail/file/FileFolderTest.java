@@ -18,7 +18,7 @@ import sunw.jdt.mail.Store;
 import sunw.jdt.mail.internet.InternetAddress;
 import sunw.jdt.mail.internet.MimeMessage;
 
-/** J26: local mbox folders through FileStore. */
+/** Local mbox folders through FileStore. */
 class FileFolderTest {
     // the second message's Content-Length covers a body line that looks like a separator
     static final String MBOX =

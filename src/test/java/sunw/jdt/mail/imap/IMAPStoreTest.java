@@ -28,7 +28,7 @@ import sunw.jdt.mail.Message;
 import sunw.jdt.mail.Store;
 import sunw.jdt.mail.URLName;
 
-/** J34 / reading mail: the IMAP store against GreenMail on 127.0.0.1:143. */
+/** Reading mail: the IMAP store against GreenMail on 127.0.0.1:143. */
 class IMAPStoreTest {
 
     @Test

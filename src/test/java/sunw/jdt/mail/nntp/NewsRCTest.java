@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J33: NewsRC rewrites a newsrc file as its main does. */
+/** NewsRC rewrites a newsrc file as its main does. */
 class NewsRCTest {
 
     @Test

@@ -22,7 +22,7 @@ import sunw.jdt.mail.Message;
 import sunw.jdt.mail.Store;
 
 /**
- * J16/J6/J7: the same term selects the same messages through IMAP SEARCH
+ * The same term selects the same messages through IMAP SEARCH
  * (GreenMail) and through Message.match on the messages parsed from an mbox file.
  */
 class SearchTermTest {

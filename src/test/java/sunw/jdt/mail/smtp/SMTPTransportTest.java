@@ -29,7 +29,7 @@ import sunw.jdt.mail.internet.InternetAddress;
 import sunw.jdt.mail.internet.MimeMessage;
 import sunw.jdt.mail.util.CRLFOutputStream;
 
-/** J12: Message.send goes out through SMTPTransport. */
+/** Message.send goes out through SMTPTransport. */
 class SMTPTransportTest {
 
     static MimeMessage message(String to) throws Exception {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import sunw.jdt.mail.internet.InternetAddress;
 import sunw.jdt.util.ui.ImageTextMenuButton;
 
-/** J15: the compose window's "Find Address..." dialog fills To with the chosen person. */
+/** The compose window's "Find Address..." dialog fills To with the chosen person. */
 class AddressPanelNameViewTest {
 
 	@Test

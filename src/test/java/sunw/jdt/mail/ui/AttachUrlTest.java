@@ -21,7 +21,7 @@ import sunw.jdt.mail.comp.attachmentchooser.AttachmentChooserDialog;
 import sunw.jdt.mail.comp.attachmentchooser.URLChooser;
 import sunw.jdt.util.ui.MiniBrowser;
 
-/** J12: the attach dialog's URL tab attaches what a web address serves. */
+/** The attach dialog's URL tab attaches what a web address serves. */
 class AttachUrlTest {
 
     @Test

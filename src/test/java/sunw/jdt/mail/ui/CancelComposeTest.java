@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import sunw.jdt.mail.applet.ComposeDialog;
 
-/** J12 rule: cancelling a typed-in message asks before discarding it; an untouched one just closes. */
+/** Cancelling a typed-in message asks before discarding it; an untouched one just closes. */
 class CancelComposeTest {
 
     @Test

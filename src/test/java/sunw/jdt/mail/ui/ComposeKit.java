@@ -18,7 +18,7 @@ import sunw.jdt.mail.comp.attachmentchooser.AttachmentChooserDialog;
 import sunw.jdt.mail.comp.attachmentchooser.FileChooser;
 import sunw.jdt.util.ui.DrawableButton;
 
-/** Test support for the compose jobs (J10-J15, J24, J29): clicks and the compose window's fields. */
+/** Test support for the compose jobs: clicks and the compose window's fields. */
 public class ComposeKit {
 
     /** Presses and releases the button named name under root on the event thread, as a mouse does. */

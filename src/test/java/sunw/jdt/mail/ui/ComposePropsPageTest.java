@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import sunw.jdt.mail.applet.MailViewHarness;
 import sunw.jdt.util.ui.DrawableButton;
 
-/** J17 (Compose page): toolbar props → Compose page → new indent prefix → OK → saved in mail.props. */
+/** The Compose page: toolbar props → Compose page → new indent prefix → OK → saved in mail.props. */
 class ComposePropsPageTest {
 
 	/** A mouse click (press and release inside) on b. */

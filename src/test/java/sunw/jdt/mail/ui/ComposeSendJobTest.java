@@ -13,7 +13,7 @@ import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 import sunw.jdt.mail.applet.ComposeDialog;
 
-/** J12: compose, fill To/Subject/text, send; the message reaches alice's inbox and a copy goes to "record". */
+/** Compose, fill To/Subject/text, send; the message reaches alice's inbox and a copy goes to "record". */
 class ComposeSendJobTest {
 
     @Test

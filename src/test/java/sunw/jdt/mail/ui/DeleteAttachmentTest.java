@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import sunw.jdt.mail.applet.ComposeDialog;
 import sunw.jdt.mail.internet.MimeBody;
 
-/** J12 rule: the compose toolbar's delete_att removes the selected attachment before sending. */
+/** The compose toolbar's delete_att removes the selected attachment before sending. */
 class DeleteAttachmentTest {
 
     @Test

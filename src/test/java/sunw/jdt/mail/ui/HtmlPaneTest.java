@@ -25,7 +25,7 @@ import sunw.jdt.mail.MessageViewEvent;
 import sunw.jdt.mail.Store;
 import sunw.jdt.mail.internet.InternetEnvelope;
 
-/** J4/J24: HtmlPane shows an HTML body; a click on a link in it reaches its MessageViewListener. */
+/** HtmlPane shows an HTML body; a click on a link in it reaches its MessageViewListener. */
 class HtmlPaneTest {
     static final String BODY = "<html><body><p>Hello <a href=\"http://example.com/x\">web</a>"
 	+ " and <a href=\"mailto:@@ann@example.com\">Ann</a></p></body></html>";

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import sunw.jdt.mail.applet.ComposeDialog;
 
-/** J24: clicking an address in the headers or a mailto link in the shown message opens a compose window. */
+/** Clicking an address in the headers or a mailto link in the shown message opens a compose window. */
 class LinkClickJobTest {
 
     /** Moves the mouse over the text, from the top or from the bottom, and clicks the first link met. */

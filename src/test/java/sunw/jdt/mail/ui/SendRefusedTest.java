@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import sunw.jdt.mail.applet.ComposeDialog;
 
-/** J12 error path: a recipient the SMTP server refuses brings the "not sent" notice and the compose window back. */
+/** A recipient the SMTP server refuses brings the "not sent" notice and the compose window back. */
 class SendRefusedTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import jakarta.mail.internet.MimeMessage;
 import sunw.jdt.mail.applet.ComposeDialog;
 
-/** J12 rule: text that is not plain ASCII goes out in the charset chosen in the compose toolbar. */
+/** Text that is not plain ASCII goes out in the charset chosen in the compose toolbar. */
 class SendingCharsetTest {
 
     @Test

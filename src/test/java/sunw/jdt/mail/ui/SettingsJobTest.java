@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import sunw.jdt.util.props.JDTBoundProperties;
 
-/** J17: a signature set in the properties dialog, to be always added, is in the next compose window and
+/** A signature set in the properties dialog, to be always added, is in the next compose window and
     in the settings a restarted program reads. */
 class SettingsJobTest {
 

@@ -61,7 +61,7 @@ class PrintTest {
 	assertNotNull(e.getResource());
     }
 
-    /** J5: an HTML attachment prints as its text. */
+    /** An HTML attachment prints as its text. */
     @Test void htmlAttachmentPrintsItsText() throws Exception {
 	Spool.set(spool);
 	html h = new html();

@@ -23,7 +23,7 @@ import sunw.jdt.mail.comp.attachmentchooser.FileChooserDialog;
 import sunw.jdt.mail.ui.AttachmentIcon;
 import sunw.jdt.mail.ui.MailResource;
 
-/** J32 from the mail window: the .au attachment's icon opens the player (through the Speaker
+/** From the mail window: the .au attachment's icon opens the player (through the Speaker
     stand-in), which plays it to its end and saves the part to a file. */
 class AudioAttachmentJobTest {
 

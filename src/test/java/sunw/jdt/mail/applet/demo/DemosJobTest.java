@@ -18,7 +18,7 @@ import sunw.jot.Browser;
 import sunw.jot.BrowserFolder;
 import sunw.jot.BrowserNode;
 
-/** J30: the three demo mains each show their store tree: the group "Work Mail" holding the
+/** The three demo mains each show their store tree: the group "Work Mail" holding the
     news store, the group "Personal Mail" and the IMAP store (the pop3 stores are left out). */
 class DemosJobTest {
 

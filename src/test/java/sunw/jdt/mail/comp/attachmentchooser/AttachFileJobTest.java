@@ -29,7 +29,7 @@ import sunw.jdt.mail.ui.MailResource;
 import sunw.jdt.mail.ui.MailToolbar;
 import sunw.jdt.util.ui.DrawableButton;
 
-/** J12 (attach): compose → attach → pick a file in the chooser → the message gets a part of its type. */
+/** Attach: compose → attach → pick a file in the chooser → the message gets a part of its type. */
 class AttachFileJobTest {
 
 	static MessageEdit edit;

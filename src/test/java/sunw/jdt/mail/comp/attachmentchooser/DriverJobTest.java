@@ -20,7 +20,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J31: the driver's "FileChooserDialog LOAD" button; the file typed and confirmed with Enter
+/** The driver's "FileChooserDialog LOAD" button; the file typed and confirmed with Enter
     is printed on standard output. */
 class DriverJobTest {
 
