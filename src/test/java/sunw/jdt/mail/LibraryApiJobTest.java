@@ -24,7 +24,7 @@ class LibraryApiJobTest {
         MimeMessage out = new MimeMessage();
         Envelope env = out.getEnvelope();
         env.setFrom(new InternetAddress("bob@localhost"));
-        env.setRecipients(1, new Address[] {new InternetAddress("alice@localhost")});
+        env.setRecipients(Envelope.TO, new Address[] {new InternetAddress("alice@localhost")});
         env.setSubject("hello test");
         out.addPart("Hi Alice\n", 0);
         out.send();
@@ -33,7 +33,7 @@ class LibraryApiJobTest {
         Store store = Store.getStore(new URLName("imap://alice@127.0.0.1/"));
         store.connect(0, null, "127.0.0.1", "alice", "secret");
         Folder inbox = store.getFolder("INBOX", false);
-        inbox.open(2);
+        inbox.open(Folder.READ_WRITE);
         assertEquals("hello test", inbox.getEnvelopes(1, inbox.countMessages())[0].getSubject());
         assertEquals("Hi Alice", inbox.getMessage(1).getBody().getContent().getContent().toString().trim());
         assertArrayEquals(new int[] {1}, inbox.search(new SubjectTerm("hello")));

@@ -36,13 +36,13 @@ class SMTPTransportTest {
         MimeMessage m = new MimeMessage();
         Envelope env = m.getEnvelope();
         env.setFrom(new InternetAddress("s@example.test"));
-        env.setRecipients(1, new Address[] {new InternetAddress(to)});
+        env.setRecipients(Envelope.TO, new Address[] {new InternetAddress(to)});
         env.setSubject("Report");
         m.addPart("Hello over SMTP\n.leading dot\n", 0);
         DtDataType att = DtDataTypeFactory.getDtDataType("text/plain");
         att.setContent("attached words");
         Body b = m.addPart(att);
-        b.setDisposition(1);
+        b.setDisposition(Body.ATTACHMENT);
         b.setFileName("notes.txt");
         return m;
     }
@@ -104,7 +104,7 @@ class SMTPTransportTest {
             MimeMessage m = message("nobody@example.test");
             m.saveChanges();
             MessagingException ex = assertThrows(MessagingException.class,
-                () -> t.send(m, m.getEnvelope().getRecipients(1)));
+                () -> t.send(m, m.getEnvelope().getRecipients(Envelope.TO)));
             assertTrue(ex.getMessage().contains("550 no such user here"));
         }
     }

@@ -28,7 +28,7 @@ class HeaderFetchTest {
         Store store = Store.getStore(new URLName("imap://alice@127.0.0.1/"));
         store.connect(0, null, "127.0.0.1", "alice", "secret");
         Folder inbox = store.getFolder("INBOX", false);
-        inbox.open(2);
+        inbox.open(Folder.READ_WRITE);
         HeaderList list = new HeaderList();
         list.setFolder(inbox);
         for (int i = 1; i <= 3; i++)
