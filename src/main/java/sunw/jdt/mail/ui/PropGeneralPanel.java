@@ -424,7 +424,11 @@ public class PropGeneralPanel extends Panel
 	    if (tmpstr == null || tmpstr.length() == 0) {
 		tmpstr = Integer.toString(existingval);
    	    }
-   	    tmpint = Integer.valueOf(tmpstr).intValue();
+	    try {
+		tmpint = Integer.valueOf(tmpstr).intValue();
+	    } catch (NumberFormatException e) {
+		tmpint = existingval;
+	    }
   	    if (existingval != tmpint) {
       		dirtyProps.addElement(props[0]);
       		dirtyProps.addElement(tmpstr);
@@ -461,7 +465,11 @@ public class PropGeneralPanel extends Panel
 	    // resetPropsToDefault shows.
 	    if (tmpstr == null || tmpstr.length() == 0)
 		tmpstr = "0";
-	    tmpint = Integer.valueOf(tmpstr).intValue();
+	    try {
+		tmpint = Integer.valueOf(tmpstr).intValue();
+	    } catch (NumberFormatException e) {
+		tmpint = MailResource.getIntProp(props[4], 2);
+	    }
 	    if (tmpint != MailResource.getIntProp(props[4], 2)) {
 		dirtyProps.addElement(props[4]);
 		dirtyProps.addElement(Integer.toString(tmpint));
