@@ -102,12 +102,12 @@ public class IMAPBody extends sunw.jdt.mail.internet.MimeBody {
 	}
 
 	/**
-	 * copyBody only decides whether header lines are copied. Content is copied whenever it is
+	 * copyHeaders only decides whether header lines are copied. Content is copied whenever it is
 	 * non-null.
 	 */
-	void copyInto(MimeBody mb, boolean copyBody) throws MessagingException {
+	void copyInto(MimeBody mb, boolean copyHeaders) throws MessagingException {
 		/* Copy headers */
-		if (copyBody) {
+		if (copyHeaders) {
 			Enumeration e = getAllHeaderLines();
 			while (e.hasMoreElements())
 				mb.addHeaderLine((String) e.nextElement());

@@ -514,9 +514,9 @@ public class IMAPFolder extends Folder implements Observer {
      * Callback used to provide msg update information:
      * 1 = exists, 2 = recent, 3 = expunged, 4 = fetch, 5 = bye.
      */
-    public void handleIMAPEvent(int msgnum, Object info)
+    public void handleIMAPEvent(int event, Object info)
 				throws MessagingException {
-	switch (msgnum) {
+	switch (event) {
 	    case 1:
 		handleExists(((Integer)info).intValue());
 		break;

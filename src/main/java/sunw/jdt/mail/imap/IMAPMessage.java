@@ -241,9 +241,9 @@ public class IMAPMessage extends MimeMessage {
 		    // Message numbers beyond the current count are skipped.
 		    if (msgno <= mcount) { // may have been expunged
 			int flg = Util.parseFlags(flag.flags);
-			IMAPMessage msgs = (IMAPMessage) folder.getMessage(msgno);
-			synchronized(msgs) { 
-			    msgs.flags = flg;
+			IMAPMessage msg = (IMAPMessage) folder.getMessage(msgno);
+			synchronized(msg) { 
+			    msg.flags = flg;
 			}
 		    }
 		}

@@ -37,8 +37,8 @@ public class IMAPStore extends Store implements Observer {
 	return connected;
     }
 
-    public void connect(int flags, Component comp, String user, 
-			String prefix, String pass)
+    public void connect(int flags, Component comp, String host, 
+			String user, String pass)
 			throws IOException, MessagingException {
 	if (connected)
 	    throw new MessagingException("Already connected");
@@ -53,13 +53,13 @@ public class IMAPStore extends Store implements Observer {
 	// Retries only while comp is non-null. Without a component, one failed login ends with "Login
 	// failure".
 	do {
-	    ai = getAuthInfo(flags, comp, user, prefix, pass);
-	    user = ai.host;
+	    ai = getAuthInfo(flags, comp, host, user, pass);
+	    host = ai.host;
 	    int i;
-	    if ((i = user.indexOf(':')) >= 0) {
+	    if ((i = host.indexOf(':')) >= 0) {
 		try {
-		    String temp = user;
-		    user = user.substring(0, i);
+		    String temp = host;
+		    host = host.substring(0, i);
 		    Integer.parseInt(temp.substring(i + 1));
 		} catch (StringIndexOutOfBoundsException se) {
 		}

@@ -127,12 +127,12 @@ class Protocol {
      * Open a connection to this server.
      *
      * @param host the host of the INBOX store
-     * @param port the port to connect to
+     * @param timeout the read timeout in seconds
      * @param debug the debug memory variable
      */
-    Protocol(String host, int port, boolean debug) 
+    Protocol(String host, int timeout, boolean debug) 
 				throws MessagingException {
-	io = new IO(host, port, debug);
+	io = new IO(host, timeout, debug);
 	this.owner = owner;
 	setState(INITIAL);
     }
@@ -298,8 +298,8 @@ class Protocol {
 	} catch (MessagingException ex) {
 	    String msg = ex.getMessage();
 	    // cleanup() nulls the owner field, so a local copy is kept for the notification below.
-	    Object folder = owner; // snapshot for notify()
-	    if (folder != null && !notifiedOwner) {
+	    Object savedOwner = owner; // snapshot for notify()
+	    if (savedOwner != null && !notifiedOwner) {
 
 		// Only the first failure closes the connection and notifies the owner. Later failures
 		// rethrow their own exception unchanged.
@@ -311,14 +311,14 @@ class Protocol {
 
 		// The failure is rethrown as a closed-folder or closed-store exception carrying the
 		// original message. Any other owner type gets the original exception.
-		if (folder instanceof Folder) {
-		    ex = new FolderClosedException((Folder) folder, msg);
-		} else if (folder instanceof Store) {
-		    ex = new StoreClosedException((Store) folder, msg);
+		if (savedOwner instanceof Folder) {
+		    ex = new FolderClosedException((Folder) savedOwner, msg);
+		} else if (savedOwner instanceof Store) {
+		    ex = new StoreClosedException((Store) savedOwner, msg);
 		}
 
 		// The owner must implement Observer, or this cast fails.
-		notify((Observer)folder, BYE, msg);
+		notify((Observer)savedOwner, BYE, msg);
 	    }
 	    throw ex;
 	}
