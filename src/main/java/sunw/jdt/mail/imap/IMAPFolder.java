@@ -136,7 +136,6 @@ public class IMAPFolder extends Folder implements Observer {
 
     public boolean hasNewMessages() throws MessagingException {
 	// can I get a summary rather than listing this folder?
-	IMAPStore store = (IMAPStore)this.store;
 	Vector v = store.getPort().list("", this.name);
 	NameSpace ns = (NameSpace)v.elementAt(0);	// only one element
 	// changeState 1 means the listing reports new messages.

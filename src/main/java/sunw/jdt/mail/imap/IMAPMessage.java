@@ -458,8 +458,7 @@ public class IMAPMessage extends MimeMessage {
 	port.dispatchFetchResponses(data);
 	if (rfc != null) {
 	    PrintStream pos = new PrintStream(os);
-	    String str = rfc.data;
-	    pos.print(str);
+	    pos.print(rfc.data);
 	    pos.flush();
 	} else
 	    throw new IOException();

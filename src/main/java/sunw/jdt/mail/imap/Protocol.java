@@ -1052,8 +1052,6 @@ class Protocol {
      * LIST responses
      */
     private NameSpace getNameSpace(Response r) {
-	NameSpace nspace = null;
-
 	boolean canOpen = true;
 	boolean hasInferiors = true;
 	// 1 = \Marked, 2 = \Unmarked, 3 = neither. Flags are matched case-insensitively.
@@ -1106,7 +1104,7 @@ class Protocol {
 	    String flag;
 
 	    while (st.hasMoreTokens()) {
-		flag = (String)st.nextToken();
+		flag = st.nextToken();
 		if (flag.equalsIgnoreCase("\\Noinferiors")) {
 		    hasInferiors = false;
 		} else if (flag.equalsIgnoreCase("\\Noselect")) {
@@ -1119,9 +1117,8 @@ class Protocol {
 	    }
 	}
 
-	nspace = new NameSpace(name, hasInferiors, canOpen, 
+	return new NameSpace(name, hasInferiors, canOpen, 
 					    separator, mcode);
-	return nspace;
     }
 
     /**
@@ -1473,8 +1470,6 @@ class Protocol {
 
     private Vector issueSearch(Term term, String toFetch) 
 				throws MessagingException {
-	Vector responses;
-
 	String javaCharset = null;
 
 	if (isoCharset != null)
@@ -1506,8 +1501,7 @@ class Protocol {
 	    }
 	}
 	
-	responses = issueCommand("SEARCH", args);
-	return responses;
+	return issueCommand("SEARCH", args);
     }
 
     /**

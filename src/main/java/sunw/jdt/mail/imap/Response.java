@@ -485,8 +485,7 @@ class Response {
   
   private String parseRFC822Data(int mark) {
     if(mark != -1) index=mark;
-    String s=(String)parseNSTRING(index,true);
-    return s;
+    return (String)parseNSTRING(index,true);
   }
 
   /**
