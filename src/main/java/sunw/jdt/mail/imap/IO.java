@@ -93,16 +93,16 @@ class IO {
     	int i,len;
     	Vector v;
     	switch(arg.type) {
-    		case 1: // plain string
+    		case DataType.ATOM: // plain string
       			buffer.append((String)arg.data);
       			break;
-    		case 2: // astring
+    		case DataType.ASTRING:
       			writeASTRING(buffer,arg.data,arg.charset);
       			break;
-    		case 3: // literal
+    		case DataType.LITERAL:
       			writeLiteral(buffer,(byte[])arg.data);
       			break;
-    		case 4: // parenthesized list
+    		case DataType.LIST: // parenthesized list
       			i=0;
       			v=(Vector)arg.data;
       			len=v.size();

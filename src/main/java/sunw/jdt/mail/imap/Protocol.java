@@ -500,9 +500,8 @@ class Protocol {
 	boolean ok = false;
 	Response r;
 
-	// 2 = quoted string
-	args.addElement(new DataType(2, username));
-	args.addElement(new DataType(2, password));
+	args.addElement(new DataType(DataType.ASTRING, username));
+	args.addElement(new DataType(DataType.ASTRING, password));
 
 	responses = issueCommand("LOGIN", args);
 	r = (Response)responses.lastElement();
@@ -605,7 +604,7 @@ class Protocol {
 	Response r;
 	Status status = null;
 
-	args.addElement(new DataType(2,
+	args.addElement(new DataType(DataType.ASTRING,
 				BASE64MailboxEncoder.encode(folder)));
 
 	responses = issueCommand("SELECT", args);
@@ -653,7 +652,7 @@ class Protocol {
 	Response r;
 	Status status = null;
     
-	args.addElement(new DataType(2,
+	args.addElement(new DataType(DataType.ASTRING,
 				     BASE64MailboxEncoder.encode(folder)));
 
 	responses = issueCommand("EXAMINE", args);
@@ -738,10 +737,9 @@ class Protocol {
 	Response r;
 	Status status = null;
 
-	args.addElement(new DataType(2, 
+	args.addElement(new DataType(DataType.ASTRING, 
 				     BASE64MailboxEncoder.encode(folder)));
-	// 1 = atom
-	args.addElement(new DataType(1,
+	args.addElement(new DataType(DataType.ATOM,
 	    "(" + "MESSAGES" + " " + "RECENT" +
 	    " " + "UNSEEN" + ")"));
 
@@ -831,7 +829,7 @@ class Protocol {
 	Response r;
 	boolean ok = false;
 
-	args.addElement(new DataType(2, 
+	args.addElement(new DataType(DataType.ASTRING, 
 			      BASE64MailboxEncoder.encode(mailboxName)));
 
 	responses = issueCommand("CREATE", args);
@@ -867,7 +865,7 @@ class Protocol {
 	Response r;
 	boolean ok = false;
 
-	args.addElement(new DataType(2, 
+	args.addElement(new DataType(DataType.ASTRING, 
 			      BASE64MailboxEncoder.encode(mailboxName)));
 
 	responses = issueCommand("DELETE", args);
@@ -904,9 +902,9 @@ class Protocol {
 	Response r;
 	boolean ok = false;
 
-	args.addElement(new DataType(2,
+	args.addElement(new DataType(DataType.ASTRING,
 				     BASE64MailboxEncoder.encode(from)));
-	args.addElement(new DataType(2, 
+	args.addElement(new DataType(DataType.ASTRING, 
 				     BASE64MailboxEncoder.encode(to)));
 
 	responses = issueCommand("RENAME", args);
@@ -942,7 +940,7 @@ class Protocol {
 	Response r;
 	boolean ok = false;
 
-	args.addElement(new DataType(2, 
+	args.addElement(new DataType(DataType.ASTRING, 
 			      BASE64MailboxEncoder.encode(mailPath)));
 
 	responses = issueCommand("SUBSCRIBE", args);
@@ -978,7 +976,7 @@ class Protocol {
 	Response r;
 	boolean ok = false;
 
-	args.addElement(new DataType(2, 
+	args.addElement(new DataType(DataType.ASTRING, 
 			      BASE64MailboxEncoder.encode(mailPath)));
 
 	responses = issueCommand("UNSUBSCRIBE", args);
@@ -1013,9 +1011,9 @@ class Protocol {
 	Response r;
 	NameSpace ns = null;
 
-	args.addElement(new DataType(2, 
+	args.addElement(new DataType(DataType.ASTRING, 
 			BASE64MailboxEncoder.encode(ref)));
-	args.addElement(new DataType(2,
+	args.addElement(new DataType(DataType.ASTRING,
 			BASE64MailboxEncoder.encode(pattern)));
 
 	responses = issueCommand("LIST", args);
@@ -1134,11 +1132,10 @@ class Protocol {
 	Vector responses;
 	Response r;
 
-	args.addElement(new DataType(2,
+	args.addElement(new DataType(DataType.ASTRING,
 			     BASE64MailboxEncoder.encode(mailboxName)));
 
-	// 3 = literal
-	args.addElement(new DataType(3, message));
+	args.addElement(new DataType(DataType.LITERAL, message));
 
 	responses = issueCommand("APPEND", args);
 	r = (Response) responses.lastElement();
@@ -1479,7 +1476,7 @@ class Protocol {
 	Vector args = SearchSeqGenerator.generateSearchSeq(term, javaCharset);
 	
 	// The sequence set follows the search criteria as an atom.
-	args.addElement(new DataType(1, toFetch));          
+	args.addElement(new DataType(DataType.ATOM, toFetch));          
 	
 	// search in non-US-ASCII charset if isoCharset defined
         if (isoCharset != null) {
@@ -1496,8 +1493,8 @@ class Protocol {
 	    // CHARSET is prefixed only when some criterion carries a charset, so an ASCII-only search
 	    // sends none.
 	    if (usecharset) {
-		args.insertElementAt(new DataType(1, "CHARSET"), 0);    
-		args.insertElementAt(new DataType(1, isoCharset), 1);    
+		args.insertElementAt(new DataType(DataType.ATOM, "CHARSET"), 0);    
+		args.insertElementAt(new DataType(DataType.ATOM, isoCharset), 1);    
 	    }
 	}
 	
@@ -1627,8 +1624,8 @@ class Protocol {
 	Vector responses;
 	Response r;
 
-	args.addElement(new DataType(1, msgSeq));
-	args.addElement(new DataType(2, 
+	args.addElement(new DataType(DataType.ATOM, msgSeq));
+	args.addElement(new DataType(DataType.ASTRING, 
 			 BASE64MailboxEncoder.encode(mailboxName)));
 
 	responses = issueCommand("COPY", args);

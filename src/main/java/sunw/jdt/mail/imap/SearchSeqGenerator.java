@@ -89,22 +89,22 @@ class SearchSeqGenerator {
 	Vector v1;
 	
 	// OR takes exactly two search keys, and each operand below must count as one key.
-	v.addElement(new DataType(1, "OR"));
+	v.addElement(new DataType(DataType.ATOM, "OR"));
 	
 	v1 = generateSearchSeq(term.terms[0], charset);
-	// AndTerm and FlagTerm can expand to several keys. They are nested as a single DataType(4,
+	// AndTerm and FlagTerm can expand to several keys. They are nested as a single DataType(LIST,
 	// ...) element so that OR covers the whole group. Other operands give one key, or a prefix
 	// form such as NOT/OR, and are spliced in flat.
 	if ((term.terms[0] instanceof AndTerm) ||
 	    (term.terms[0] instanceof FlagTerm))
-	    v.addElement(new DataType(4, v1));
+	    v.addElement(new DataType(DataType.LIST, v1));
 	else
 	    concatenate(v, v1);
 
 	v1 = generateSearchSeq(term.terms[1], charset);
 	if ((term.terms[1] instanceof AndTerm) ||
 	    (term.terms[1] instanceof FlagTerm))
-	    v.addElement(new DataType(4, v1));
+	    v.addElement(new DataType(DataType.LIST, v1));
 	else
 	    concatenate(v, v1);
 
@@ -117,11 +117,11 @@ class SearchSeqGenerator {
 	Vector v1;
 
 	// NOT applies to one key. Multi-key operands are nested for the same reason as in or().
-	v.addElement(new DataType(1, "NOT"));
+	v.addElement(new DataType(DataType.ATOM, "NOT"));
 	v1 = generateSearchSeq(term.term, charset);
 	if ((term.term instanceof AndTerm) ||
 	    (term.term instanceof FlagTerm))
-	    v.addElement(new DataType(4, v1));
+	    v.addElement(new DataType(DataType.LIST, v1));
 	else
 	    concatenate(v, v1);
 	return v;
@@ -130,10 +130,10 @@ class SearchSeqGenerator {
     private static Vector header(HeaderTerm term,
 				 String charset) throws SearchException {
 	Vector v = new Vector(3);
-	v.addElement(new DataType(1, "HEADER"));
+	v.addElement(new DataType(DataType.ATOM, "HEADER"));
 	// The header name is added without the charset. Only the pattern carries it.
-	v.addElement(new DataType(2, term.headerName));
-	v.addElement(new DataType(2, term.pattern, charset));
+	v.addElement(new DataType(DataType.ASTRING, term.headerName));
+	v.addElement(new DataType(DataType.ASTRING, term.pattern, charset));
 	return v;
     }
 
@@ -149,22 +149,22 @@ class SearchSeqGenerator {
 	Vector v = new Vector();
 
 	if ((flags & 2) != 0)
-	    v.addElement(new DataType(1,
+	    v.addElement(new DataType(DataType.ATOM,
 		(mode == 0) ? "DELETED" : "UNDELETED"));
 	if ((flags & 1) != 0)
-	    v.addElement(new DataType(1, 
+	    v.addElement(new DataType(DataType.ATOM, 
 		(mode == 0) ? "ANSWERED" : "UNANSWERED"));
 	if ((flags & 4) != 0)
-	    v.addElement(new DataType(1,
+	    v.addElement(new DataType(DataType.ATOM,
 		(mode == 0) ? "DRAFT" : "UNDRAFT"));
 	if ((flags & 8) != 0)
-	    v.addElement(new DataType(1,	
+	    v.addElement(new DataType(DataType.ATOM,	
 		(mode == 0) ? "FLAGGED" : "UNFLAGGED"));
 	if ((flags & 0x10) != 0)
-	    v.addElement(new DataType(1,
+	    v.addElement(new DataType(DataType.ATOM,
 		(mode == 0) ? "RECENT" : "OLD"));
 	if ((flags & 0x20) != 0)
-	    v.addElement(new DataType(1,
+	    v.addElement(new DataType(DataType.ATOM,
 		(mode == 0) ? "SEEN" : "UNSEEN"));
 
 	return v;
@@ -173,8 +173,8 @@ class SearchSeqGenerator {
     private static Vector from(FromTerm term,
 			       String charset) throws SearchException {
 	Vector v = new Vector(2);
-	v.addElement(new DataType(1, "FROM"));
-	v.addElement(new DataType(2, term.address.toString()));
+	v.addElement(new DataType(DataType.ATOM, "FROM"));
+	v.addElement(new DataType(DataType.ASTRING, term.address.toString()));
 	return v;
     }
 
@@ -185,35 +185,35 @@ class SearchSeqGenerator {
 	// Only types 1, 2 and 3 map to a keyword. Any other value throws before an address is added.
 	switch (term.type) {
 	case 1:
-	    v.addElement(new DataType(1, "TO"));
+	    v.addElement(new DataType(DataType.ATOM, "TO"));
 	    break;
 	case 2:
-	    v.addElement(new DataType(1, "CC"));
+	    v.addElement(new DataType(DataType.ATOM, "CC"));
 	    break;
 	case 3:
-	    v.addElement(new DataType(1, "BCC"));
+	    v.addElement(new DataType(DataType.ATOM, "BCC"));
 	    break;
 	default:
 	    throw new SearchException("Illegal Recipient type");
 	}
 
-	v.addElement(new DataType(2, term.address.toString()));
+	v.addElement(new DataType(DataType.ASTRING, term.address.toString()));
 	return v;
     }
 
     private static Vector subject(SubjectTerm term,
 				  String charset) throws SearchException {
 	Vector v = new Vector(2);
-	v.addElement(new DataType(1, "SUBJECT"));
-	v.addElement(new DataType(2, term.pattern, charset));
+	v.addElement(new DataType(DataType.ATOM, "SUBJECT"));
+	v.addElement(new DataType(DataType.ASTRING, term.pattern, charset));
 	return v;
     }
 
     private static Vector body(BodyTerm term,
 			       String charset) throws SearchException {
 	Vector v = new Vector(2);
-	v.addElement(new DataType(1, "BODY"));
-	v.addElement(new DataType(2, term.pattern, charset));
+	v.addElement(new DataType(DataType.ATOM, "BODY"));
+	v.addElement(new DataType(DataType.ASTRING, term.pattern, charset));
 	return v;
     }
 
@@ -223,16 +223,16 @@ class SearchSeqGenerator {
 	// Only comparison codes 5 and 2 have an IMAP size key here. Any other code throws.
 	switch (term.comparison) {
 	case 5:
-	    v.addElement(new DataType(1, "LARGER"));
+	    v.addElement(new DataType(DataType.ATOM, "LARGER"));
 	    break;
 	case 2:
-	    v.addElement(new DataType(1, "SMALLER"));
+	    v.addElement(new DataType(DataType.ATOM, "SMALLER"));
 	    break;
 	default:
 	    throw new SearchException("Cannot handle Comparison");
 	}
-	// The size is added as type 1, like the keywords, not as a charset-bearing type 2 string.
-	v.addElement(new DataType(1, Integer.toString(term.number)));
+	// The size is added as an ATOM, like the keywords, not as a charset-bearing ASTRING.
+	v.addElement(new DataType(DataType.ATOM, Integer.toString(term.number)));
 	return v;
     }
 
@@ -242,18 +242,18 @@ class SearchSeqGenerator {
 	// Codes 3, 5 and 2 map to SENTON, SENTSINCE and SENTBEFORE. Any other code throws.
 	switch (term.comparison) {
 	case 3:
-	    v.addElement(new DataType(1, "SENTON"));
+	    v.addElement(new DataType(DataType.ATOM, "SENTON"));
 	    break;
 	case 5:
-	    v.addElement(new DataType(1, "SENTSINCE"));
+	    v.addElement(new DataType(DataType.ATOM, "SENTSINCE"));
 	    break;
 	case 2:
-	    v.addElement(new DataType(1, "SENTBEFORE"));
+	    v.addElement(new DataType(DataType.ATOM, "SENTBEFORE"));
 	    break;
 	default:
 	    throw new SearchException("Cannot handle Comparison");
 	}
-	v.addElement(new DataType(1, Util.toDateString(term.date)));
+	v.addElement(new DataType(DataType.ATOM, Util.toDateString(term.date)));
 	return v;
     }
 
