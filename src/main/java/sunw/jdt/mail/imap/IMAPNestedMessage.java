@@ -8,6 +8,7 @@ import java.util.Vector;
 import sunw.jdt.mail.Body;
 import sunw.jdt.mail.Envelope;
 import sunw.jdt.mail.IllegalWriteException;
+import sunw.jdt.mail.Message;
 import sunw.jdt.mail.MessagingException;
 
 /**
@@ -36,7 +37,7 @@ public class IMAPNestedMessage extends IMAPMessage {
 
     public int getFlags() throws MessagingException {
 	// Constant value; no server fetch is made.
-	return 32;
+	return Message.SEEN;
     }
 
     public void setFlags(int flag, boolean set) throws MessagingException {

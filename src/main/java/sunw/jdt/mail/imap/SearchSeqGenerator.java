@@ -2,6 +2,7 @@ package sunw.jdt.mail.imap;
 
 import java.util.Vector;
 
+import sunw.jdt.mail.Message;
 import sunw.jdt.mail.search.AndTerm;
 import sunw.jdt.mail.search.BodyTerm;
 import sunw.jdt.mail.search.DateTerm;
@@ -148,22 +149,22 @@ class SearchSeqGenerator {
 
 	Vector v = new Vector();
 
-	if ((flags & 2) != 0)
+	if ((flags & Message.DELETED) != 0)
 	    v.addElement(new DataType(DataType.ATOM,
 		(mode == 0) ? "DELETED" : "UNDELETED"));
-	if ((flags & 1) != 0)
+	if ((flags & Message.ANSWERED) != 0)
 	    v.addElement(new DataType(DataType.ATOM, 
 		(mode == 0) ? "ANSWERED" : "UNANSWERED"));
-	if ((flags & 4) != 0)
+	if ((flags & Message.DRAFT) != 0)
 	    v.addElement(new DataType(DataType.ATOM,
 		(mode == 0) ? "DRAFT" : "UNDRAFT"));
-	if ((flags & 8) != 0)
+	if ((flags & Message.FLAGGED) != 0)
 	    v.addElement(new DataType(DataType.ATOM,	
 		(mode == 0) ? "FLAGGED" : "UNFLAGGED"));
-	if ((flags & 0x10) != 0)
+	if ((flags & Message.RECENT) != 0)
 	    v.addElement(new DataType(DataType.ATOM,
 		(mode == 0) ? "RECENT" : "OLD"));
-	if ((flags & 0x20) != 0)
+	if ((flags & Message.SEEN) != 0)
 	    v.addElement(new DataType(DataType.ATOM,
 		(mode == 0) ? "SEEN" : "UNSEEN"));
 

@@ -3,6 +3,7 @@ package sunw.jdt.mail.imap;
 import java.util.Date;
 import java.util.StringTokenizer;
 
+import sunw.jdt.mail.Message;
 import sunw.jdt.mail.util.MessageSet;
 
 /**
@@ -36,17 +37,17 @@ final class Util {
 	while (tok.hasMoreTokens()) {
 	    flag = tok.nextToken();
 	    if (flag.equalsIgnoreCase("\\Deleted"))
-		flags |= 2;
+		flags |= Message.DELETED;
 	    else if (flag.equalsIgnoreCase("\\Answered"))
-		flags |= 1;
+		flags |= Message.ANSWERED;
 	    else if (flag.equalsIgnoreCase("\\Draft"))
-		flags |= 4;
+		flags |= Message.DRAFT;
 	    else if (flag.equalsIgnoreCase("\\Flagged"))
-		flags |= 8;
+		flags |= Message.FLAGGED;
 	    else if (flag.equalsIgnoreCase("\\Recent"))
-		flags |= 0x10;
+		flags |= Message.RECENT;
 	    else if (flag.equalsIgnoreCase("\\Seen"))
-		flags |= 0x20;
+		flags |= Message.SEEN;
 	}
 	return flags;
     }
@@ -63,17 +64,17 @@ final class Util {
 
 	StringBuffer str = new StringBuffer();
 
-	if ((flags & 2) != 0)
+	if ((flags & Message.DELETED) != 0)
 	    str.append(" \\Deleted");
-	if ((flags & 1) != 0)
+	if ((flags & Message.ANSWERED) != 0)
 	    str.append(" \\Answered");
-	if ((flags & 4) != 0)
+	if ((flags & Message.DRAFT) != 0)
 	    str.append(" \\Draft");
-	if ((flags & 8) != 0)
+	if ((flags & Message.FLAGGED) != 0)
 	    str.append(" \\Flagged");
-	if ((flags & 0x10) != 0)
+	if ((flags & Message.RECENT) != 0)
 	    str.append(" \\Recent");
-	if ((flags & 0x20) != 0)
+	if ((flags & Message.SEEN) != 0)
 	    str.append(" \\Seen");
 
 	// Each flag is appended with a leading space, and trim drops the first one. Example: 0x22
