@@ -30,9 +30,9 @@ public class IMAPFolder extends Folder implements Observer {
 	this.name = ns.name;
 	this.parent = parent;
 	if (ns.hasInferiors)
-	    this.type |= 1;	// can hold folders
+	    this.type |= Folder.HOLDS_FOLDERS;
 	if (ns.canOpen)
-	    this.type |= 2;	// can be opened
+	    this.type |= Folder.HOLDS_MESSAGES;
 	this.store = store;
     }
 
@@ -47,7 +47,7 @@ public class IMAPFolder extends Folder implements Observer {
     }
 
     void checkWritable() throws MessagingException {
-	if (!opened || mode != 2)
+	if (!opened || mode != Folder.READ_WRITE)
 	    throw new MessagingException("Folder is not Writable");
     }
 
@@ -82,7 +82,7 @@ public class IMAPFolder extends Folder implements Observer {
     }
 
     public Folder[] list(String pattern) throws MessagingException {
-	if ((type & 1) == 0)
+	if ((type & Folder.HOLDS_FOLDERS) == 0)
 	    return null;	// no sub-folders allowed!
 
 	String ref = this.store.toDirName(this.name);
@@ -129,7 +129,7 @@ public class IMAPFolder extends Folder implements Observer {
     }
 
     public boolean isDirectory() throws MessagingException {
-	if ((this.type & 1) == 0)
+	if ((this.type & Folder.HOLDS_FOLDERS) == 0)
 	    return false;
 	return true;
     }
@@ -138,8 +138,7 @@ public class IMAPFolder extends Folder implements Observer {
 	// can I get a summary rather than listing this folder?
 	Vector v = store.getPort().list("", this.name);
 	NameSpace ns = (NameSpace)v.elementAt(0);	// only one element
-	// changeState 1 means the listing reports new messages.
-	if (ns.changeState == 1)	// has new messages
+	if (ns.changeState == NameSpace.CHANGED)	// has new messages
 	    return true;
 	return false;
     }
@@ -242,14 +241,14 @@ public class IMAPFolder extends Folder implements Observer {
 
     /**
      * Open this Folder.
-     * @param mode 1 for read-only, otherwise read-write
+     * @param mode READ_ONLY for read-only, otherwise read-write
      * @see sunw.jdt.mail.Folder#open
      */
     public synchronized void open(int mode) throws IOException,
 							MessagingException {
 	if (this.opened)
 	    throw new MessagingException("Folder is Open");
-	if ((type & 2) == 0)
+	if ((type & Folder.HOLDS_MESSAGES) == 0)
 	    throw new MessagingException("Folder cannot be Opened");
 
 	this.port = this.store.getProtocol(this);
@@ -258,7 +257,7 @@ public class IMAPFolder extends Folder implements Observer {
 	}
 	Status status = null;
 	switch (mode) {
-	    case 1:	// read-only
+	    case Folder.READ_ONLY:
 		if ((status = port.examine(this.name)) == null)
 		    openFailure("Open Failure");
 		break;
@@ -510,25 +509,24 @@ public class IMAPFolder extends Folder implements Observer {
     }
 
     /*
-     * Callback used to provide msg update information:
-     * 1 = exists, 2 = recent, 3 = expunged, 4 = fetch, 5 = bye.
+     * Callback used to provide msg update information.
      */
     public void handleIMAPEvent(int event, Object info)
 				throws MessagingException {
 	switch (event) {
-	    case 1:
+	    case Protocol.EXISTS:
 		handleExists(((Integer)info).intValue());
 		break;
-	    case 2:
+	    case Protocol.RECENT:
 		recent = ((Integer)info).intValue();
 		break;
-	    case 3:
+	    case Protocol.EXPUNGE:
 		handleExpunge(((Integer)info).intValue());
 		break;
-	    case 4:
+	    case Protocol.FETCH:
 		handleFetch((FetchData)info);
 		break;
-	    case 5:
+	    case Protocol.BYE:
 		close(false, (String)info);
 		break;
 	}

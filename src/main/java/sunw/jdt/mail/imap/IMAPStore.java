@@ -49,7 +49,7 @@ public class IMAPStore extends Store implements Observer {
 	else
 	    timeout = Integer.parseInt(s);
 	
-	flags |= 1 | 2 | 4;
+	flags |= Store.NEED_HOST | Store.NEED_USER | Store.NEED_PASSWORD;
 	// Retries only while comp is non-null. Without a component, one failed login ends with "Login
 	// failure".
 	do {
@@ -70,7 +70,7 @@ public class IMAPStore extends Store implements Observer {
 		if (login(port, ai.user, ai.password)) {
 		    connected = true;
 		    port.setConnectionOwner(this);
-		    if ((flags & 0x10) != 0)
+		    if ((flags & Store.SET_DEFAULT) != 0)
 			Store.setDefaultAuthInfo(ai);
 
 		    // set separator
@@ -246,12 +246,12 @@ Protocol getPort() throws MessagingException {
     }
 
     /**
-     * Only event 5 is handled: the store is cleaned up and o is logged as a String.
+     * Only BYE is handled: the store is cleaned up and o is logged as a String.
      */
     public void handleIMAPEvent(int event, Object o)
 						throws MessagingException {
 	switch (event) {
-	case 5:
+	case Protocol.BYE:
 	    cleanup();
 	    Util.log((String) o);
 	    break;

@@ -616,11 +616,12 @@ class Protocol {
 	if (r.isOK()) {
 	    // Responses are consumed here before dispatch, so they are not also logged.
 	    status = handleSelectResponses(responses);
-	    // The mode comes from the tagged OK text: 1 if it contains READ-ONLY, otherwise 2.
+	    // The mode comes from the tagged OK text: READ_ONLY if it contains READ-ONLY, otherwise
+	    // READ_WRITE.
 	    if (r.getString().indexOf("READ-ONLY") != -1) {
-		status.mode = 1; // read-only
+		status.mode = Folder.READ_ONLY;
 	    } else {
-		status.mode = 2; // read-write
+		status.mode = Folder.READ_WRITE;
 	    }
 	    setState(SELECTED);
 	} else if (r.isNO()) {
@@ -663,8 +664,8 @@ class Protocol {
 	// checking if tests are successful.
 	if (r.isOK()) {
 	    status = handleSelectResponses(responses);
-	    // EXAMINE always opens read-only, mode 1, whatever the server text says.
-	    status.mode = 1; // read-only
+	    // EXAMINE always opens READ_ONLY, whatever the server text says.
+	    status.mode = Folder.READ_ONLY;
 	    setState(SELECTED);
 	} else if (r.isNO()) {
 	    status = null;
@@ -1052,8 +1053,8 @@ class Protocol {
     private NameSpace getNameSpace(Response r) {
 	boolean canOpen = true;
 	boolean hasInferiors = true;
-	// 1 = \Marked, 2 = \Unmarked, 3 = neither. Flags are matched case-insensitively.
-	int mcode = 3; // neither marked nor unmarked
+	// Flags are matched case-insensitively.
+	int mcode = NameSpace.INDETERMINATE; // neither marked nor unmarked
 	char separator = '/';
 	String name;
 
@@ -1108,9 +1109,9 @@ class Protocol {
 		} else if (flag.equalsIgnoreCase("\\Noselect")) {
 		    canOpen = false;
 		} else if (flag.equalsIgnoreCase("\\Marked")) {
-		    mcode = 1;
+		    mcode = NameSpace.CHANGED;
 		} else if (flag.equalsIgnoreCase("\\Unmarked")) {
-		    mcode = 2;
+		    mcode = NameSpace.UNCHANGED;
 		}
 	    }
 	}
