@@ -7,6 +7,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import sunw.jdt.mail.Body;
 import sunw.jdt.mail.DtDataType;
 import sunw.jdt.mail.DtDataTypeFactory;
 import sunw.jdt.mail.MemoryDataSource;
@@ -157,12 +158,11 @@ public class IMAPBody extends sunw.jdt.mail.internet.MimeBody {
 		else
 			encoding = InternetBody.StringToEncoding(bs.encoding);
 
-		// 2 = inline, 1 = attachment
 		if (bs.disposition != null
 			&& bs.disposition.equalsIgnoreCase("INLINE"))
-			disposition = 2;
+			disposition = Body.INLINE;
 		else
-			disposition = 1;
+			disposition = Body.ATTACHMENT;
 
 		originalDescription = bs.description;
 		// description holds the decoded text. originalDescription keeps the encoded form, which is
@@ -388,7 +388,7 @@ public class IMAPBody extends sunw.jdt.mail.internet.MimeBody {
 		super.addHeader(
 			"Content-Transfer-Encoding",
 			InternetBody.EncodingToString(encoding));
-		super.addHeader("Content-Disposition", disposition==2?"inline":"attachment");
+		super.addHeader("Content-Disposition", disposition==Body.INLINE?"inline":"attachment");
 		if (description != null)
 			super.addHeader("Content-Description", originalDescription);
 		if (id != null)

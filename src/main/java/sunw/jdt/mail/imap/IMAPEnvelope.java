@@ -7,6 +7,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import sunw.jdt.mail.Address;
+import sunw.jdt.mail.Envelope;
 import sunw.jdt.mail.IllegalWriteException;
 import sunw.jdt.mail.MessagingException;
 import sunw.jdt.mail.internet.InternetEnvelope;
@@ -207,14 +208,13 @@ public class IMAPEnvelope extends InternetEnvelope {
 		throw new IllegalWriteException();
 	}
 
-	// 1 = to, 2 = cc, 3 = bcc
 	public Address[] getRecipients(int type) throws MessagingException {
 		switch (type) {
-			case 1 :
+			case Envelope.TO :
 				return to;
-			case 2 :
+			case Envelope.CC :
 				return cc;
-			case 3 :
+			case Envelope.BCC :
 				return bcc;
 			default :
 				throw new MessagingException("Invalid Recipient Type");

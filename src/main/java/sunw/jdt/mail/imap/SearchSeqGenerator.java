@@ -2,6 +2,7 @@ package sunw.jdt.mail.imap;
 
 import java.util.Vector;
 
+import sunw.jdt.mail.Envelope;
 import sunw.jdt.mail.Message;
 import sunw.jdt.mail.search.AndTerm;
 import sunw.jdt.mail.search.BodyTerm;
@@ -183,15 +184,15 @@ class SearchSeqGenerator {
 				    String charset) throws SearchException {
 	Vector v = new Vector(2);
 
-	// Only types 1, 2 and 3 map to a keyword. Any other value throws before an address is added.
+	// Only TO, CC and BCC map to a keyword. Any other value throws before an address is added.
 	switch (term.type) {
-	case 1:
+	case Envelope.TO:
 	    v.addElement(new DataType(DataType.ATOM, "TO"));
 	    break;
-	case 2:
+	case Envelope.CC:
 	    v.addElement(new DataType(DataType.ATOM, "CC"));
 	    break;
-	case 3:
+	case Envelope.BCC:
 	    v.addElement(new DataType(DataType.ATOM, "BCC"));
 	    break;
 	default:
