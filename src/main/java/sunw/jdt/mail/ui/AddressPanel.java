@@ -119,8 +119,8 @@ public class AddressPanel extends Panel implements ActionListener {
 		"mailview.compose.bcc.label", true);
 
 	GridBagLayout gridbag = new GridBagLayout();   // Global Layout manager
-	GridBagLayout glm1 = new GridBagLayout();
-	GridBagLayout glm2 = new GridBagLayout();
+	GridBagLayout labelLayout = new GridBagLayout();
+	GridBagLayout fieldLayout = new GridBagLayout();
 	GridBagConstraints c = new GridBagConstraints();
 
 	setLayout(gridbag);
@@ -153,8 +153,8 @@ public class AddressPanel extends Panel implements ActionListener {
 
 	//----------- labels --------
 
-	labelPanel.setLayout(glm1);
-	fieldPanel.setLayout(glm2);
+	labelPanel.setLayout(labelLayout);
+	fieldPanel.setLayout(fieldLayout);
 
 	// The popup is added to this panel so it has a component to be shown from.
 	if(aliasMenu == null) {
@@ -216,32 +216,32 @@ public class AddressPanel extends Panel implements ActionListener {
 	c.weighty = 1.0d;
 	c.insets = new Insets(0, 4, 0,2);
 
-	glm1.setConstraints(toMenu, c);
+	labelLayout.setConstraints(toMenu, c);
 	labelPanel.add(toMenu);
 
-	glm1.setConstraints(subjectLabel, c);
+	labelLayout.setConstraints(subjectLabel, c);
 	labelPanel.add(subjectLabel);
 
-	glm1.setConstraints(ccMenu, c);
+	labelLayout.setConstraints(ccMenu, c);
 	labelPanel.add(ccMenu);
 
-	glm1.setConstraints(bccMenu, c);
+	labelLayout.setConstraints(bccMenu, c);
 	labelPanel.add(bccMenu);
 
 	c.weighty = 0.0d;              // Expand horizontally
 	c.weightx = 1.0d;
 	c.anchor = GridBagConstraints.WEST;
 
-	glm2.setConstraints(toField, c);
+	fieldLayout.setConstraints(toField, c);
 	fieldPanel.add(toField);
 
-	glm2.setConstraints(subjectField, c);
+	fieldLayout.setConstraints(subjectField, c);
 	fieldPanel.add(subjectField);
 
-	glm2.setConstraints(copyField, c);
+	fieldLayout.setConstraints(copyField, c);
 	fieldPanel.add(copyField);
 
-	glm2.setConstraints(blindcopyField, c);
+	fieldLayout.setConstraints(blindcopyField, c);
 	fieldPanel.add(blindcopyField);
 
 	// At construction there is no parent yet, so this only sets visibility without revalidating.
@@ -305,10 +305,10 @@ public class AddressPanel extends Panel implements ActionListener {
 	
 	Vector aliasnames = new Vector(), aliasobjs;
 
-	Enumeration enum1 = aliases.keys();
+	Enumeration keys = aliases.keys();
  
-        while (enum1.hasMoreElements())
-            aliasnames.addElement((String)enum1.nextElement());
+        while (keys.hasMoreElements())
+            aliasnames.addElement((String)keys.nextElement());
 
         aliasobjs = new Vector();
         for (int i =0; i< aliasnames.size(); i++)
@@ -857,10 +857,10 @@ public class AddressPanel extends Panel implements ActionListener {
 	if(aliasMenu == null)
 	    aliasMenu = new PopupMenu();
 	aliasMenu.removeAll();
-	Enumeration enum1 = MailResource.getAliases().keys();
+	Enumeration keys = MailResource.getAliases().keys();
 	Vector aliases = new Vector();
-	while(enum1.hasMoreElements())
-	    aliases.addElement((String) enum1.nextElement());
+	while(keys.hasMoreElements())
+	    aliases.addElement((String) keys.nextElement());
 
         Vector aliasobjs = new Vector();
         for (int i =0; i< aliases.size(); i++)

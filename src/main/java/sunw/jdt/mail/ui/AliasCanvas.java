@@ -76,8 +76,8 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
      */
     private static boolean dataLoaded;
     private static boolean canvasRefresh;
-    private Image workplaceBuffer;
-    private Dimension workplaceBufferSize = new Dimension(0, 0);
+    private Image offscreenImage;
+    private Dimension offscreenSize = new Dimension(0, 0);
 
     public int getColumnPosition() {
 	return shortColumnWidth;
@@ -207,12 +207,12 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 
     private void redraw() {
 	Graphics g = getGraphics();
-	// workplaceBuffer must already exist; paint creates it before calling here.
-	Graphics canvasBuffer = workplaceBuffer.getGraphics();
+	// offscreenImage must already exist; paint creates it before calling here.
+	Graphics canvasBuffer = offscreenImage.getGraphics();
 	Color back = getBackground();
 	canvasBuffer.setColor(Color.white);
-	canvasBuffer.fillRect(0, 0, workplaceBufferSize.width,
-	        workplaceBufferSize.height);
+	canvasBuffer.fillRect(0, 0, offscreenSize.width,
+	        offscreenSize.height);
 	setBackground(Color.white);
 
 	int startRow = 0;
@@ -239,7 +239,7 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	    }
 	    prevName = name;
 	}
-	g.drawImage(workplaceBuffer, 0, 0, this);
+	g.drawImage(offscreenImage, 0, 0, this);
 	if (shiftRow > -1) {
 	    showTextArea(shiftRow, shiftX, shiftRow, textarea.getText().trim(),
 		    shiftHeight - 2);
@@ -265,15 +265,15 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	} 
 
 	// A new buffer means a full redraw; otherwise the cached image is just copied.
-	if (workplaceBuffer == null || canvasRefresh ||
-		d.width != workplaceBufferSize.width || 
-		d.height != workplaceBufferSize.height || instantResize) {
-	    workplaceBuffer = createImage(d.width, d.height);
-	    workplaceBufferSize = d;
+	if (offscreenImage == null || canvasRefresh ||
+		d.width != offscreenSize.width || 
+		d.height != offscreenSize.height || instantResize) {
+	    offscreenImage = createImage(d.width, d.height);
+	    offscreenSize = d;
 	    redraw();
 	    canvasRefresh = false;
 	}
-	g.drawImage(workplaceBuffer, 0, 0, this);
+	g.drawImage(offscreenImage, 0, 0, this);
     }
 
     /**
@@ -300,9 +300,9 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
     private void addBlankRow() {
 	String shortName = new String(DEF_STRING);
 	String str = new String(DEF_STRING);
-	Alias str1 = new Alias(shortName, str);
-	str1.setRows(1);
-        data.put(shortName, str1);
+	Alias blankAlias = new Alias(shortName, str);
+	blankAlias.setRows(1);
+        data.put(shortName, blankAlias);
 	// Must be the last element; isBlank, addAlias and traverse rely on that.
 	names.addElement(shortName);
 	numRows = names.size();
@@ -319,16 +319,16 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	Dimension d = getSize();
 	FontMetrics fm = g.getFontMetrics();
 	if (a != null) {
-	    String long1 = a.getShortName();
-	    String long2 = a.getAddresses();
-	    if (long1.equals(DEF_STRING) || long1.equals(BLANK)) {
+	    String shortName = a.getShortName();
+	    String addresses = a.getAddresses();
+	    if (shortName.equals(DEF_STRING) || shortName.equals(BLANK)) {
 		g.drawString(" ", 5, startRow * rowHeight - 5);
-	    } else g.drawString(long1, 5, startRow * rowHeight - 5);
+	    } else g.drawString(shortName, 5, startRow * rowHeight - 5);
 	    // The address column always stretches to the right edge.
 	    if ((d.width - shortColumnWidth) > addrColumnWidth) {
 		addrColumnWidth = d.width - shortColumnWidth;
 	    }
-	    int len = a.lineLength(long2, fm);
+	    int len = a.lineLength(addresses, fm);
 	    if (len > addrColumnWidth) {
 		Vector text = null;
 		// A wrapped alias gets one names entry per line, starting at its start row, so clicks on
@@ -363,10 +363,10 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 		if (!a.isDrawn()) {
 		    a.setDrawn(true);
 		}
-		if (long2.equals(DEF_STRING) || long2.equals(BLANK)) {
+		if (addresses.equals(DEF_STRING) || addresses.equals(BLANK)) {
 		    g.drawString(" ", shortColumnWidth + 5, startRow*rowHeight - 5);
 		} else {
-		    g.drawString(long2, shortColumnWidth + 5, startRow*rowHeight - 5);
+		    g.drawString(addresses, shortColumnWidth + 5, startRow*rowHeight - 5);
 		}
 		drawRow(g, startingRow, x);
 	    }
@@ -511,7 +511,7 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	selected = 0;
 	start = false;
 	loadData();
-	workplaceBuffer = null;
+	offscreenImage = null;
     }
 
     /**
@@ -840,10 +840,10 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	}
 	String shortName = (String)names.elementAt(row);
 	Alias alias = (Alias)data.get(shortName);
-	String firstName = alias.getShortName();
-	String lastName = alias.getAddresses();
-	if (firstName.equals(DEF_STRING) || firstName.equals(BLANK)) {
-	    if (lastName.equals(DEF_STRING) || lastName.equals(BLANK)) {
+	String name = alias.getShortName();
+	String addresses = alias.getAddresses();
+	if (name.equals(DEF_STRING) || name.equals(BLANK)) {
+	    if (addresses.equals(DEF_STRING) || addresses.equals(BLANK)) {
 		ans = true;
 	    }
 	}

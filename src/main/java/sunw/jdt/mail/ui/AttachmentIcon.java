@@ -382,20 +382,20 @@ public class AttachmentIcon extends Panel
 	 */
 	private DialogListener getDialogListener() {
 		Component anc = getParent();
-		Object dsv = null;
+		Object listener = null;
 
 			while(anc != null) {
 				if (anc instanceof DialogListener) {
-					dsv = anc;
+					listener = anc;
 					break;
 				} else if (anc instanceof DialogListenerOwner) {
-					dsv = ((DialogListenerOwner) anc).getDialogListener();
+					listener = ((DialogListenerOwner) anc).getDialogListener();
 					break;
 				}
 				anc = anc.getParent();
 			}
 
-			return (DialogListener) dsv;
+			return (DialogListener) listener;
 	}
 
 	/**
@@ -437,17 +437,17 @@ public class AttachmentIcon extends Panel
 
 	private HelpListener getHelpListener() {
 		Component anc = getParent();
-		Object dsv = null;
+		Object listener = null;
 
 			while(anc != null) {
 				if (anc instanceof HelpListener) {
-					dsv = anc;
+					listener = anc;
 					break;
 				}
 				anc = anc.getParent();
 			}
 
-			return (HelpListener) dsv;
+			return (HelpListener) listener;
 	}
 
 	/**

@@ -194,8 +194,8 @@ public class ComposePanel extends MailPanel
 	if (crash) {
 	    if (saveProps == null)
 		saveProps = MailResource.getSavedState();
-	    String isSent = saveProps.getProperty("message.state");
-	    if (isSent != null && isSent.equals("NOT_SENT")) {
+	    String messageState = saveProps.getProperty("message.state");
+	    if (messageState != null && messageState.equals("NOT_SENT")) {
 		String subject = saveProps.getProperty("message.subject");
 		setSubject(subject);
 		String body = saveProps.getProperty("message.text");

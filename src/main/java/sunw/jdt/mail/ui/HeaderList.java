@@ -464,18 +464,18 @@ public class HeaderList extends MultiColumnList implements ItemSelectable {
      * tries to keep the selected message in view as well.
      */
     public synchronized void makeMessagesVisible(int first, int last, boolean wantHighlight) {
-	int end;
-	// end and count hold the row indexes of messages first and last; if either is missing nothing
-	// happens, and nothing moves if both already show.
-	if ((end = rowOf(first)) < 0)
+	int firstRow;
+	// firstRow and lastRow hold the row indexes of messages first and last; if either is missing
+	// nothing happens, and nothing moves if both already show.
+	if ((firstRow = rowOf(first)) < 0)
 	    return;
-	int count;
-	if ((count = rowOf(last)) < 0)
+	int lastRow;
+	if ((lastRow = rowOf(last)) < 0)
 	    return;
 
 	int curFirst = getFirstVisibleLine();
 	int curLast = getLastVisibleLine();
-	if (end >= curFirst && count <= curLast)
+	if (firstRow >= curFirst && lastRow <= curLast)
 	    return;
 
 	int selected = getSelectedIndex();
@@ -494,20 +494,20 @@ public class HeaderList extends MultiColumnList implements ItemSelectable {
 	int numVis = getNumVisibleLines();
 	if (wantHighlight == true) {
 	    int newTop;
-	    if (end > selected) {
-		if (end - selected <= numVis - 1) {
-		    newTop = count - numVis + 1;
+	    if (firstRow > selected) {
+		if (firstRow - selected <= numVis - 1) {
+		    newTop = lastRow - numVis + 1;
 		    if (newTop > selected)
 			newTop = selected;
 			
 		    scrollToTop(newTop);
 		    return;
 		}
-	    } else if (count < selected) {
+	    } else if (lastRow < selected) {
 		// Mirror of the case above with the range above the selection; the top is clamped at row
 		// 0.
-		if (selected - count <= numVis - 1) {
-		    newTop = end + numVis - 1;
+		if (selected - lastRow <= numVis - 1) {
+		    newTop = firstRow + numVis - 1;
 		    if (newTop < selected)
 			newTop = selected;
 		    
@@ -520,14 +520,14 @@ public class HeaderList extends MultiColumnList implements ItemSelectable {
 	    } else {
 		// Here the selection lies inside the range. If it is more than a screen below the range
 		// start, the view ends at the selection; otherwise the rules match the unhighlighted case.
-		if (end + numVis - 1 < selected )
+		if (firstRow + numVis - 1 < selected )
 		    newTop = selected - numVis + 1;
-		else if (count - end + 1 > numVis)
-		    newTop = end;
-		else if (end < curFirst)
-		    newTop = end;
-		else if (count > curLast)
-		    newTop =  count - numVis + 1;
+		else if (lastRow - firstRow + 1 > numVis)
+		    newTop = firstRow;
+		else if (firstRow < curFirst)
+		    newTop = firstRow;
+		else if (lastRow > curLast)
+		    newTop =  lastRow - numVis + 1;
 		else
 		    newTop = curFirst;
 		    
@@ -543,12 +543,12 @@ public class HeaderList extends MultiColumnList implements ItemSelectable {
 
 	// A range taller than the view shows from its start; otherwise scroll just enough to bring the
 	// off-screen end into view, or stay put.
-	if (count-end+1 > numVis)
-	    newTop = end;
-	else if (end < curFirst)
-	    newTop = end;
-	else if (count > curLast)
-	    newTop =  count - numVis + 1;
+	if (lastRow-firstRow+1 > numVis)
+	    newTop = firstRow;
+	else if (firstRow < curFirst)
+	    newTop = firstRow;
+	else if (lastRow > curLast)
+	    newTop =  lastRow - numVis + 1;
 	else
 	    newTop = curFirst;
 	    

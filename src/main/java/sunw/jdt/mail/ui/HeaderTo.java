@@ -27,13 +27,13 @@ public class HeaderTo implements MailHeader {
  * Return a header item given a MailFolder, index of 
  * the message to get from, and an Envelope.
  * @param fold Folder (not used).
- * @param index1 Item number (not used).
- * @param index2 Item number (not used).
+ * @param msgno Message number (not used).
+ * @param flags Message flags (not used).
  * @param env Envelope where the header item will be extracted from.
  * @return The extracted header.
  */
     
-    public Object getHeaderItem(Folder fold, int index1, int index2, 
+    public Object getHeaderItem(Folder fold, int msgno, int flags, 
 				Envelope env) {
 	return new CaseIndependentString(getTo(env));
     }
