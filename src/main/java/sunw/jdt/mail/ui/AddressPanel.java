@@ -334,7 +334,7 @@ public class AddressPanel extends Panel implements ActionListener {
 	aliasMenu.add(mi);
 	aliasMenu.addSeparator();
 	for(int i=0; i<aliasnames.size(); i++) {
-	    MenuItem mi2 = new MenuItem((String) ss[i]);
+	    MenuItem mi2 = new MenuItem(ss[i]);
 	    if(f != null)
 		mi2.setFont(f);
 	    aliasMenu.add(mi2);
@@ -887,7 +887,7 @@ public class AddressPanel extends Panel implements ActionListener {
 	    // Four slots are kept back from maxItems for the name-view item, the separator and the
 	    // "more" entry. With maxItems 37, the first 33 aliases stay at the top level.
 	    for(int i=0; i<firstItems; i++) {
-		MenuItem mi2 = new MenuItem((String) ss[i]);
+		MenuItem mi2 = new MenuItem(ss[i]);
 		if(f != null)
 		    mi2.setFont(f);
 		aliasMenu.add(mi2);
@@ -905,7 +905,7 @@ public class AddressPanel extends Panel implements ActionListener {
 	}
 	else {
 	    for(int i=0; i<aliases.size(); i++) {
-		MenuItem mi2 = new MenuItem((String) ss[i]);
+		MenuItem mi2 = new MenuItem(ss[i]);
 		if(f != null)
 		    mi2.setFont(f);
 		aliasMenu.add(mi2);

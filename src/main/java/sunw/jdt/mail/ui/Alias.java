@@ -204,8 +204,6 @@ class Alias
 	public int lineLength(String str, FontMetrics fm) 
 	{
 		int length	= 0;
-	
-		int lines[] 	= null;
 
 		// With no FontMetrics every string measures 0, so nothing is ever wrapped.
 		if(fm != null) {

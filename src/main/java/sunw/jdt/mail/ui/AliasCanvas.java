@@ -194,7 +194,6 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	int height = 0;
 	width = DEFAULT_CANVAS_WIDTH;
 	int x = 0;
-	FontMetrics fm = null;
 	// At least two spare rows, never under DEFAULT_CANVAS_HEIGHT: 10 rows at 20 px gives max(240,
 	// 240) = 240.
 	height = Math.max((numRows + 2) * rowHeight, DEFAULT_CANVAS_HEIGHT);
@@ -209,7 +208,6 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	Graphics g = getGraphics();
 	// offscreenImage must already exist; paint creates it before calling here.
 	Graphics canvasBuffer = offscreenImage.getGraphics();
-	Color back = getBackground();
 	canvasBuffer.setColor(Color.white);
 	canvasBuffer.fillRect(0, 0, offscreenSize.width,
 	        offscreenSize.height);
@@ -315,7 +313,6 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	int extraRows = 1;
 	int rows = 1;
 	g.setColor(Color.black);
-	Component c1 = getParent();
 	Dimension d = getSize();
 	FontMetrics fm = g.getFontMetrics();
 	if (a != null) {
@@ -386,7 +383,6 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	String shortName = (String)names.elementAt(selected);
 	Alias alias = (Alias)data.get(shortName);
 	String entry = null;
-	String originalEntry = null;
 	if (text != null) {
 	    entry = text.trim();
 	} else {
@@ -471,9 +467,7 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
      * Show the MailTextArea over the selected cell.
      */
     public void activateEdit(int row, int x) {
-	int i = 0;
 	int j = 0;
-	int k = 0;
 	String shortName = (String)names.elementAt(row);
 	Alias alias = (Alias)data.get(shortName);
 	int startRow = alias.getStartRow();
@@ -545,13 +539,11 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
      * Set column positions and get preferred height and width for canvas.
      */
     public void loadData() {
-        Alias alias = null;
 	if (names == null) {
 	    names = new Vector();
 	} else names.removeAllElements();
 	// get string length
 	FontMetrics fm = getFontMetrics(font);
-	int x = 0;
 	Enumeration e = props.keys();
 	while(e.hasMoreElements()) {
 	    String key = new String((String)e.nextElement());
@@ -561,7 +553,7 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 		shortColumnWidth = len + SPACER;
 		if (label != null) label.setPosition(shortColumnWidth);
 	    }
-	    String addresses = new String((String)props.getProperty(key));
+	    String addresses = new String(props.getProperty(key));
 	    Alias a = new Alias(key, addresses);
 	    a.setRows(1);
 	    int str_len = fm.stringWidth((String)(a.getAddresses(fm, 
@@ -600,7 +592,6 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	    names.addElement(key);
 	}
 	FontMetrics fm = getFontMetrics(font);
-	int x = 0;
 	int len = fm.stringWidth(key);
 	if (len > shortColumnWidth) {
 	   shortColumnWidth = len + SPACER;
@@ -622,7 +613,6 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	}
 
 	String name = (String)names.elementAt(index);
-	Alias alias = (Alias)data.get(name);
 	// remove from vector
 	while (names.contains(name)) {
 	    int i = names.indexOf(name);
@@ -741,7 +731,6 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
     private void traverse(boolean isDirFwd, String text) {
   
 	int newX = 0;
-	int newY = 0;
 	int value = 0;
 	String key = (String)names.elementAt(selected);
 	Alias alias = (Alias)data.get(key);
@@ -852,11 +841,9 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 
     private Dialog getDialog() {
         Component ancestor = getParent();
-        Dialog alias = null;
         while (ancestor != null) {
             if (ancestor instanceof Dialog) {
-                alias = (Dialog)ancestor;
-                return alias;
+                return (Dialog)ancestor;
             }
             ancestor = ancestor.getParent();
         }
@@ -866,7 +853,6 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
     private int lineLength(String str) {
         FontMetrics fm = null;
         int x = 0;
-	int y = 0;
         if ((fm = getFontMetrics(font)) != null) {
             x = fm.stringWidth(str);
         }

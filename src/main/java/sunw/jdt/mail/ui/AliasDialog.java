@@ -312,7 +312,6 @@ public class AliasDialog extends ManagedDialog
 	    // we got a good one, process the selection
 
 	    String selected = (String)event.getData();
-	    Object button = null;
 
 	    // Adds to the panel only. Nothing is written until OK or saveAliases.
 	    if (selected.equals("address")) {

@@ -29,7 +29,6 @@ class AliasPanel extends Panel implements ComponentListener {
     public AliasPanel() {
 	// A clone, so canvas edits leave MailResource's aliases unchanged until a save.
 	Properties currentAliases = (Properties)MailResource.getAliases().clone();
-	Panel aliasPanel = new Panel();
 	GridBagLayout gridBag = new GridBagLayout();
 	GridBagConstraints gridBagConstraints = new GridBagConstraints();
 	setLayout(gridBag);

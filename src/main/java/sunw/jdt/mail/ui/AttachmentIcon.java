@@ -851,7 +851,6 @@ public class AttachmentIcon extends Panel
 	}
 	
 	private Frame getFrame() {
-		Object frame = null;
 		Container anc;
 		// Cached after the first lookup. The walk needs a Frame ancestor and fails if it reaches a
 		// null parent first.

@@ -32,8 +32,6 @@ class AttachmentIconWindow extends Window implements MouseListener, ActionListen
     public void setText(String s) {
 	name.setText(s);
 	FontMetrics fm = getFontMetrics(AttachmentIcon.FONT);
-	int ascent = fm.getAscent();
-	int descent = fm.getDescent();
 	// Width is the text width plus 5 pixels and the height is fixed at 20, so the window fits its
 	// label.
 	int sw = fm.stringWidth(s) + 5;

@@ -931,8 +931,6 @@ public class ComposePanel extends MailPanel
 
     public void aliasActionPerformed(AliasEvent evt) {
 
-	Address addr = null;
-
 	switch (evt.getID()) {
 	// An alias the Address class rejects is dropped without a message, for both To and Cc.
 	case 2000: // TO
