@@ -780,13 +780,11 @@ public class ComposePanel extends MailPanel
      * @param evt the ToolbarEvent.  EventType is on of the defined constants.
      */
     public void mailToolbarActionPerformed(MailToolbarEvent evt) {
-	// Toolbar event IDs: 2020 attach, 2019 delete, 2017 signature, 2012 help, 2014 cancel, 2015
-	// include, 2013 properties, 2016 reply all, 2018 send, 2023 aliases.
 	switch (evt.getID()) {
-	    case 2020: // attach
+	    case MailToolbarEvent.ATTACH:
 		attach();
 		break;
-	    case 2019: // delete attachment
+	    case MailToolbarEvent.DELETE_ATT:
 		deleteSelectedAttachment();
 		if (messageEdit.areAttachments()){
 		       toolbar.disable("delete_att");
@@ -795,16 +793,16 @@ public class ComposePanel extends MailPanel
 		    toolbar.hide("delete_att");
 		}
 		break;
-	    case 2017: // signature
+	    case MailToolbarEvent.SIG:
 		insertSignature();
 		break;
-	    case 2012: // help
+	    case MailToolbarEvent.HELP:
 		help();
 		break;
-	    case 2014: // cancel
+	    case MailToolbarEvent.CANCEL:
 		cancel();
 		break;
-	    case 2015: // include
+	    case MailToolbarEvent.INCLUDE:
 		// A missing chooser or no current message shows up as a NullPointerException and is
 		// reported as the "noinclude" notice.
 		try {
@@ -823,14 +821,14 @@ public class ComposePanel extends MailPanel
 		    d.show();
 		}
 		break;
-	    case 2013: // properties
+	    case MailToolbarEvent.PROPS:
 		properties();
 		// The flag is set after properties(), which guarantees that propsDialog exists for the
 		// listener call below.
 		composeCreatedPropsDlg = true;
 		propsDialog.addDialogListener(this);
 		break;
-	    case 2016: // reply all
+	    case MailToolbarEvent.REPLY_ALL:
 		// As with include, a null chooser, selection or message maps to the "noreply" notice.
 		try {
 		    replyAll(messageChooser.getMessageSelection().getCurrentMessage().getEnvelope());
@@ -848,7 +846,7 @@ public class ComposePanel extends MailPanel
 		    d.show();
 		}
 		break;
-	    case 2018: // send
+	    case MailToolbarEvent.SEND:
 		// hide the compose window while the message is sent
 		Window ownr = getDialog();
 		if (ownr != null)
@@ -858,7 +856,7 @@ public class ComposePanel extends MailPanel
 		thread.start();
 
 		break;
-	    case 2023: // aliases
+	    case MailToolbarEvent.ADDRESS: // aliases
 		if (aliasDialog == null) {
 		    Frame f = getFrame();
 		    if (f == null)
