@@ -693,8 +693,7 @@ public class AddressPanel extends Panel implements ActionListener {
      */
     class AddressPanelNVListener implements NameViewListener {
 	public void nameViewActionPerformed(NameViewEvent evt) {
-	    // only react to the chosen-attribute event
-	    if(((AWTEvent) evt).getID() != 2000)
+	    if(((AWTEvent) evt).getID() != NameViewEvent.CHOSEN)
 		return;
 	    DexObject dexObj = evt.getDexObject();
 	    if(dexObj == null)

@@ -67,8 +67,8 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
     private static int selected;
     private static boolean start;
     /**
-     * Once set by a 2002 event it stays set, and every later short name edit has its whitespace
-     * stripped.
+     * Once set by a SPACE_CHARACTER event it stays set, and every later short name edit has its
+     * whitespace stripped.
      */
     private static boolean checkSpaces;
     /**
@@ -689,7 +689,7 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
     public void mailTextAreaChanged(MailTextAreaEvent evt) {
         switch (evt.getID()) {
             
-	case 2000:
+	case MailTextAreaEvent.TRAVERSE:
 	    if ((System.getProperty("os.name")).equals("JavaOS")) {
                 traverse(evt.isDirectionForward(), evt.getText());
 	    } else {
@@ -698,7 +698,7 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	    break;
 
 	// Editing a short name: beep and restore the event's text and caret, rejecting the change.
-	case 2001:
+	case MailTextAreaEvent.ILLEGAL_CHARACTER:
 	    Object source = evt.getSource();
 	    TextArea ta1 = (TextArea)source;
 	    int position = ta1.getCaretPosition();
@@ -711,7 +711,7 @@ public class AliasCanvas extends Container implements MailTextAreaListener, Mous
 	    }
 	    break;
 
-	case 2002:
+	case MailTextAreaEvent.SPACE_CHARACTER:
 	    checkSpaces = true;
 	    break;
 	}

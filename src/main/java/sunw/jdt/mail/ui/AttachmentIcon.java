@@ -194,7 +194,7 @@ public class AttachmentIcon extends Panel
 		if (isSelected) {
 			parent.setCurrent(this);
 			notifyMessageViewListeners(new MessageViewEvent(this,
-				2000, body));
+				MessageViewEvent.SELECT_ATTACHMENT, body));
 		}
 	}
 
@@ -366,10 +366,10 @@ public class AttachmentIcon extends Panel
     * @param evt The MessageViewEvent object.
     */
     public void messageViewActionPerformed(MessageViewEvent evt) {
-				// From an embedded message viewer, only ID 2003 is passed on, as a URL event 2000
+				// From an embedded message viewer, only SELECT_URL is passed on, as a URL event 2000
 				// carrying the same URL. Other IDs are dropped.
 				switch(evt.getID()) {
-				case 2003:
+				case MessageViewEvent.SELECT_URL:
             notifyURLListeners(new URLEvent(this, 
 						2000, evt.getURL()));
 					break;
@@ -480,11 +480,11 @@ public class AttachmentIcon extends Panel
 
 		} else if (evt.getSource() == menu_item[3]) {
 
-			// Viewers are closed and listeners told (ID 2002, with the body) while the icon is
-			// still in its container, and only then is it removed.
+			// Viewers are closed and listeners told (DELETE_ATTACHMENT, with the body) while the
+			// icon is still in its container, and only then is it removed.
 			delete();
 			notifyMessageViewListeners(new MessageViewEvent(this, 
-				2002, body));
+				MessageViewEvent.DELETE_ATTACHMENT, body));
 			parent.remove(this);
 
 		} else if (evt.getSource() == menu_item[4]) {

@@ -69,7 +69,7 @@ public class ComposePanel extends MailPanel
 
     /**
      * This is true only after the toolbar's properties button has added this panel as a listener
-     * on propsDialog. It is cleared on that dialog's 2001 event and by closeDialogs.
+     * on propsDialog. It is cleared on that dialog's DIALOG_HIDDEN event and by closeDialogs.
      */
     private boolean composeCreatedPropsDlg = false;
     private MessageEdit messageEdit;
@@ -141,7 +141,7 @@ public class ComposePanel extends MailPanel
 	setMessageChooser(chooser);
 
 	// Delete is shown but disabled while attachments exist. It is enabled only when
-	// messageViewActionPerformed reports a selected attachment (2000).
+	// messageViewActionPerformed reports a selected attachment (SELECT_ATTACHMENT).
 	if (messageEdit.areAttachments()){
 	    toolbar.disable("delete_att");
 	    toolbar.show("delete_att");
@@ -699,9 +699,9 @@ public class ComposePanel extends MailPanel
 		}
 	    }
         }
-	// When the properties dialog reports 2001, this panel detaches itself and clears the flag, so
+	// When the properties dialog is hidden, this panel detaches itself and clears the flag, so
 	// closeDialogs will not cancel that dialog again.
-	if (evt.getID() == 2001) {
+	if (evt.getID() == DialogEvent.DIALOG_HIDDEN) {
 	    if (o instanceof PropertiesDialog) {
 		propsDialog.removeDialogListener(this);
 		composeCreatedPropsDlg = false;
@@ -714,20 +714,20 @@ public class ComposePanel extends MailPanel
     }
 
     /**
-     * 2000 means an attachment was selected and 2001 means the selection was cleared; delAtt
-     * records which. 2002 deletes the event's body from the message.
+     * delAtt records whether an attachment is selected. DELETE_ATTACHMENT deletes the event's body
+     * from the message.
      */
     public void messageViewActionPerformed(MessageViewEvent evt){
 	switch (evt.getID()){
-	    case 2000:
+	    case MessageViewEvent.SELECT_ATTACHMENT:
 		delAtt = true;
 		toolbar.enable("delete_att");
 	    break;
-	    case 2001:
+	    case MessageViewEvent.DESELECT_ATTACHMENT:
 		delAtt = false;
 		toolbar.disable("delete_att");
 	    break;
-	    case 2002:
+	    case MessageViewEvent.DELETE_ATTACHMENT:
 		messageEdit.deleteAttachment(evt.getBody());
  	    break;
 	}
@@ -931,7 +931,7 @@ public class ComposePanel extends MailPanel
 
 	switch (evt.getID()) {
 	// An alias the Address class rejects is dropped without a message, for both To and Cc.
-	case 2000: // TO
+	case AliasEvent.TO:
 	    System.out.println("AliasEvent.TO");
 	    try {
 		addRecipient(TO_RECIPIENTS, new Address(evt.getShortName()));
@@ -939,7 +939,7 @@ public class ComposePanel extends MailPanel
 		return;
 	    }
 	    break;
-	case 2001: // CC
+	case AliasEvent.CC:
 	    try {
 		addRecipient(CC_RECIPIENTS, new Address(evt.getShortName()));
 	    } catch (AddressException e) { }

@@ -58,7 +58,7 @@ class CustomTextArea extends TextArea implements MailTextAreaBroadcaster, FocusL
 
 	    if ((keyCode == KeyEvent.VK_ENTER) || (keyCode == KeyEvent.VK_TAB)) {
 		MailTextAreaEvent evt = new MailTextAreaEvent(e.getSource(),
-			2000, (e.getModifiers() != KeyEvent.SHIFT_MASK));
+			MailTextAreaEvent.TRAVERSE, (e.getModifiers() != KeyEvent.SHIFT_MASK));
 	
 		if (isJavaOS)
 		    evt.setText(oldS);
@@ -71,11 +71,12 @@ class CustomTextArea extends TextArea implements MailTextAreaBroadcaster, FocusL
 		lang = Locale.getDefault().getLanguage();
 
 		MailTextAreaEvent evt;
-		// A space under a Japanese, Chinese or Korean default language sends 2002 instead of 2001.
+		// A space under a Japanese, Chinese or Korean default language sends SPACE_CHARACTER
+		// instead of ILLEGAL_CHARACTER.
 		if (lang.equalsIgnoreCase("ja") || lang.equalsIgnoreCase("zh") || lang.equalsIgnoreCase("ko")) {
-		    evt = new MailTextAreaEvent(e.getSource(), 2002);
+		    evt = new MailTextAreaEvent(e.getSource(), MailTextAreaEvent.SPACE_CHARACTER);
 		} else {
-		    evt = new MailTextAreaEvent(e.getSource(), 2001);
+		    evt = new MailTextAreaEvent(e.getSource(), MailTextAreaEvent.ILLEGAL_CHARACTER);
 		}
 		
 		if (isJavaOS)
@@ -87,7 +88,7 @@ class CustomTextArea extends TextArea implements MailTextAreaBroadcaster, FocusL
 	    }
 
 	    else if (keyChar == ',' || keyChar == '@') {
-		MailTextAreaEvent evt = new MailTextAreaEvent(e.getSource(), 2001);
+		MailTextAreaEvent evt = new MailTextAreaEvent(e.getSource(), MailTextAreaEvent.ILLEGAL_CHARACTER);
 		evt.setText(s);
 		notifyMailTextAreaListeners(evt);
 	    }

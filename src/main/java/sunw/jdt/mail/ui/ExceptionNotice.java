@@ -62,15 +62,16 @@ public class ExceptionNotice extends Notice implements KeyListener {
 
     public void shown() {
 	super.shown();
-        // Posted after the superclass has shown the dialog. hidden() posts 2001 the same way.
-        NotifyEvent notifyEvent = new NotifyEvent(this, 2000);
+        // Posted after the superclass has shown the dialog. hidden() posts DECREMENT_ATTENTION the
+        // same way.
+        NotifyEvent notifyEvent = new NotifyEvent(this, NotifyEvent.INCREMENT_ATTENTION);
         NotifyManager notifier = NotifyManager.getNotifyManager();
         notifier.generateNotifyEvent(notifyEvent);
     }
 
     public void hidden() {
 	super.hidden();
-        NotifyEvent notifyEvent = new NotifyEvent(this, 2001);
+        NotifyEvent notifyEvent = new NotifyEvent(this, NotifyEvent.DECREMENT_ATTENTION);
         NotifyManager notifier = NotifyManager.getNotifyManager();
         notifier.generateNotifyEvent(notifyEvent);
     }
