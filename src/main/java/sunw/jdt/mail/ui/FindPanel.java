@@ -208,7 +208,7 @@ class FindPanel extends Panel implements ActionListener {
 
 	// Term always begins with a flag term
 
-	Term term = new FlagTerm(1, 2);
+	Term term = new FlagTerm(1, Message.DELETED);
 
 	int searchStrLen = searchString.length();
 	int j;

@@ -1,5 +1,6 @@
 package sunw.jdt.mail.ui;
 
+import sunw.jdt.mail.Message;
 import sunw.jot.Sortable;
 
 /**
@@ -8,7 +9,7 @@ import sunw.jot.Sortable;
  */
 class FlagsHeader implements Sortable {
     /**
-     * Bit 0x20 selects the seen label and bit 0x10 the recent label.
+     * Message.SEEN selects the seen label and Message.RECENT the recent label.
      */
     int flags;
     boolean hasAttachments;
@@ -41,9 +42,9 @@ class FlagsHeader implements Sortable {
 	String ret = null;
 
 	// Seen wins when both bits are set.
-	if ((flags & 0x20) != 0) {
+	if ((flags & Message.SEEN) != 0) {
 	    ret = messageSeenString;
-	} else if ((flags & 0x10) != 0) {
+	} else if ((flags & Message.RECENT) != 0) {
 	    ret = messageRecentString;
 	} else ret = messageUnknownString;
 	
@@ -65,9 +66,9 @@ class FlagsHeader implements Sortable {
     }
 
     private int flagValue() {
-	if ((flags & 0x20) != 0) {
+	if ((flags & Message.SEEN) != 0) {
 	    return 1;
-	} else if ((flags & 0x10) != 0) {
+	} else if ((flags & Message.RECENT) != 0) {
 	    return 3;
 	}
 	return 2;

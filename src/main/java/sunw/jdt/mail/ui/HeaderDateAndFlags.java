@@ -56,12 +56,12 @@ public class HeaderDateAndFlags implements MailHeader {
     }
 
     /**
-     * Only one image is set. An unseen message (0x20 clear) gets the new-mail flag even when it
+     * Only one image is set. An unseen message (SEEN clear) gets the new-mail flag even when it
      * has attachments. If the attachment lookup fails, the image is cleared.
      */
     private void setFlags(DateAndFlagsHeaderItem di, int flags, Envelope env) {
 	try {
-	    if ((flags & 0x20) == 0) {  // not yet seen
+	    if ((flags & Message.SEEN) == 0) {
 		di.setFlagImage(newHeaderFlag);
 	    } else if (env.hasAttachments()) {
 		di.setFlagImage(attachmentHeaderFlag);

@@ -13,12 +13,11 @@ public class HeaderFlags implements MailHeader {
 
     public Object getHeaderItem(Folder folder, int msgno, int flags,
 				Envelope envelope) {
-	// On failure the flags become 32, which is 0x20, the bit the other headers read as seen, with
-	// no attachments.
+	// On failure the message is shown as seen, with no attachments.
 	try {
 	    return new FlagsHeader(flags, envelope.hasAttachments());
 	} catch (MessagingException me) {
-	    return new FlagsHeader(32, false);
+	    return new FlagsHeader(Message.SEEN, false);
 	}
     }
 
@@ -27,7 +26,7 @@ public class HeaderFlags implements MailHeader {
 	    return new FlagsHeader(msg.getFlags(),
 				msg.getEnvelope().hasAttachments());
 	} catch (MessagingException me) {
-	    return new FlagsHeader(32, false);
+	    return new FlagsHeader(Message.SEEN, false);
 	}
     }
 }

@@ -54,12 +54,12 @@ public class HeaderFlagsAndDate implements MailHeader {
     }
 
     /**
-     * An unseen message (0x20 clear) gets the new-mail image ahead of any attachment image. Only
+     * An unseen message (SEEN clear) gets the new-mail image ahead of any attachment image. Only
      * one flag image is ever set.
      */
     private void setFlags(DateAndFlagsHeaderItem di, int flags, Envelope env) {
 	try {
-	    if ((flags & 0x20) == 0) {  // it's unread!
+	    if ((flags & Message.SEEN) == 0) {
 		di.setFlagImage(newHeaderFlag);
 
 	    } else if (env.hasAttachments()) {

@@ -190,15 +190,15 @@ public class HeaderList extends MultiColumnList implements ItemSelectable {
 
     /**
      * Appends a new header onto the end of the list. Headers whose
-     * flags don't include the seen flag (0x20) are counted as new.
+     * flags don't include the seen flag are counted as new.
      */
     public synchronized void addHeader(int messageNumber, int flags) {
 
 	HeaderItem item = new HeaderItem(messageNumber, flags);
 	addRow(item);
-	// A clear 0x20 bit counts the row as new; every path that adds, removes or re-flags a row must
+	// A clear SEEN bit counts the row as new; every path that adds, removes or re-flags a row must
 	// adjust newHeaderCount the same way.
-	if ((flags & 0x20) == 0)
+	if ((flags & Message.SEEN) == 0)
 	    newHeaderCount++;
     }
 
@@ -241,7 +241,7 @@ public class HeaderList extends MultiColumnList implements ItemSelectable {
 	} else {
 	    addRow(item);
 	}
-	if ((flags & 0x20) == 0)
+	if ((flags & Message.SEEN) == 0)
 	    newHeaderCount++;
     }
 
@@ -266,11 +266,11 @@ public class HeaderList extends MultiColumnList implements ItemSelectable {
 		    item.setSize(0);
 		}
 
-		// Only a change in bit 0x20 moves newHeaderCount: setting it removes one new header,
+		// Only a change in the SEEN bit moves newHeaderCount: setting it removes one new header,
 		// clearing it adds one back.
-		if ((headerFlags & 0x20) != (messageFlags & 0x20)) {
+		if ((headerFlags & Message.SEEN) != (messageFlags & Message.SEEN)) {
 		 
-		    if ((messageFlags & 0x20) != 0)
+		    if ((messageFlags & Message.SEEN) != 0)
 		        newHeaderCount--;
 		    else
 		        newHeaderCount++;
@@ -317,8 +317,8 @@ public class HeaderList extends MultiColumnList implements ItemSelectable {
 	    HeaderItem h = (HeaderItem) getRow(i);
 	    deleteRow(i);
 
-	    // A removed row that lacked 0x20 was counted as new, so the count drops with it.
-	    if ((h.getFlags() & 0x20) == 0)
+	    // A removed row that lacked SEEN was counted as new, so the count drops with it.
+	    if ((h.getFlags() & Message.SEEN) == 0)
 		newHeaderCount--;
 	}
     }
@@ -367,10 +367,10 @@ public class HeaderList extends MultiColumnList implements ItemSelectable {
 	    Message result = folder.getMessage(item.getMessageNumber());
 
 	    try {
-		// Flag 32 is the same bit as 0x20 above; a failure to set it still returns the message.
-		if (result.getFlag(32))
+		// A failure to set SEEN still returns the message.
+		if (result.getFlag(Message.SEEN))
 		    return result;
-		result.setFlags(32, true);
+		result.setFlags(Message.SEEN, true);
 	    } catch (MessagingException e) {}
 	    return result;
 	} catch (Exception e) {
@@ -395,9 +395,9 @@ public class HeaderList extends MultiColumnList implements ItemSelectable {
 	    Message result = folder.getMessage(item.getMessageNumber());
 
 	    try {
-		if (result.getFlag(32))
+		if (result.getFlag(Message.SEEN))
 		    return result;
-		result.setFlags(32, true);
+		result.setFlags(Message.SEEN, true);
 	    } catch (MessagingException e) {}
 	    return result;
 	} catch (Exception e) {
@@ -431,10 +431,10 @@ public class HeaderList extends MultiColumnList implements ItemSelectable {
 		scrollTo(i);
 
 	    try {
-		// Flag 32 is set on the message first so that setFlags sees the change, adjusts
+		// SEEN is set on the message first so that setFlags sees the change, adjusts
 		// newHeaderCount and refetches the row's columns.
-		if (!m.getFlag(32))
-		    m.setFlags(32, true);
+		if (!m.getFlag(Message.SEEN))
+		    m.setFlags(Message.SEEN, true);
 	    } catch (MessagingException e) {}
 
 	    setFlags((HeaderItem)getRow(i), m, i);
@@ -572,8 +572,8 @@ public class HeaderList extends MultiColumnList implements ItemSelectable {
 	    m[0] = folder.getMessage(h.getMessageNumber());
 
 	    try {
-		if (!m[0].getFlag(32))
-		    m[0].setFlags(32, true);
+		if (!m[0].getFlag(Message.SEEN))
+		    m[0].setFlags(Message.SEEN, true);
 	    } catch (MessagingException e) {}
 
 	    // Brings the row's flags and newHeaderCount in line with the flag just set.
@@ -820,7 +820,7 @@ public class HeaderList extends MultiColumnList implements ItemSelectable {
     }
 
     public void itemStateChanged(ItemEvent e) {
-	// Also sets flag 32 on the selected message; with no selection the event's item is null.
+	// Also sets SEEN on the selected message; with no selection the event's item is null.
 	Message[] msgs = getSelectedMessages();
 	Message msg = null;
 

@@ -59,8 +59,7 @@ public class HeaderTo implements MailHeader {
 	    StringBuffer buff = new StringBuffer();
 	    Address[] to;
 
-	    // recipient type 1: the To recipients
-	    if ((to = env.getRecipients(1)) != null)
+	    if ((to = env.getRecipients(Envelope.TO)) != null)
 		for (int i=0; i < to.length; i++) {
 
 		    user = null;
