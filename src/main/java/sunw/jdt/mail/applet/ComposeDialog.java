@@ -103,7 +103,7 @@ public class ComposeDialog extends ManagedDialog implements URLListener, URLEven
 	this(parent, oldMsg, target, null, jdtPropertiesDirectory);
     }
 
-    public ComposeDialog(Frame parent, Message examplar, Component target, MessageChooser dsh) {
+    public ComposeDialog(Frame parent, Message examplar, Component target, MessageChooser msgChooser) {
 	// Non-modal, so other windows stay usable while composing. The literal title is replaced
 	// below.
 	super(parent, "Compose", false);
@@ -116,9 +116,9 @@ public class ComposeDialog extends ManagedDialog implements URLListener, URLEven
 	// A null original gives an empty compose panel; otherwise the panel is built from the
 	// original.
 	if (examplar == null)
-	    compose.init(parent, dsh);
+	    compose.init(parent, msgChooser);
 	else
-	    compose.init(parent, dsh, examplar);
+	    compose.init(parent, msgChooser, examplar);
 	    
 	// Follows compose.init, which calls MailResource.createJDTProperties before this title lookup.
 	setTitle(MailResource.getString("mailview.compose.title", true));
@@ -147,7 +147,7 @@ public class ComposeDialog extends ManagedDialog implements URLListener, URLEven
 	}
     }
 
-    public ComposeDialog(Frame parent, Message examplar, Component target, MessageChooser dsh,
+    public ComposeDialog(Frame parent, Message examplar, Component target, MessageChooser msgChooser,
 							    String jdtPropertiesDirectory){
 	super(parent, "Compose", false);
         
@@ -155,9 +155,9 @@ public class ComposeDialog extends ManagedDialog implements URLListener, URLEven
 	compose.setStub(new DialogStub());
         
 	if (examplar == null)
-	    compose.init(parent, dsh, jdtPropertiesDirectory);
+	    compose.init(parent, msgChooser, jdtPropertiesDirectory);
 	else
-	    compose.init(parent, dsh, examplar, jdtPropertiesDirectory);
+	    compose.init(parent, msgChooser, examplar, jdtPropertiesDirectory);
 
 	setTitle(MailResource.getString("mailview.compose.title", true));
 	this.target = target;
@@ -181,10 +181,10 @@ public class ComposeDialog extends ManagedDialog implements URLListener, URLEven
 	}
     }
 
-    public ComposeDialog(Frame parent, Component target, MessageChooser dsh, boolean isReply) {
+    public ComposeDialog(Frame parent, Component target, MessageChooser msgChooser, boolean isReply) {
 	super(parent, "Compose", false);
 	add("Center", compose = new Compose());
-	compose.init(parent, dsh, isReply);
+	compose.init(parent, msgChooser, isReply);
 	setTitle(MailResource.getString("mailview.compose.title", true));
 
 	width = DEFAULT_WIDTH;
@@ -193,10 +193,10 @@ public class ComposeDialog extends ManagedDialog implements URLListener, URLEven
 	this.target = target;
     }
 
-    public ComposeDialog(Frame parent, Component target, MessageChooser dsh, boolean isReply, String jdtPropertiesDirectory) {
+    public ComposeDialog(Frame parent, Component target, MessageChooser msgChooser, boolean isReply, String jdtPropertiesDirectory) {
 	super(parent, "Compose", false);
 	add("Center", compose = new Compose());
-	compose.init(parent, dsh, isReply, jdtPropertiesDirectory);
+	compose.init(parent, msgChooser, isReply, jdtPropertiesDirectory);
 	setTitle(MailResource.getString("mailview.compose.title", true));
 
 	width = DEFAULT_WIDTH;

@@ -376,10 +376,10 @@ class MailViewController
           restore = true; 
           
           if (restore) { 
-	    String msgFile = new String("");
-	    msgFile = sunw.jdt.mail.ui.MailResource.getSavedState().getProperty("message.state");
-	    if (msgFile == null) return;
-	    if (msgFile.equals("NOT_SENT")) {
+	    String messageState = new String("");
+	    messageState = sunw.jdt.mail.ui.MailResource.getSavedState().getProperty("message.state");
+	    if (messageState == null) return;
+	    if (messageState.equals("NOT_SENT")) {
 	      ComposeDialog cd = new ComposeDialog(MailResource.frame, view, view.getMessageChooser(), true);
 	      if (cd != null) {
 		if (cd.getDialogListener() == null) {
@@ -533,9 +533,9 @@ class MailViewController
 		Address addresses[] = msg.getEnvelope().getFrom();
 		if (addresses == null) return; // done
 
-		String fullName = addresses[0].getAddress();
-		if (fullName == null) return; // done
-		if (fullName.trim().length() <= 0) return; // done
+		String address = addresses[0].getAddress();
+		if (address == null) return; // done
+		if (address.trim().length() <= 0) return; // done
 
 		shortName = addresses[0].getPersonal();
 		StringBuffer sb;
@@ -543,10 +543,10 @@ class MailViewController
 		// The short name falls back to the text before the first '@'. An '@' at index 0 keeps the
 		// whole address.
 		if ((shortName == null) || (shortName.trim().length() <= 0)) {
-		    shortName = fullName;
-		    int index = fullName.indexOf('@');
+		    shortName = address;
+		    int index = address.indexOf('@');
 		    if (index > 0) {
-      	    	    	shortName = fullName.substring(0,index);
+      	    	    	shortName = address.substring(0,index);
 		    }
 		}
 			
@@ -571,11 +571,11 @@ class MailViewController
 		// to its list.
 		if (!((Window) aliasDialog).isShowing()) {
 
-			aliasDialog.show(sb.toString(), fullName);
+			aliasDialog.show(sb.toString(), address);
 
 			aliasDialog.saveAliases();
 		} else {
-			aliasDialog.addAlias(sb.toString(), fullName);
+			aliasDialog.addAlias(sb.toString(), address);
 		}
 		
   	  } catch (MessagingException me) {};

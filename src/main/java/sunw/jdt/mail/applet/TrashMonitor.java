@@ -260,7 +260,7 @@ public class TrashMonitor implements Runnable {
 		appendCollectionMessage(purged, new Date(), f);
 	}
 
-	protected Message getLatestExpiredMessage(Date currentDate, Folder f) {
+	protected Message getLatestExpiredMessage(Date cutoffDate, Folder f) {
 		// create a header term to match all collection notice headers
 		HeaderTerm term = new HeaderTerm(HEADER, HEADERVAL);
 
@@ -270,12 +270,12 @@ public class TrashMonitor implements Runnable {
 			int latest = 0;
 			int[] ids = f.search(term);
 
-			// look only at messages BEFORE the current date
+			// look only at messages BEFORE the cutoff date
 			for (int j = 0; j < ids.length; j++) {
 				try {
 					Message msg = f.getMessage(ids[j]);
 					Date sent = msg.getEnvelope().getSentDate();
-					if (ids[j] > latest && sent.before(currentDate)) {
+					if (ids[j] > latest && sent.before(cutoffDate)) {
 						latest = ids[j];
 					}
 				}
