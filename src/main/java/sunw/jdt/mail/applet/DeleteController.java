@@ -110,7 +110,7 @@ class DeleteController extends TaskController {
 
     if (stack != null) {
       try {
-        Message m = (Message)stack.pop();
+        Message m = stack.pop();
 	oldMessages = new Message[1];
 	oldMessages[0] = m;
       }
@@ -218,7 +218,7 @@ class DeleteController extends TaskController {
       MessageStack s = getDeletedMessageStack(origin, true);
     
       try {
-        Message tmp = (Message)s.pop();
+        Message tmp = s.pop();
 	if (tmp != null)
 	  view.getMessageView().setMessage(null);
 	m = new Message[1];

@@ -825,8 +825,6 @@ class MailViewController
 
 	public void aliasActionPerformed(AliasEvent e)
 	{
-		Object action = null;
-
 		switch (e.getID())
 		{
 			case 2000:

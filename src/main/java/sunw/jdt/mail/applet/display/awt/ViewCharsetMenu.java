@@ -44,7 +44,6 @@ public class ViewCharsetMenu extends PopupMenu
     String mailmap = MailResource.getString(
       "mailview.viewing.charset." + language, true);
 
-    Vector v = new Vector();
     StringTokenizer st = new StringTokenizer(mailmap, ":");
 
     // getParent() is only usable once the menu is attached, which is why building is deferred to
