@@ -741,23 +741,23 @@ class MailViewController
 
 		switch (e.getID())
 		{
-			case 2001:
+			case MailToolbarEvent.PREV:
 				previous();
 				break;
 
-			case 2000:
+			case MailToolbarEvent.NEXT:
 				next();
 				break;
 
-			case 2010:
+			case MailToolbarEvent.DELETE:
 				deleteController.delete();
 				break;
 
-			case 2007:
+			case MailToolbarEvent.UNDELETE:
 				deleteController.undelete();
 				break;
 
-			case 2004:
+			case MailToolbarEvent.SAVE:
                 // The save menu is created and added to the toolbar once, then shown just below
                 // the toolbar at its height.
                 if (saveMenu == null) {
@@ -769,34 +769,34 @@ class MailViewController
 				saveMenu.getComponent().show(toolbar, 0, toolbar.getSize().height);
 				break;
 
-			case 2002:
+			case MailToolbarEvent.REPLY:
 				reply();
 				break;
 
-			case 2003:
+			case MailToolbarEvent.FORWARD:
 				forward();
 				break;
 
-			case 2005:
+			case MailToolbarEvent.PRINT:
                	print();
 				break;
 
-			case 2006:
+			case MailToolbarEvent.COMPOSE:
                compose();
                break;
 
-			case 2011:
+			case MailToolbarEvent.SEARCH:
                 search();
                 break;
 
-			case 2008:
+			case MailToolbarEvent.CAL:
                 scheduleAppointment();
                 break;
 
-			case 2023:
+			case MailToolbarEvent.ADDRESS:
                 showAddressList();
                 break;
-			case 2021:
+			case MailToolbarEvent.VIEW_CHARSET:
 		// The charset menu is created once and always pops up at (10, 10) within the toolbar.
 		if (charsetMenu == null) {
 			charsetMenu = new ViewCharsetMenu();
@@ -807,15 +807,15 @@ class MailViewController
 		charsetMenu.getComponent().show(toolbar, 10, 10);
 		break;
 
-			case 2013:
+			case MailToolbarEvent.PROPS:
                 settings();
                 break;
 
-			case 2012:
+			case MailToolbarEvent.HELP:
                 help();
                 break;
 
-			case 2009:
+			case MailToolbarEvent.DEX:
                	saveSenderAddress();
                break;
 		}

@@ -157,30 +157,30 @@ public class MessageViewer
 		switch (evt.getID()) {
 			// Sends WINDOW_CLOSING so the enclosing window runs its own close handling. Nothing
 			// happens when the viewer is not inside a window.
-			case 2024: // close
+			case MailToolbarEvent.CLOSE:
 			Window win = getDialog();
 			if (win != null) {
 				win.dispatchEvent(new WindowEvent(win, WindowEvent.WINDOW_CLOSING));
 			}
 			break;
 
-		    case 2005: // print
+		    case MailToolbarEvent.PRINT:
 			print();
 			break;
 
-			case 2002: // reply
+			case MailToolbarEvent.REPLY:
 			reply();
 			break;
 
-			case 2003: // forward
+			case MailToolbarEvent.FORWARD:
 			forward();
 			break;
 
-			case 2012: // help
+			case MailToolbarEvent.HELP:
 			help();
 			break;
 
-			case 2021: // viewing charset
+			case MailToolbarEvent.VIEW_CHARSET:
 				// The charset menu is built once, on the first press, and attached to the toolbar
 				// component that fired the event. Later presses only show it again.
 				Component c = (Component)evt.getSource();
