@@ -331,7 +331,7 @@ class MailViewController
 	public void messageViewActionPerformed(MessageViewEvent e) {
 		switch (e.getID()) {
 			// Only non-mailto links are passed to the URL viewer; mailto links are ignored here.
-			case 2003: // URL activated in the message
+			case MessageViewEvent.SELECT_URL:
 				if (!e.getURL().toString().startsWith("mailto:"))
 					url_viewer(e.getURL());
 				break;

@@ -272,7 +272,7 @@ public class MessageViewer
 	public void messageViewActionPerformed(MessageViewEvent e) {
 
 		switch (e.getID()) {
-			case 2003: // link
+			case MessageViewEvent.SELECT_URL:
 				url_viewer(e.getURL());
 				break;
 			default:
