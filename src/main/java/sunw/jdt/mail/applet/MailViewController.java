@@ -410,7 +410,7 @@ class MailViewController
 				// selected message.
 				cd.replySender(ms.getCurrentMessage().getEnvelope());
 				cd.cachePropertiesDialog("MailView_ref");
-                cd.setFocus(2);
+                cd.setFocus(ComposeDialog.REPLY_FOCUS);
 				((ManagedDialog)cd).show();
 			}
 		} else {
@@ -440,7 +440,7 @@ class MailViewController
 				}
 				cd.forward(ms.getMessages());
 				cd.cachePropertiesDialog("MailView_ref");
-				cd.setFocus(1);
+				cd.setFocus(ComposeDialog.REGULAR_FOCUS);
 				((ManagedDialog)cd).show();
 			}
 		} else {
@@ -476,7 +476,7 @@ class MailViewController
 				cd.addHelpListener(view);
 			}
 			cd.cachePropertiesDialog("MailView_ref");
-			cd.setFocus(1);
+			cd.setFocus(ComposeDialog.REGULAR_FOCUS);
 			((ManagedDialog)cd).show();
 		}
         }
@@ -492,7 +492,7 @@ class MailViewController
 			}
 			cd.cachePropertiesDialog("MailView_ref");
 			cd.addRecipient(fieldType, address);
-			cd.setFocus(1);
+			cd.setFocus(ComposeDialog.REGULAR_FOCUS);
 			((ManagedDialog)cd).show();
 		}
 	}
@@ -827,21 +827,20 @@ class MailViewController
 	{
 		switch (e.getID())
 		{
-			case 2000:
+			case AliasEvent.TO:
 				// Compose Dialog - perform action
 				System.out.println("AliasEvent.TO");
 				try {
-					// Field type 1 adds the alias as a To recipient; 2001 below uses 2 for Cc. An
-					// alias that is not a valid address is dropped silently.
-					compose(1,new Address(e.getShortName()));
+					// An alias that is not a valid address is dropped silently.
+					compose(ComposeDialog.TO_RECIPIENTS,new Address(e.getShortName()));
 				} catch(AddressException ae) {}
 				break;
 
-			case 2001:
+			case AliasEvent.CC:
 				// Compose Dialog - perform action
 				System.out.println("AliasEvent.CC");
 				try {
-					compose(2,new Address(e.getShortName()));
+					compose(ComposeDialog.CC_RECIPIENTS,new Address(e.getShortName()));
 				} catch(AddressException ae) {}
 				break;
 		}
