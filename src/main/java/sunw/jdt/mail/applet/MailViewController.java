@@ -134,9 +134,9 @@ class MailViewController
 	// SaveMenuListener interface
 
 	public void saveMenuSelection(SaveMenuEvent e) {
-		// Type 2 picks another folder to save to. The dialog is created once, and listeners are
-		// added only then, so reopening it never registers them twice.
-		if (e.getType() == 2) { // save to another folder
+		// The dialog is created once, and listeners are added only then, so reopening it never
+		// registers them twice.
+		if (e.getType() == SaveMenuEvent.MORE_FOLDERS) { // save to another folder
 			if (folderDialog == null) {
 				folderDialog = new FolderManagementDialog(view.getMessageChooser().getStoreViewModel());
 				folderDialog.addFolderManagementListener(this);
@@ -150,7 +150,7 @@ class MailViewController
 			Dimension appSize = ((Component) folderDialog).getSize();
 			((Component) folderDialog).setLocation(new Point ((screenSize.width/2)-(appSize.width/2),(screenSize.height/2)-(appSize.height/2)));
 			((ManagedDialog) folderDialog).show();
-		} else if (e.getType() == 3) { // create a new folder
+		} else if (e.getType() == SaveMenuEvent.NEW_FOLDER) {
 			// The command is looked up once and reused on every later "new folder" request.
 			if (newCommand == null) {
 				newCommand = Command.getCommand("NewFolder");
@@ -161,10 +161,10 @@ class MailViewController
 				Folder currentFolder = view.getMessageChooser().getFolderSelection().getCurrentFolder();
 				Store store = currentFolder.getStore();
 				
-				// When bit 0x1 of the folder type is clear, the new folder goes under the parent
+				// When the folder cannot hold folders, the new folder goes under the parent
 				// instead. A folder with no parent leaves the folder null, so only the store is
 				// passed on.
-				if ((currentFolder.getType() & 1) == 0) {
+				if ((currentFolder.getType() & Folder.HOLDS_FOLDERS) == 0) {
 					if (currentFolder.getParent() == null) {
 						currentFolder = null;
 					} else {
@@ -196,8 +196,8 @@ class MailViewController
 	// FolderManagementListener
 
 	public void folderManagerEvent(FolderManagementEvent e) {
-		// Only type 2 events feed the recent-folders menu.
-		if (e.getType() == 2) {
+		// Only SAVE events feed the recent-folders menu.
+		if (e.getType() == FolderManagementEvent.SAVE) {
 			addToSaveMenu((FolderSelection)e.getSelection());
 		}
 

@@ -266,10 +266,10 @@ public class AWTSaveMenu extends PopupMenu
     Object target = event.getSource();
 
     if (target == otherFolders) {
-      sendEvent(new SaveMenuEvent(this, 2, null));
+      sendEvent(new SaveMenuEvent(this, SaveMenuEvent.MORE_FOLDERS, null));
 
     } else if (target == newFolder) {
-      sendEvent(new SaveMenuEvent(this, 3, null));
+      sendEvent(new SaveMenuEvent(this, SaveMenuEvent.NEW_FOLDER, null));
 
     } else if (target instanceof FolderItem) {
 
