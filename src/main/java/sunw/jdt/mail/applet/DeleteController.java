@@ -57,12 +57,12 @@ class DeleteController extends TaskController {
     Folder f = view.getMessageChooser().getFolderSelection()
 	                                   .getCurrentFolder();
 
-    // mark the messages as deleted (flag 2)
+    // mark the messages as deleted
     for (int i = 0; i < m.length; i++) {
       // A message whose flag cannot be set is still pushed on the undelete stack and handed to the
       // task.
       try {
-	m[i].setFlags(2, true);
+	m[i].setFlags(Message.DELETED, true);
       }  
       catch (MessagingException e) {
         // lose the message.
@@ -125,7 +125,7 @@ class DeleteController extends TaskController {
 
     if (oldMessages != null)
     try {
-      oldMessages[0].setFlags(2, false);
+      oldMessages[0].setFlags(Message.DELETED, false);
     }
     catch (MessagingException e) {
       // The message goes back on its stack and the undelete-failed status is shown here; no task
@@ -164,7 +164,7 @@ class DeleteController extends TaskController {
 	  // The folder is opened only if it was closed and is closed again afterwards, so a folder the
 	  // user has open stays open.
 	  if (!deleted.isOpen()) {
-	    deleted.open(2);
+	    deleted.open(Folder.READ_WRITE);
 	    wasOpen = false;
 	  }
 
@@ -181,7 +181,7 @@ class DeleteController extends TaskController {
 
 	    // already in the deleted folder: just clear its deleted flag
 	    if (findMsgs != null) {
-	      deleted.setFlags(findMsgs, 2, false);
+	      deleted.setFlags(findMsgs, Message.DELETED, false);
 	      continue;
 	    }
 
@@ -192,7 +192,7 @@ class DeleteController extends TaskController {
 	    // the copy is the last message of the deleted folder
 	    msgNum[0] = deleted.countMessages();
 
-	    deleted.setFlags(msgNum, 2, false);
+	    deleted.setFlags(msgNum, Message.DELETED, false);
 	  }
 	  } finally {
 	  if (!wasOpen) 
@@ -223,7 +223,7 @@ class DeleteController extends TaskController {
 	  view.getMessageView().setMessage(null);
 	m = new Message[1];
 	m[0] = tmp;
-        m[0].setFlags(2, false);
+        m[0].setFlags(Message.DELETED, false);
       }
       catch (MessagingException e) {
         s.push(m[0]);
@@ -253,19 +253,19 @@ class DeleteController extends TaskController {
     for (int i = 0; i < m.length; i++) {
       try {
 	if (!deleted.isOpen())
-	  deleted.open(2);
+	  deleted.open(Folder.READ_WRITE);
 	String ids[] = m[i].getEnvelope().getHeaders(hdr);
 
 	if (ids != null) {
 	  HeaderTerm ht = new HeaderTerm(hdr, ids[0]);
-          // Copies are matched by Message-ID together with this flag term, then flag 2 is set on
-          // them again, reversing what addDeletedMessages cleared.
-          FlagTerm ft = new FlagTerm(1, 2);
+          // Copies are matched by Message-ID together with this flag term, then the deleted flag is
+          // set on them again, reversing what addDeletedMessages cleared.
+          FlagTerm ft = new FlagTerm(1, Message.DELETED);
 
 	  int msgs[] = deleted.search(new AndTerm(ft, ht));
 
 	  if (msgs != null)
-	    deleted.setFlags(msgs, 2, true);
+	    deleted.setFlags(msgs, Message.DELETED, true);
         }
       }
       catch (MessagingException e) {
@@ -293,7 +293,7 @@ class DeleteController extends TaskController {
       deletedMessageStack.put(f, s);
 
       try {
-        int deletedMsgs[] = f.search(new FlagTerm(0, 2));
+        int deletedMsgs[] = f.search(new FlagTerm(0, Message.DELETED));
 
         if (deletedMsgs != null) {
           // The limit grows to hold every message already flagged plus MAX_UNDELETE - 1 more, for

@@ -227,7 +227,7 @@ public class TrashMonitor implements Runnable {
 			return;
 
   		try {
-			f.open(2);
+			f.open(Folder.READ_WRITE);
 		}
 		catch (Exception ee) {
 			return;
@@ -302,7 +302,7 @@ public class TrashMonitor implements Runnable {
 		try {
 			int mid = msg.getMessageNumber(); // mid of last purged message
 			// Flags the range from 1 to mid inclusive in a single call.
-			f.setFlags(1, mid, 2, true);
+			f.setFlags(1, mid, Message.DELETED, true);
 			return mid;
 		}
 		catch (MessagingException ex) {
@@ -465,7 +465,7 @@ public class TrashMonitor implements Runnable {
 				// folder stays open.
 				boolean opened = folder.isOpen();
 				if (!opened)
-					folder.open(2);
+					folder.open(Folder.READ_WRITE);
 				boolean empty = folder.countMessages() > 0 ? false : true;
 				if (!opened)
 					folder.close(false);
