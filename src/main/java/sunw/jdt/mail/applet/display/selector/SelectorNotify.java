@@ -129,21 +129,20 @@ public class SelectorNotify implements NotifyListener {
   }
 
   /**
-   * Receive notify event: 2000 attention increment, 2001 attention
-   * decrement, 2002 new mail.
+   * Receive notify event.
    */
   public void notifyActionPerformed(NotifyEvent e) {
     // IDs other than these three are ignored.
     switch (e.getID()) {
-      case 2000:
+      case NotifyEvent.INCREMENT_ATTENTION:
 	incAttentionNeeded();
 	break;
 
-      case 2001:
+      case NotifyEvent.DECREMENT_ATTENTION:
 	decAttentionNeeded();
 	break;
 
-      case 2002:
+      case NotifyEvent.NEW_MESSAGES:
 	notifyNewMail((Folder) e.getArg(), e.getCount());
 	break;
     }
