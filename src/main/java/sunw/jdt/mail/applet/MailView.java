@@ -221,7 +221,7 @@ public class MailView extends Applet implements HelpListener, URLListener,
     messageView.addMessageViewListener(controller);
 
     SplitLayout sl = new SplitLayout();
-    sl.setOrientation(1);
+    sl.setOrientation(SplitLayout.VERTICAL);
     setLayout(sl);
 
     Panel p1 = new Panel(new GridBagLayout());
