@@ -25,25 +25,25 @@ public class octet_stream extends DtDefaultDataType implements DummyViewer
 
    public Component getViewer() {
       String content=null;
-      int    cport=2048;
+      int    growBy=2048;
       int    len=0;
       int    just=0;
 
-      byte [] bbuff = new byte [ cport ];
+      byte [] bbuff = new byte [ growBy ];
       try {
          InputStream ins = ds.getInputStream();
          
          int n;
          try {
             // Each pass reads at offset len into the free space of the buffer, which is grown to
-            // cport plus its old length once full, so a read never exceeds its size. For example
+            // growBy plus its old length once full, so a read never exceeds its size. For example
             // 2048, then 6144, then 14336 bytes. A read failure ends the loop, and the bytes read
             // so far are still typed.
             while((n = ins.read(bbuff, len, bbuff.length - len)) != -1) {
                len += n;
                if (len == bbuff.length) {
-                  cport *= 2;
-                  byte [] newbuff = new byte [ cport + bbuff.length ];
+                  growBy *= 2;
+                  byte [] newbuff = new byte [ growBy + bbuff.length ];
                   System.arraycopy(bbuff,0,newbuff,0,len);
                   bbuff = newbuff;
                }

@@ -265,12 +265,12 @@ public class html implements DtDataType, Cloneable {
 	// some people send "ISO-8859_1"; strip the "ISO-" prefix
 
 	String str1 =(String)"ISO-";
-	int firstDash = str1.length();
+	int prefixLength = str1.length();
 	String str2 = charset;
 
 	// Only "ISO-" or "iso-" is stripped, 4 characters, so "ISO-8859-1" becomes "8859-1".
 	if ((str2.startsWith(str1)) || (str2.startsWith(str1.toLowerCase()))) {
-		charset = str2.substring(firstDash,str2.length());
+		charset = str2.substring(prefixLength,str2.length());
 	}
 
 	// A blank value falls back to the default. This runs after the prefix strip, so "ISO-2022-JP"

@@ -14,8 +14,8 @@ import sunw.jdt.util.ui.ManagedDialog;
  * the resulting selection to standard output.
  */
 public class driver extends Applet implements ActionListener {
-    Button filedialog;
-    Button tabbedDlg, cardDlg, statcfile, statctabbed, basicdlg;
+    Button saveButton;
+    Button tabbedDlg, cardDlg, staticFileButton, staticTabbedButton, loadButton;
 
     /**
      * This is the owner frame for every dialog. Only main assigns it, so when the class runs as an
@@ -30,32 +30,32 @@ public class driver extends Applet implements ActionListener {
 	tabbedDlg.addActionListener(this);
 	add(tabbedDlg);
 
-	statctabbed = new Button("Static Tabbed AttachmentChooser");
-	statctabbed.addActionListener(this);
-	add(statctabbed);
+	staticTabbedButton = new Button("Static Tabbed AttachmentChooser");
+	staticTabbedButton.addActionListener(this);
+	add(staticTabbedButton);
 
-	statcfile = new Button("Static FileSelectorDialog");
-	statcfile.addActionListener(this);
-	add(statcfile);
+	staticFileButton = new Button("Static FileSelectorDialog");
+	staticFileButton.addActionListener(this);
+	add(staticFileButton);
 
-	filedialog = new Button("FileChooserDialog SAVE");
-	filedialog.addActionListener(this);
-	add(filedialog);
+	saveButton = new Button("FileChooserDialog SAVE");
+	saveButton.addActionListener(this);
+	add(saveButton);
 
-	basicdlg = new Button("FileChooserDialog LOAD");
-	basicdlg.addActionListener(this);
-	add(basicdlg);
+	loadButton = new Button("FileChooserDialog LOAD");
+	loadButton.addActionListener(this);
+	add(loadButton);
     }
 
     public void actionPerformed(ActionEvent e) {
 	Object o = e.getSource();
-	if (o == filedialog) {
+	if (o == saveButton) {
 	    // The SAVE button passes mode 1 here, and the LOAD button below passes mode 0.
 	    FileChooserDialog dlg = new FileChooserDialog(f, 1);
 	    dlg.setModal(true);	// show() returns once a file is chosen
 	    ((ManagedDialog) dlg).show();
 	    System.out.println("driver FILE selection: " + dlg.getDescription());
-	} else if (o == statcfile) {
+	} else if (o == staticFileButton) {
 	    System.out.println("driver STATIC FILE selection: " +
 		FileChooserDialog.doFileChooserDialog(f));
 	} else if (o == tabbedDlg) {
@@ -64,10 +64,10 @@ public class driver extends Applet implements ActionListener {
 	    dl.setModal(true);
 	    ((ManagedDialog) dl).show();
 	    System.out.println("driver ATTACHMENT selection: " + dl.getDescription());
-	} else if (o == statctabbed) {
+	} else if (o == staticTabbedButton) {
 	    System.out.println("driver STATIC ATTACHMENT selection: " +
 		AttachmentChooserDialog.doAttachmentChooserDialog(f));
-	} else if (o == basicdlg) {
+	} else if (o == loadButton) {
 	    FileChooserDialog dlg = new FileChooserDialog(f, 0);
 	    dlg.setModal(true);	// show() returns once a file is chosen
 	    ((ManagedDialog) dlg).show();

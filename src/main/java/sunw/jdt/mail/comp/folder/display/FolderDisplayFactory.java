@@ -45,14 +45,14 @@ public class FolderDisplayFactory {
 	    // With the config name "awt" this gives
 	    // sunw.jdt.mail.comp.folder.display.awt.AWTFolderBookmarksDisplay, which needs a public
 	    // no-argument constructor.
-	    String pkg = classPackage + "." + 
+	    String className = classPackage + "." + 
 			 factoryConfig.getFolderBookmarksName() + "." +
 			 factoryConfig.getFolderBookmarksName().toUpperCase()
 							     + 
 			 "FolderBookmarksDisplay";
-	    Class bar = Class.forName(pkg);
+	    Class displayClass = Class.forName(className);
 	    FolderBookmarksDisplayAdapter b =
-	    (FolderBookmarksDisplayAdapter)bar.newInstance();
+	    (FolderBookmarksDisplayAdapter)displayClass.newInstance();
 
 	    return b;
 	} catch (Exception e) {
