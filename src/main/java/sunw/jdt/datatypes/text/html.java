@@ -249,12 +249,12 @@ public class html implements DtDataType, Cloneable {
 	StringTokenizer st = new StringTokenizer(params,";");
 
 	while (st.hasMoreTokens()) {
-		String tmp = (String)st.nextToken();
+		String tmp = st.nextToken();
 		StringTokenizer st2 = new StringTokenizer(tmp,"=");
 		while(st2.hasMoreTokens()) {
 			String tmp2 = st2.nextToken();
 			if (tmp2.trim().equalsIgnoreCase("charset")) {
-				String value = (String)st2.nextToken();
+				String value = st2.nextToken();
 				if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\""))
 					value = value.substring(1, value.length() - 1);
 				charset = value;
@@ -264,7 +264,7 @@ public class html implements DtDataType, Cloneable {
 
 	// some people send "ISO-8859_1"; strip the "ISO-" prefix
 
-	String str1 =(String)"ISO-";
+	String str1 = "ISO-";
 	int prefixLength = str1.length();
 	String str2 = charset;
 

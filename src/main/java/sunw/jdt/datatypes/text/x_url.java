@@ -149,7 +149,7 @@ public class x_url implements DtDataType, Cloneable {
 	// Outside an applet the URL is shown in HtmlPane. Inside one the browser opens it in a window
 	// named "URL Viewer" and null is returned.
 	if (sunw.jdt.mail.ui.MailResource.applet == null) {
-		mbv = (MessageBodyViewer)getHtmlViewer();
+		mbv = getHtmlViewer();
 		((Component)mbv).setSize(600, 500);
 		mbv.showBody((String)getContent());
 	} else {

@@ -79,7 +79,7 @@ public class MultiColumnList extends Panel implements ActionListener, ItemListen
 
     /** Column widths in pixels. */
     public void setColumnWidths(int[] px) {
-	widths = (int[]) px.clone();
+	widths = px.clone();
 	layoutHeader();
     }
 
@@ -112,7 +112,7 @@ public class MultiColumnList extends Panel implements ActionListener, ItemListen
 
     /** Help bubble text of each header button (entries may be null). */
     public void setColumnHelp(String[] help) {
-	this.help = (String[]) help.clone();
+	this.help = help.clone();
 	for (int i = 0; i < help.length && i < headers.length; i++)
 	    headers[i].setHelpString(help[i]);
     }

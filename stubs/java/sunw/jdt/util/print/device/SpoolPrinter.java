@@ -57,7 +57,7 @@ public class SpoolPrinter {
 	    throw new IOException("cannot create " + job);
 	for (int i = 0; i < pages.size(); i++) {
 	    BufferedImage page = (BufferedImage)pages.elementAt(i);
-	    ImageWriter w = (ImageWriter)ImageIO.getImageWritersByFormatName("png").next();
+	    ImageWriter w = ImageIO.getImageWritersByFormatName("png").next();
 	    IIOMetadata md = w.getDefaultImageMetadata(
 		ImageTypeSpecifier.createFromRenderedImage(page), null);
 	    String text = (String)texts.elementAt(i);

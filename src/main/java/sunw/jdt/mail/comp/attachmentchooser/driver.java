@@ -60,7 +60,7 @@ public class driver extends Applet implements ActionListener {
 		FileChooserDialog.doFileChooserDialog(f));
 	} else if (o == tabbedDlg) {
 	    AttachmentChooserDialog dl = new AttachmentChooserDialog(
-		(Frame)f);
+		f);
 	    dl.setModal(true);
 	    ((ManagedDialog) dl).show();
 	    System.out.println("driver ATTACHMENT selection: " + dl.getDescription());

@@ -127,7 +127,7 @@ class	FolderTaskController extends TaskController
 		FolderSelection fsel = mChooser.folderView.getFolderSelection();
 		if (fsel != null) {
 			prevFvd = new FolderViewData(fsel,
-					((MessageSelection)(mChooser.folderView.getMessageSelection())));
+					mChooser.folderView.getMessageSelection());
 		}
 
 		// set the selection to null, so next time we go, we

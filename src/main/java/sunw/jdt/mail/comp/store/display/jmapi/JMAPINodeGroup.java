@@ -71,17 +71,17 @@ public class JMAPINodeGroup implements NodeGroup {
      * sees the new value.
      */
     public void setFolderSelection(FolderSelection selection) {
-	selectedFolder = ((FolderSelection)selection).getCurrentFolder();
+	selectedFolder = selection.getCurrentFolder();
 	sendSelectedEvent(selection);
     }
 
     public void setStoreSelection(StoreSelection selection) {
-	selectedStore = ((StoreSelection)selection).getCurrentStore();
+	selectedStore = selection.getCurrentStore();
 	sendSelectedEvent(selection);
     }
 
     public void setStoreGroupSelection(StoreGroupSelection selection) {
-	selectedStoreGroup = ((StoreGroupSelection)selection).getCurrentStoreGroup();
+	selectedStoreGroup = selection.getCurrentStoreGroup();
 	sendSelectedEvent(selection);
     }
 

@@ -167,8 +167,7 @@ class JMAPIStoreNode extends CachedBrowserFolder
 	}
 	// Store locked.
 	else if ((e.getFlags() & 4) > 0) {
-	    // The inherited adapter field is cast here to reach the lock image.
-	    overlayFlagImage = ((JMAPIStoreDisplay)adapter).lockImage;
+	    overlayFlagImage = adapter.lockImage;
 	    repaint();
 	    getBrowser().repaint();
 	}
