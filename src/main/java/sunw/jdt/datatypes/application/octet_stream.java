@@ -24,10 +24,8 @@ public class octet_stream extends DtDefaultDataType implements DummyViewer
    }
 
    public Component getViewer() {
-      String content=null;
       int    growBy=2048;
       int    len=0;
-      int    just=0;
 
       byte [] bbuff = new byte [ growBy ];
       try {

@@ -205,16 +205,14 @@ public class AppLaunchWrapper implements DtDataType, FileNameMap
 
     public synchronized String getContentTypeFor (java.lang.String file) {
         String mimeTypeKey = "";
-        String fileName = file;
 
         int dotOffset = file.lastIndexOf ((int) '.');
 
         if (dotOffset != -1) {
             if (file.charAt(dotOffset) == '.')
-                mimeTypeKey = fileName.substring(dotOffset).toLowerCase();
+                mimeTypeKey = file.substring(dotOffset).toLowerCase();
         }
-        String mimeType = extToMime(mimeTypeKey);
-        return mimeType;
+        return extToMime(mimeTypeKey);
     }
 
     public void setContentTypeParameters(String ctp) {

@@ -241,8 +241,6 @@ public class html implements DtDataType, Cloneable {
 	String defaultEncoding = getDefaultEncoding();
 	if (params == null) return defaultEncoding;
 	String charset = new String();
-	String before = new String();
-	String after = new String();
 
 	// For "charset=ISO-8859-1; format=flowed" the token after "charset" is "ISO-8859-1". The value
 	// itself is not trimmed.
@@ -266,11 +264,10 @@ public class html implements DtDataType, Cloneable {
 
 	String str1 = "ISO-";
 	int prefixLength = str1.length();
-	String str2 = charset;
 
 	// Only "ISO-" or "iso-" is stripped, 4 characters, so "ISO-8859-1" becomes "8859-1".
-	if ((str2.startsWith(str1)) || (str2.startsWith(str1.toLowerCase()))) {
-		charset = str2.substring(prefixLength,str2.length());
+	if ((charset.startsWith(str1)) || (charset.startsWith(str1.toLowerCase()))) {
+		charset = charset.substring(prefixLength,charset.length());
 	}
 
 	// A blank value falls back to the default. This runs after the prefix strip, so "ISO-2022-JP"

@@ -141,9 +141,8 @@ public class plain implements DtDataType, Cloneable {
 
 		byte b[] = bos.toByteArray();
 		String JavaCharset = MimeCharset.toJavaCharset(getCharset());
-		String str = new String(b, JavaCharset);
 
-		return (str);
+		return (new String(b, JavaCharset));
 		} finally {
 		  in.close();
 		}
@@ -184,8 +183,6 @@ public class plain implements DtDataType, Cloneable {
     public Component getViewer() throws Exception {
 
  	MessageBodyViewer viewer = null;
-
-	String str = new String();
 
 	String JavaCharset = MimeCharset.toJavaCharset(getCharset());
 

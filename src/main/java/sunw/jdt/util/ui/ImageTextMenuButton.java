@@ -77,11 +77,9 @@ public class ImageTextMenuButton extends ImageTextButton implements ActionListen
 
    public Dimension preferredSize() {
       Dimension d = super.preferredSize();
-      Dimension m;
       // Widens the preferred size by BORDER_WIDTH to make room for the arrow. For example, 60x20
       // becomes 65x20.
-      m = new Dimension(d.width + BORDER_WIDTH, d.height);
-      return m;
+      return new Dimension(d.width + BORDER_WIDTH, d.height);
    }
 
    /** 

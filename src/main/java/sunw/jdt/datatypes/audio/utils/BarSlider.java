@@ -92,8 +92,6 @@ class BarSlider extends Canvas {
 
     private void draw3DRect(Graphics g, Dimension size, boolean insert,
             int offset) {
-        Color back;
-
         Color floorColor = ((insert == true) ? new Color(162, 162, 162)
                 : Color.gray);
         Color c = getBackground();

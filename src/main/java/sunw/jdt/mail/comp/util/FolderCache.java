@@ -275,8 +275,7 @@ public class FolderCache {
                 allFolders.addElement(fv);
             }
         }
-        FolderEnumeration fe = new FolderEnumeration(allFolders.elements());
-        return fe;
+        return new FolderEnumeration(allFolders.elements());
     }
     
     /**

@@ -51,10 +51,7 @@ public class FolderDisplayFactory {
 							     + 
 			 "FolderBookmarksDisplay";
 	    Class displayClass = Class.forName(className);
-	    FolderBookmarksDisplayAdapter b =
-	    (FolderBookmarksDisplayAdapter)displayClass.newInstance();
-
-	    return b;
+	    return (FolderBookmarksDisplayAdapter)displayClass.newInstance();
 	} catch (Exception e) {
 	    System.out.println("Unable to get folder bar: " + e.getMessage());
 	    e.printStackTrace();

@@ -49,20 +49,17 @@ public class JMAPINodeGroup implements NodeGroup {
      */
     public FolderSelection getFolderSelection() {
 	Folder[] f = {selectedFolder};
-	FolderSelection selection = new FolderSelection(f, 0);
-	return selection;
+	return new FolderSelection(f, 0);
     }
 
     public StoreSelection getStoreSelection() {
 	Store[] s = {selectedStore};
-	StoreSelection selection = new StoreSelection(s, 0);
-	return selection;
+	return new StoreSelection(s, 0);
     }
 
     public StoreGroupSelection getStoreGroupSelection() {
 	StoreGroup[] sg = {selectedStoreGroup};
-	StoreGroupSelection selection = new StoreGroupSelection(sg, 0);
-	return selection;
+	return new StoreGroupSelection(sg, 0);
     }
 
 
