@@ -158,7 +158,7 @@ public class Player extends Applet implements MediaObserver, Runnable,
 
   public void status(Object observed, MediaMessage message) {
     	  switch (message.flag) {
-	      case 2:  // clip opened; message.parameter holds its length
+	      case MediaMessage.INIT:  // clip opened; message.parameter holds its length
   		connected = true;
   		length = message.parameter;
 
@@ -186,7 +186,7 @@ public class Player extends Applet implements MediaObserver, Runnable,
 
 	      // Sleeps 5 seconds on the thread that delivered this message, then starts a fresh
 	      // tracker thread.
-	      case 1:  // opening was aborted; retry after a pause
+	      case MediaMessage.ABORT:  // opening was aborted; retry after a pause
   		connected = false;
   		updateStatus(MailResource.getString("mailview.attachment.viewer.audio.msg2", true));
 
@@ -198,7 +198,7 @@ public class Player extends Applet implements MediaObserver, Runnable,
 
 	      // Starts a new connection attempt at once, with no pause, and resets the player to
 	      // stopped.
-	      case 0:  // clip could not be opened
+	      case MediaMessage.DONE:  // playback of the stream has finished
   		updateStatus(MailResource.getString("mailview.attachment.viewer.audio.msg1", true));
   		connected = false;
   		getNewPlayer();
@@ -206,13 +206,13 @@ public class Player extends Applet implements MediaObserver, Runnable,
 
     		break;
 
-	      case 5:  // message text to show in the status bar
+	      case MediaMessage.MESSAGE:  // message text to show in the status bar
     		updateStatus(message.text);
     		break;
 
-	      // Both buttons are disabled, so the finished stream cannot be restarted from this
+	      // Both buttons are disabled, so the stream that failed cannot be tried again from this
 	      // player.
-	      case 8:  // playback of the stream has finished
+	      case MediaMessage.FAIL:  // clip could not be opened
   		connected = false;
   		updateStatus(MailResource.getString("mailview.attachment.viewer.audio.msg3", true));
 
@@ -221,7 +221,7 @@ public class Player extends Applet implements MediaObserver, Runnable,
 
     		break;
 
-	      case 3:  // current playing position in seconds
+	      case MediaMessage.UPDATE:  // current playing position in seconds
     		updateLabel(message.parameter);
     		break;
 
@@ -351,7 +351,7 @@ public class Player extends Applet implements MediaObserver, Runnable,
 
   public void dialogStateChanged(DialogEvent evt) {
 
-    if (evt.getID() == 2001) {
+    if (evt.getID() == DialogEvent.DIALOG_HIDDEN) {
 
       FileChooserDialog fcDlg = (FileChooserDialog)evt.getSource();
 

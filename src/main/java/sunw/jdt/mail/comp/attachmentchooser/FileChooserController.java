@@ -264,8 +264,8 @@ public class FileChooserController implements ActionListener, ItemListener, Dial
         // reset status label
         statusLbl.setText("");
 
-        // 2001: the new folder dialog was confirmed
-        if(evt.getID() == 2001) {
+        // the new folder dialog was hidden
+        if(evt.getID() == DialogEvent.DIALOG_HIDDEN) {
             // Only a successful creation moves the listing into the new folder.
             NewFolderDialog d = (NewFolderDialog)((EventObject)evt).getSource();
             if(d.folderCreated())

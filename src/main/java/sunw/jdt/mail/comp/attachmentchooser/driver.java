@@ -50,8 +50,7 @@ public class driver extends Applet implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 	Object o = e.getSource();
 	if (o == saveButton) {
-	    // The SAVE button passes mode 1 here, and the LOAD button below passes mode 0.
-	    FileChooserDialog dlg = new FileChooserDialog(f, 1);
+	    FileChooserDialog dlg = new FileChooserDialog(f, FileChooserDialog.SAVE);
 	    dlg.setModal(true);	// show() returns once a file is chosen
 	    ((ManagedDialog) dlg).show();
 	    System.out.println("driver FILE selection: " + dlg.getDescription());
@@ -68,7 +67,7 @@ public class driver extends Applet implements ActionListener {
 	    System.out.println("driver STATIC ATTACHMENT selection: " +
 		AttachmentChooserDialog.doAttachmentChooserDialog(f));
 	} else if (o == loadButton) {
-	    FileChooserDialog dlg = new FileChooserDialog(f, 0);
+	    FileChooserDialog dlg = new FileChooserDialog(f, FileChooserDialog.LOAD);
 	    dlg.setModal(true);	// show() returns once a file is chosen
 	    ((ManagedDialog) dlg).show();
 	    System.out.println("driver basic-based FILE selection: " + dlg.getDescription());
