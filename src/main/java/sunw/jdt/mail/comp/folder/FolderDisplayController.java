@@ -26,15 +26,13 @@ class FolderDisplayController implements FlagChangedListener, JDTPropertyChangeL
 
     public void flagChanged(FlagChangedEvent flagEvent) {
 	try {
-	    // Only a difference in bit 2 counts. For example, event flags 0 against message flags 2
-	    // give 0^2 & 2 = 2, so the list is updated; any other flag change is ignored.
+	    // Only a difference in the DELETED flag counts; any other flag change is ignored.
 	    Message msg = flagEvent.getMessage();
-	    // bit 2 is the deleted flag
-	    if (((flagEvent.getFlags() ^ msg.getFlags()) & 2)  != 0) {
+	    if (((flagEvent.getFlags() ^ msg.getFlags()) & Message.DELETED)  != 0) {
 		Message[] messages = new Message[1];
 		messages[0] = msg;
 		// The message's current deleted bit decides whether the header is removed or re-inserted.
-		if ((msg.getFlags() & 2) != 0) {
+		if ((msg.getFlags() & Message.DELETED) != 0) {
 		    try {
 			removeDeletedMessages(new MessageSelection(messages, 0));
 		    } catch (Exception e) {

@@ -125,7 +125,7 @@ public class FolderView extends Panel
 
       if (folder != null && store != null &&
 	  store.isConnected() &&
-	  (folder.getType() & 2) != 0) {
+	  (folder.getType() & Folder.HOLDS_MESSAGES) != 0) {
 	// Holding the folder's lock keeps the isOpen check and the open together for code that locks
 	// the same folder.
 	synchronized (folder) {
@@ -134,11 +134,11 @@ public class FolderView extends Panel
 	  } else {
 	    // try read-write first, fall back to read-only
 	    try {
-	      folder.open(2);
+	      folder.open(Folder.READ_WRITE);
 	      readWriteAccess = true;
 	    } catch (Exception ex) {
 	      try {
-		folder.open(1);
+		folder.open(Folder.READ_ONLY);
 		readWriteAccess = false;
 	      } catch (Exception ex2) {
 		// Even after this failure, the listener below is still attached and the header list is
@@ -374,15 +374,15 @@ public class FolderView extends Panel
       // message i.
       int j = 0;
       for (int i = firstNewMessage + 1; i <= messageCount; i++) {
-	// Messages with flag 0x02 set get no header row.
-	if ((flags[j] & 0x02) == 0) {
+	// Deleted messages get no header row.
+	if ((flags[j] & Message.DELETED) == 0) {
 	  headerList.addHeader(i, flags[j]);
 	  if (firstNewMessage == 0) {
 	    if (firstFlaggedMessage == -1 && 
-		(flags[j] & 0x10) != 0)
+		(flags[j] & Message.RECENT) != 0)
 	      firstFlaggedMessage = j;
 	    if (firstUnmarkedMessage == -1 && 
-		(flags[j] & 0x20) == 0)
+		(flags[j] & Message.SEEN) == 0)
 	      firstUnmarkedMessage = j;
 	  } else {
 	    if (firstNewRow == -1)
@@ -394,8 +394,8 @@ public class FolderView extends Panel
 	j++;
       }
 
-      // An explicit selection wins. Otherwise a full reload picks the first 0x10 message, then the
-      // first without 0x20, then the last one added.
+      // An explicit selection wins. Otherwise a full reload picks the first RECENT message, then the
+      // first without SEEN, then the last one added.
       if (msgsel != null && msgsel.getCurrentMessage() != null) {
 	Message[] msgs = new Message[1];
 	msgs[0] = msgsel.getCurrentMessage();

@@ -372,8 +372,8 @@ class	FolderTaskController extends TaskController
                 if (selection != null)
 			current = selection.getCurrentFolder();
 
-		// Watch folders that hold messages (type bit 2).
-		if (current != null && !mChooser.controller.folderMonitor.isWatchedFolder(current) && ((current.getType() & 2) != 0)) {
+		// Watch folders that hold messages.
+		if (current != null && !mChooser.controller.folderMonitor.isWatchedFolder(current) && ((current.getType() & Folder.HOLDS_MESSAGES) != 0)) {
 			// The watch list is changed only while the monitor is stopped and its lock is held.
 			synchronized(mChooser.controller.folderMonitor) {
 				mChooser.controller.folderMonitor.stop();

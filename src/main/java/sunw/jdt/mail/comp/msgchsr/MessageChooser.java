@@ -624,8 +624,7 @@ public class MessageChooser extends Container {
                 if (!controller.folderMonitor.isWatchedFolder(inbox)) {
                     showStatus(MailResource.getString("mailview.reconnect.openstore.msg", true));
                     try {
-                        // open read-write
-                        inbox.open(2);
+                        inbox.open(Folder.READ_WRITE);
                     } catch (MessagingException me) {
                     } catch (IOException ioe) {
                     }

@@ -125,7 +125,7 @@ class MessageChooserController implements SelectionListener,
 
             // listen only if the folder holds messages
             if (cur != null &&
-                (cur.getType() & 2) != 0) {
+                (cur.getType() & Folder.HOLDS_MESSAGES) != 0) {
                 // Watched folders already got this listener when they were added, so it is not
                 // added a second time.
                 if (!folderMonitor.isWatchedFolder(cur)) {
@@ -152,10 +152,10 @@ class MessageChooserController implements SelectionListener,
             try {
                 // open read-write if not open yet
                 if (mbox != null && !mbox.isOpen())
-                    mbox.open(2);
+                    mbox.open(Folder.READ_WRITE);
             } catch (MessagingException me) {
                 // A READ_WRITE open failed; attempt to open READ_ONLY then.
-                mbox.open(1);
+                mbox.open(Folder.READ_ONLY);
             }
             if (mbox != null && !folderMonitor.isWatchedFolder(mbox)) {
                 synchronized (folderMonitor) {
@@ -218,19 +218,19 @@ class MessageChooserController implements SelectionListener,
     public void folderMonitorNotice(FolderMonitorEvent e) {
         // Other event types are ignored.
         switch(e.getEventType()) {
-        case 2:
+        case FolderMonitorEvent.SERVICE_LOST:
             System.out.println("     SERVICE_LOST.");
             // Capture failed folder store, pop up reconnect dialog
             mChooser.showReconnectDialog(e.getFolder());
 
             break;
 
-        case 1:
+        case FolderMonitorEvent.NEW_MESSAGES:
             // Generates a notify event to inform user of new mail
             NotifyManager.getNotifyManager().
                 generateNotifyEvent(
                        new NotifyEvent(this,
-                                       2002,
+                                       NotifyEvent.NEW_MESSAGES,
                                        e.getFolder(),
                                        e.getNewMessageCount()));
             break;
@@ -287,9 +287,9 @@ class MessageChooserController implements SelectionListener,
     }
 
     public void folderViewUpdated(FolderViewEvent fe) {
-        // Only events with bit 1 set update the counts. The strip is then laid out again for the
+        // Only UPDATE_COUNTS events update the counts. The strip is then laid out again for the
         // new values.
-        if ((fe.getFlags() & 1) != 0) {
+        if ((fe.getFlags() & FolderViewEvent.UPDATE_COUNTS) != 0) {
             mChooser.countDisplay.setCounts(
                 fe.getTotalMessageCount(),
                 fe.getDisplayedMessageCount(),

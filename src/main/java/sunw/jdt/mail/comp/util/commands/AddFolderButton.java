@@ -29,14 +29,14 @@ public class AddFolderButton extends Command {
     }
 
     /**
-     * Enabled only for a selected folder with type bit 2 set that is not already bookmarked.
+     * Enabled only for a selected folder that holds messages and is not already bookmarked.
      */
     public boolean executable() {
 	Folder folder = context.getSelectedFolder();
 
 	// only folders that hold messages can be bookmarked
 	if (folder == null ||
-	    (folder.getType() & 2) == 0)
+	    (folder.getType() & Folder.HOLDS_MESSAGES) == 0)
 	    return false;
 
 	if (context.getMailView().getMessageChooser().getFolderBookmarks().contains(folder))

@@ -55,9 +55,9 @@ public class NewFolder extends Command {
 	if (newFolderDialog == null) {
 	    int type = folder.getType();
 
-	    // With both type bits 1 and 2 set, the dialog is built without checkboxes.
-	    if ((type & 1) != 0 &&
-		(type & 2) != 0)
+	    // A parent that holds both folders and messages gets the dialog without checkboxes.
+	    if ((type & Folder.HOLDS_FOLDERS) != 0 &&
+		(type & Folder.HOLDS_MESSAGES) != 0)
 		newFolderDialog = new NewFolderDialog(true);
 	    else
 		newFolderDialog = new NewFolderDialog(false);
@@ -79,7 +79,7 @@ public class NewFolder extends Command {
     }
 
     /**
-     * Resolves the parent the same way as execute. Enabled only when type bit 1 is set.
+     * Resolves the parent the same way as execute. Enabled only when the parent holds folders.
      */
     public boolean executable() {
 	Folder folder = context.getSelectedFolder();
@@ -97,7 +97,7 @@ public class NewFolder extends Command {
 		return false;
 	}
 
-	if ((folder.getType() & 1) != 0) {
+	if ((folder.getType() & Folder.HOLDS_FOLDERS) != 0) {
 	    return true;
 	}
 	return false;

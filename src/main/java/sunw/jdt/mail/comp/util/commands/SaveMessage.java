@@ -33,14 +33,14 @@ public class SaveMessage extends Command {
 	try {
 	    mailView.getMessageView().setMessage(null);
 	} catch (Exception e) {}
-	// Appends the selected message to the selected folder and then sets flag 2 on it. Any failure
+	// Appends the selected message to the selected folder and then marks it deleted. Any failure
 	// is reported in the status line.
 	try {
 	    folder = context.getSelectedFolder();
 	    Message messages[] = new Message[1];
 	    messages[0] = context.getSelectedMessage();
 	    folder.appendMessages(messages);
-	    (messages[0]).setFlags(2, true);
+	    (messages[0]).setFlags(Message.DELETED, true);
 	} catch (Exception e) {
 	    mailView.showStatus(e.toString());
 	    return;
@@ -48,8 +48,7 @@ public class SaveMessage extends Command {
     }
 
     /**
-     * The target must be a folder other than the one open in the view, and its type bit 2 must be
-     * set.
+     * The target must be a folder other than the one open in the view, and it must hold messages.
      */
     public boolean executable() {
 	Folder folder = context.getSelectedFolder();
@@ -59,7 +58,7 @@ public class SaveMessage extends Command {
 	if (context.getMailView().getMessageChooser().getFolderSelection().getCurrentFolder() ==
 	    folder)
 	    return false;
-	if ((folder.getType() & 2) != 0)
+	if ((folder.getType() & Folder.HOLDS_MESSAGES) != 0)
 	    return true;
 	return false;
     }
