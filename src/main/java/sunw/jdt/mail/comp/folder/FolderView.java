@@ -366,7 +366,7 @@ public class FolderView extends Panel
 	headerList.setFolder(folder);
       }
       int[] flags = folder.getFlags(firstNewMessage + 1, messageCount);
-      int firstFlaggedMessage = -1;
+      int firstRecentMessage = -1;
       int firstUnmarkedMessage = -1;
       int firstNewRow = -1;
       int lastNewRow = -1;
@@ -378,9 +378,9 @@ public class FolderView extends Panel
 	if ((flags[j] & Message.DELETED) == 0) {
 	  headerList.addHeader(i, flags[j]);
 	  if (firstNewMessage == 0) {
-	    if (firstFlaggedMessage == -1 && 
+	    if (firstRecentMessage == -1 && 
 		(flags[j] & Message.RECENT) != 0)
-	      firstFlaggedMessage = j;
+	      firstRecentMessage = j;
 	    if (firstUnmarkedMessage == -1 && 
 		(flags[j] & Message.SEEN) == 0)
 	      firstUnmarkedMessage = j;
@@ -403,8 +403,8 @@ public class FolderView extends Panel
       } else if (firstNewMessage == 0) {
 	// Select a message
 	int selectMessage;
-	if (firstFlaggedMessage >= 0)
-	  selectMessage = firstFlaggedMessage;
+	if (firstRecentMessage >= 0)
+	  selectMessage = firstRecentMessage;
 	else if (firstUnmarkedMessage >= 0)
 	  selectMessage = firstUnmarkedMessage;
 	else if (lastNewRow >= 0)
