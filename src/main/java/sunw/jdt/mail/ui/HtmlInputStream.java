@@ -26,7 +26,7 @@ public class HtmlInputStream extends FilterInputStream {
 
   private byte oflow[];
 
-  private char tagg[]; // holds the protocol prefix of a found URL
+  private char urlPrefix[]; // holds the protocol prefix of a found URL
 
   /**
    * Sets everything up.
@@ -45,7 +45,7 @@ public class HtmlInputStream extends FilterInputStream {
 
     linebuff = new byte[2048];
 
-    tagg = new char[10];
+    urlPrefix = new char[10];
 
     if (!formatted) {
       oflow = new byte[6];
@@ -94,9 +94,9 @@ public class HtmlInputStream extends FilterInputStream {
       }
     }
 
-    int sint = in.read(linebuff, linePos, linebuff.length - linePos);
+    int nread = in.read(linebuff, linePos, linebuff.length - linePos);
 
-    total = ((sint <= 0 ? linePos : sint + linePos));
+    total = ((nread <= 0 ? linePos : nread + linePos));
   }
 
 
@@ -145,8 +145,8 @@ public class HtmlInputStream extends FilterInputStream {
 	    return -1;
 
 	// get a char to work with
-	int yater = getChar();
-	if (( count > 95) && (yater == (int)' ')) {
+	int c = getChar();
+	if (( count > 95) && (c == (int)' ')) {
 	    count = 0;
 	    return (int)'\n';
 	}
@@ -156,16 +156,16 @@ public class HtmlInputStream extends FilterInputStream {
 	    // don't parse this file?  Fine...
 	    if (formatted) {
 		count++;
-		return yater;
+		return c;
 	    }
 
-	    if (yater == '\r')
-		yater = getChar();
+	    if (c == '\r')
+		c = getChar();
 
-	    if(yater == '\n')
+	    if(c == '\n')
 		// Starting over...
 		count = 0;
-	    else if (yater == -1) {
+	    else if (c == -1) {
 		oflow = new byte[7];
 
 		oflow[0] = (byte)'<';
@@ -181,12 +181,12 @@ public class HtmlInputStream extends FilterInputStream {
 		return oflow[0] & 0xFF;
 	    }
 
-	    tagg[0] = (char)yater;
-	    switch (yater) {
+	    urlPrefix[0] = (char)c;
+	    switch (c) {
 	    case '<': // link	fall through...
 	    case '>':
 		oflow = new byte[3];
-		oflow[0] = (byte)(yater == '<' ? 'l' : 'g');
+		oflow[0] = (byte)(c == '<' ? 'l' : 'g');
 		oflow[1] = (byte)'t';
 		oflow[2] = (byte)';';
 		oflowPos = 0;
@@ -204,9 +204,9 @@ public class HtmlInputStream extends FilterInputStream {
 		   getChar() == '/' &&
 		   getChar() == '/') {
 		    for(; idx < 7; idx++) {
-			tagg[idx] = (char)(linebuff[linePos - 7 + idx] & 0xFF);
+			urlPrefix[idx] = (char)(linebuff[linePos - 7 + idx] & 0xFF);
 		    }
-		    oflow = findURLEnd(new String(tagg, 0, 7));
+		    oflow = findURLEnd(new String(urlPrefix, 0, 7));
 		    oflowPos = 1;
 		    return oflow[0] & 0xFF;
 		}
@@ -220,9 +220,9 @@ public class HtmlInputStream extends FilterInputStream {
 		   (oldPos < 2 || linebuff[oldPos - 2] != '.')) {
 
 		  for(; idx < 4; idx++)
-		    tagg[idx] = (char)(linebuff[linePos - 4 + idx] & 0xFF);
+		    urlPrefix[idx] = (char)(linebuff[linePos - 4 + idx] & 0xFF);
 
-		  oflow = findURLEnd(new String(tagg, 0, 4));
+		  oflow = findURLEnd(new String(urlPrefix, 0, 4));
 		  oflowPos = 1;
 		  return oflow[0] & 0xFF;
 		}
@@ -239,9 +239,9 @@ public class HtmlInputStream extends FilterInputStream {
 		   getChar() == '/' &&
 		   getChar() == '/') {
 		    for(; idx < 6; idx++) {
-			tagg[idx] = (char)(linebuff[linePos - 6 + idx] & 0xFF);
+			urlPrefix[idx] = (char)(linebuff[linePos - 6 + idx] & 0xFF);
 		    }
-		    oflow = findURLEnd(new String(tagg, 0, 6));
+		    oflow = findURLEnd(new String(urlPrefix, 0, 6));
 		    oflowPos = 1;
 		    return oflow[0] & 0xFF;
 		}
@@ -259,9 +259,9 @@ public class HtmlInputStream extends FilterInputStream {
 		   getLowChar() == 'o' &&
 		   getChar() == ':') {
 		    for(; idx < 7; idx++) {
-			tagg[idx] = (char)(linebuff[linePos - 7 + idx] & 0xFF);
+			urlPrefix[idx] = (char)(linebuff[linePos - 7 + idx] & 0xFF);
 		    }
-		    oflow = findURLEnd(new String(tagg, 0, 7));
+		    oflow = findURLEnd(new String(urlPrefix, 0, 7));
 		    oflowPos = 1;
 		    return oflow[0] & 0xFF;
 		}
@@ -279,9 +279,9 @@ public class HtmlInputStream extends FilterInputStream {
 		   getChar() == '/' &&
 		   getChar() == '/') {
 		    for(; idx < 7; idx++) {
-			tagg[idx] = (char)(linebuff[linePos - 7 + idx] & 0xFF);
+			urlPrefix[idx] = (char)(linebuff[linePos - 7 + idx] & 0xFF);
 		    }
-		    oflow = findURLEnd(new String(tagg, 0, 7));
+		    oflow = findURLEnd(new String(urlPrefix, 0, 7));
 		    oflowPos = 1;
 		    return oflow[0] & 0xFF;
 		}
@@ -302,9 +302,9 @@ public class HtmlInputStream extends FilterInputStream {
 		       getChar() == '/' &&
 		       getChar() == '/') {
 		    for(; idx < 9; idx ++)
-                        tagg[idx] = (char)(linebuff[linePos - 9 + idx] & 0xFF);
+                        urlPrefix[idx] = (char)(linebuff[linePos - 9 + idx] & 0xFF);
 
-                    oflow = findURLEnd(new String(tagg, 0, 9));
+                    oflow = findURLEnd(new String(urlPrefix, 0, 9));
                     oflowPos = 1;
 
                     return oflow[0] & 0xFF;
@@ -314,7 +314,7 @@ public class HtmlInputStream extends FilterInputStream {
 
 	    }
 	    count++;
-	    return yater;
+	    return c;
 
 	} catch (ArrayIndexOutOfBoundsException e) {
 	    // something strange has happened!  Undo all the changes to
@@ -322,7 +322,7 @@ public class HtmlInputStream extends FilterInputStream {
 	    // loses less data
 	    e.printStackTrace();
 	    reset();
-	    return yater;
+	    return c;
 	}
     }
 
@@ -507,8 +507,8 @@ public static String parseForHtml(String line) {
   StringBuffer lnk = new StringBuffer(line.length() + 15);
 
   for(int i = 0; i < line.length(); i++) {
-    char yater = line.charAt(i);
-    switch(yater) {
+    char c = line.charAt(i);
+    switch(c) {
 
     case '<':
         lnk.append("&lt;");
@@ -523,7 +523,7 @@ public static String parseForHtml(String line) {
         if(line.regionMatches(true, i, "http://", 0, 7)) {
             skipto = urlEnd(line, i + 7);
             if(skipto == i + 7) {
-                lnk.append(yater);
+                lnk.append(c);
                 break;
             }
             sub = line.substring(i, skipto);
@@ -532,7 +532,7 @@ public static String parseForHtml(String line) {
             lnk.append("</A>");
             i = skipto - 1;
         } else
-            lnk.append(yater);
+            lnk.append(c);
         break;
 
     case 'w':   // WAIS & www protocols.
@@ -541,7 +541,7 @@ public static String parseForHtml(String line) {
         if(line.regionMatches(true, i, "www.", 0, 4)) {
             skipto = urlEnd(line, i + 4);
             if(skipto == i + 3) {
-                lnk.append(yater);
+                lnk.append(c);
                 break;
             }
             sub = line.substring(i, skipto);
@@ -552,7 +552,7 @@ public static String parseForHtml(String line) {
         } else if(line.regionMatches(true, i, "wais://", 0, 7)) {
             skipto = urlEnd(line, i + 7);
             if(skipto == i + 7) {
-                lnk.append(yater);
+                lnk.append(c);
                 break;
             }
             sub = line.substring(i, skipto);
@@ -561,7 +561,7 @@ public static String parseForHtml(String line) {
             lnk.append("</A>");
             i = skipto - 1;
         } else
-            lnk.append(yater);
+            lnk.append(c);
         break;
 
     case 'g':	// Check for GOPHER query
@@ -569,7 +569,7 @@ public static String parseForHtml(String line) {
         if(line.regionMatches(true, i, "gopher://", 0, 9)) {
             skipto = urlEnd(line, i + 9);
             if(skipto == i + 9) {
-                lnk.append(yater);
+                lnk.append(c);
                 break;
             }
             sub = line.substring(i, skipto);
@@ -578,7 +578,7 @@ public static String parseForHtml(String line) {
             lnk.append("</A>");
             i = skipto - 1;
         } else
-            lnk.append(yater);
+            lnk.append(c);
         break;
 
     case 'f':
@@ -586,7 +586,7 @@ public static String parseForHtml(String line) {
       if(line.regionMatches(true, i, "ftp://", 0, 6)) {
         skipto = urlEnd(line, i + 6);
         if(skipto == i + 6) {
-          lnk.append(yater);
+          lnk.append(c);
           break;
         }
         sub = line.substring(i, skipto);
@@ -595,14 +595,14 @@ public static String parseForHtml(String line) {
         lnk.append("</A>");
         i = skipto - 1;
       } else
-        lnk.append(yater);
+        lnk.append(c);
       break;
 
     case '\r':
       break;
 
     default:
-        lnk.append(yater);
+        lnk.append(c);
         break;
     }
   }
@@ -613,27 +613,27 @@ public static String parseForHtml(String line) {
 private static int urlEnd(String line, int startAt) {
 
   int i = startAt;
-  char yater = i < line.length() ? line.charAt(i) : ' ';
+  char c = i < line.length() ? line.charAt(i) : ' ';
 
   try {
-    for (; ((yater >= 'A') && (yater <= 'Z'))  ||
-           ((yater >= 'a') && (yater <= 'z')) ||
-           ((yater>= '0') && (yater<= '9')) ||
-           (yater== ':') ||
-           (yater== '/') ||
-           (yater== '.') ||
-           (yater== '_') ||
-           (yater== '~') ||
-           (yater== '-') ||
-           (yater== '+') ||
-           (yater== '=') ||
-           (yater== '%') ||
-           (yater== '&') ||
-           (yater== '#') ||
-           (yater== '@') ||
-           (yater== ',') ||
-           (yater== '?');
-           yater = line.charAt(i)) {
+    for (; ((c >= 'A') && (c <= 'Z'))  ||
+           ((c >= 'a') && (c <= 'z')) ||
+           ((c>= '0') && (c<= '9')) ||
+           (c== ':') ||
+           (c== '/') ||
+           (c== '.') ||
+           (c== '_') ||
+           (c== '~') ||
+           (c== '-') ||
+           (c== '+') ||
+           (c== '=') ||
+           (c== '%') ||
+           (c== '&') ||
+           (c== '#') ||
+           (c== '@') ||
+           (c== ',') ||
+           (c== '?');
+           c = line.charAt(i)) {
 
       i++;
     }
