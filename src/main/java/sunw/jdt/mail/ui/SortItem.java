@@ -36,19 +36,19 @@ public class SortItem extends java.util.Vector implements Sortable {
 		 * If we are dealing with strings, then convert them to uppercase,
 		 * otherwise just compare what we have.
 		 */
-        Object objectsToCompareCorrectedForNull = null;
+        Object mine = null;
 		// Two strings are uppercased first so case is ignored, making "apple" and "APPLE" equal.
 		// Mixed or non-string objects go to Sort.compare unchanged.
 		if (obj instanceof String && others instanceof String) {
-		    objectsToCompareCorrectedForNull =((String)obj).toUpperCase();
-	        Object objectsToCompareCorrectedForNull2 = ((String)others).toUpperCase();
-		    return sunw.jot.Sort.compare((Object)((String)objectsToCompareCorrectedForNull),
-			    			(Object)((String)objectsToCompareCorrectedForNull2));
+		    mine =((String)obj).toUpperCase();
+	        Object theirs = ((String)others).toUpperCase();
+		    return sunw.jot.Sort.compare((Object)((String)mine),
+			    			(Object)((String)theirs));
 		} else {
-		    objectsToCompareCorrectedForNull = obj;	
-	        Object objectsToCompareCorrectedForNull2 = others;
-		    return sunw.jot.Sort.compare((Object)objectsToCompareCorrectedForNull,
-			    			(Object)objectsToCompareCorrectedForNull2);
+		    mine = obj;	
+	        Object theirs = others;
+		    return sunw.jot.Sort.compare((Object)mine,
+			    			(Object)theirs);
 		}
     }
 }
