@@ -122,7 +122,7 @@ public class HtmlInputStream extends FilterInputStream {
       if(linePos >= total)
         return -1;
     }
-    return linebuff[linePos++] & (int)0xFF;
+    return linebuff[linePos++] & 0xFF;
   }
 
   private int getLowChar() throws IOException {
@@ -139,7 +139,7 @@ public class HtmlInputStream extends FilterInputStream {
 	// There might be something in the output buffer...
 	
 	if (oflow != null && oflowPos < oflow.length)
-	    return oflow[oflowPos++] & (int)0xFF;
+	    return oflow[oflowPos++] & 0xFF;
 	
 	if (readEOF)
 	    return -1;

@@ -116,20 +116,20 @@ public class MailResource {
     public static String getStringProp(String varname, String def) {
 	if (props == null)
 	    return def;
-	return (String)props.getProperty(varname, def);
+	return props.getProperty(varname, def);
     }
 
     public static String getStringProp(String varname) {
 	if (props == null)
 	    return null;
-	return (String)props.getProperty(varname);
+	return props.getProperty(varname);
     }
 
     public static int getIntProp(String varname, int def) {
 	if (props == null)
 	    return def;
 	// A value that is not an integer throws NumberFormatException instead of returning def.
-	String tmp = (String)props.getProperty(varname);
+	String tmp = props.getProperty(varname);
 	if (tmp == null)
 	    return def;
 	return Integer.valueOf(tmp).intValue();
@@ -138,7 +138,7 @@ public class MailResource {
     public static boolean getBooleanProp(String varname, boolean def) {
 	if (props == null)
 	    return def;
-	String tmp = (String)props.getProperty(varname);
+	String tmp = props.getProperty(varname);
 	if (tmp == null)
 	    return def;
 	// Any value other than "true" (case ignored) gives false, not def.
@@ -409,7 +409,7 @@ public class MailResource {
 
     public static void saveStateFile(Properties props) {
 	// props must contain mail.user.save, or the String copy fails on null.
-	String path = new String(((String) props.getProperty("mail.user.save")));
+	String path = new String(props.getProperty("mail.user.save"));
 	try {
 	    MailResource.savePropertiesFile(path, props);
 	} catch (IOException e) {

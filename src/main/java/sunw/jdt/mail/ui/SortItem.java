@@ -42,13 +42,11 @@ public class SortItem extends java.util.Vector implements Sortable {
 		if (obj instanceof String && others instanceof String) {
 		    mine =((String)obj).toUpperCase();
 	        Object theirs = ((String)others).toUpperCase();
-		    return sunw.jot.Sort.compare((Object)((String)mine),
-			    			(Object)((String)theirs));
+		    return sunw.jot.Sort.compare(mine,
+			    			theirs);
 		} else {
-		    mine = obj;	
-	        Object theirs = others;
-		    return sunw.jot.Sort.compare((Object)mine,
-			    			(Object)theirs);
+		    return sunw.jot.Sort.compare(obj,
+			    			others);
 		}
     }
 }

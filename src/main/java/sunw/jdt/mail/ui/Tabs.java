@@ -515,22 +515,22 @@ public class Tabs extends Canvas
             whichHidden = NONE;
             // Clicking a side that is already hidden shows it; any other click hides that side.
             // The observer codes are TabsObserver's values, not this class's private ones.
-            observers.notifyObservers((int)TabsObserver.FIRST, true);
+            observers.notifyObservers(TabsObserver.FIRST, true);
          }
          else {
             whichHidden = FIRST;
-            observers.notifyObservers((int)TabsObserver.FIRST, false);
+            observers.notifyObservers(TabsObserver.FIRST, false);
          }
          repaint();
       }
       else if (atEnd(evt.getX(), evt.getY())) {
          if (whichHidden == SECOND) {
             whichHidden = NONE;
-            observers.notifyObservers((int)TabsObserver.SECOND, true);
+            observers.notifyObservers(TabsObserver.SECOND, true);
          }
          else {
             whichHidden = SECOND;
-            observers.notifyObservers((int)TabsObserver.SECOND, false);
+            observers.notifyObservers(TabsObserver.SECOND, false);
          }
          repaint();
       }
@@ -555,9 +555,9 @@ public class Tabs extends Canvas
          //  since the hidden button won't be changed if there had been a button
          //  down.
          if (whichHidden == FIRST)
-            observers.notifyObservers((int)TabsObserver.FIRST, true);
+            observers.notifyObservers(TabsObserver.FIRST, true);
          else if (whichHidden == SECOND)
-            observers.notifyObservers((int)TabsObserver.SECOND, true);
+            observers.notifyObservers(TabsObserver.SECOND, true);
          // Any hidden side has just been told to show again, so the hidden state is cleared to
          // match.
          whichHidden = NONE;
