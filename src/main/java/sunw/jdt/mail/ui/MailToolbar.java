@@ -37,7 +37,7 @@ public class MailToolbar extends Toolbar implements ActionListener,
 	 * The tokens SPACE, LEFT and RIGHT insert a space or switch the
 	 * alignment; a leading "!" adds the button hidden.
 	 */
-	public MailToolbar(String campus, String buttonList) {
+	public MailToolbar(String buttonsKey, String buttonList) {
 		super(false);
 		int imageGap = MailResource.getIntProp("mailview.toolbar.gap", 3);
 		int spacer = MailResource.getIntProp("mailview.toolbar.space", 2);
@@ -55,10 +55,10 @@ public class MailToolbar extends Toolbar implements ActionListener,
 		else
 			style = Font.PLAIN;
 
-		// campus is the property key and buttonList the fallback, e.g.
+		// buttonsKey is the property key and buttonList the fallback, e.g.
 		// "next:prev:SPACE:RIGHT:!help" puts next and prev on the left, then a space, then help
 		// hidden on the right.
-		String buttons = MailResource.getStringProp(campus, buttonList);
+		String buttons = MailResource.getStringProp(buttonsKey, buttonList);
 
 		// The alignment set by LEFT or RIGHT holds for every later token until the next LEFT or
 		// RIGHT.

@@ -208,14 +208,14 @@ public class PropGeneralPanel extends Panel
 	 getNewMail.add((String)checkNewMailLabels.elementAt(i));
       }
       gbagc.anchor = GridBagConstraints.NORTHWEST;
-      Panel genGB5 = 
+      Panel newMailRow = 
 	 createUpdatePanel(MailResource
 		.getString("mailview.proppanel.general.newmail", true),
 							 getNewMail, null);
 
       gbagc.gridwidth = GridBagConstraints.REMAINDER;
-      gbagl.setConstraints(genGB5, gbagc);
-      generalPanel.add(genGB5);
+      gbagl.setConstraints(newMailRow, gbagc);
+      generalPanel.add(newMailRow);
       insets.top = 0;
 
       /*
@@ -269,14 +269,14 @@ public class PropGeneralPanel extends Panel
       }
       folderHistory.addKeyListener(new KeyHandler(this, 0, 99));
       gbagc.gridwidth = GridBagConstraints.REMAINDER;
-	Panel genGB1 =
+	Panel folderHistoryRow =
 	createUpdatePanel(MailResource
 		.getString("mailview.proppanel.general.folder.history1", true),
 		folderHistory, 
 		MailResource
 		.getString("mailview.proppanel.general.folder.history2", true));
-      gbagl.setConstraints(genGB1, gbagc);
-      generalPanel.add(genGB1);      
+      gbagl.setConstraints(folderHistoryRow, gbagc);
+      generalPanel.add(folderHistoryRow);      
       insets.top = 0;
 
 
@@ -288,12 +288,12 @@ public class PropGeneralPanel extends Panel
 	 setDirty(6);
       }
       folderBase.addKeyListener(new KeyHandler(this));
-      Panel genGB2 =
+      Panel folderBaseRow =
 	 createUpdatePanel(
 		 MailResource.getString("mailview.proppanel.general.base.foldername",
 			 true), folderBase, null);
-      gbagl.setConstraints(genGB2, gbagc);
-      generalPanel.add(genGB2);      
+      gbagl.setConstraints(folderBaseRow, gbagc);
+      generalPanel.add(folderBaseRow);      
       insets.top = 5;
 
       /**
