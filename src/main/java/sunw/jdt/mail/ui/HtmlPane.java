@@ -126,12 +126,11 @@ public class HtmlPane extends HotJavaBrowserBean
 	    if(jcs == null)
 	      jcs = MimeCharset.getDefaultJavaCharset();
 
-	    // recipient types: 1 for To, 2 for Cc
 	    cat.append(hp.startTag());
 	    cat.append(hp.genHeader(ds,
-				    env.getRecipients(1),
+				    env.getRecipients(Envelope.TO),
 				    env.getFrom(),
-				    env.getRecipients(2),
+				    env.getRecipients(Envelope.CC),
 				    s));
 
 	    String tmpstr = cat.toString();
@@ -255,7 +254,7 @@ public Dimension getMinimumSize() {
 		 * This is a Mailbox link.  Punt.
 		 */
 		notifyMessageViewListeners(new MessageViewEvent(this,
-					       2004,
+					       MessageViewEvent.SELECT_ADDRESS,
 					       url.substring(9)));
 	    } else {
 		/*
@@ -263,7 +262,7 @@ public Dimension getMinimumSize() {
 		 * a jump target.  Let the listeners respond to it.
 		 */
 		notifyMessageViewListeners(new MessageViewEvent(this,
-					       2003,
+					       MessageViewEvent.SELECT_URL,
 							jump.url));
 	    }
 	} else super.processDocumentEvent(v);

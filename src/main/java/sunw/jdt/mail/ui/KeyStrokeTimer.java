@@ -3,7 +3,7 @@ package sunw.jdt.mail.ui;
 import java.util.Properties;
 
 /**
- * Polls the keystroke count on its own thread and fires a 2001 timeout event once typing has
+ * Polls the keystroke count on its own thread and fires a SAVE_PROPERTIES timeout event once typing has
  * stopped for one full pause.
  */
 public class KeyStrokeTimer implements Runnable  {
@@ -73,15 +73,15 @@ public class KeyStrokeTimer implements Runnable  {
 
 	public void printText()
 	{
-		// Listeners tell the events apart by id: 2001 here and 2000 in loadText. This runs on the
+		// Listeners tell the events apart by id: SAVE_PROPERTIES here and LOAD_PROPERTIES in loadText. This runs on the
 		// timer thread, not the AWT thread.
-		KeyStrokeTimeoutEvent mte = new KeyStrokeTimeoutEvent(this, 2001);
+		KeyStrokeTimeoutEvent mte = new KeyStrokeTimeoutEvent(this, KeyStrokeTimeoutEvent.SAVE_PROPERTIES);
 		generateKeyStrokeTimeoutEvent(mte);
 	}
 
 	public synchronized void loadText()
 	{
-		KeyStrokeTimeoutEvent mte = new KeyStrokeTimeoutEvent(this, 2000);
+		KeyStrokeTimeoutEvent mte = new KeyStrokeTimeoutEvent(this, KeyStrokeTimeoutEvent.LOAD_PROPERTIES);
 		generateKeyStrokeTimeoutEvent(mte);
 	}
 
@@ -100,7 +100,7 @@ public class KeyStrokeTimer implements Runnable  {
 
 	public synchronized void addKeyStrokeTimeoutListener(KeyStrokeTimeoutListener l) {
 		timeoutListener = MailEventMulticaster.add(timeoutListener, l);
-		// Every registration sends a 2000 event to all registered listeners, not just the new one.
+		// Every registration sends a LOAD_PROPERTIES event to all registered listeners, not just the new one.
 		loadText();
 	}
 

@@ -313,14 +313,14 @@ public class MessageDisplayViewer extends Panel implements NameViewListener,
 	/** @param	e	the MessageViewEvent */
 	public void messageViewActionPerformed(MessageViewEvent e) {
 		switch (e.getID()) {
-		case 2003: // link activated
+		case MessageViewEvent.SELECT_URL:
 			if (e.getURL().toString().startsWith("mailto:")) {
 				// "mailto:" is 7 characters long, so "mailto:user@host" composes to "user@host".
 				// Other link schemes are ignored.
 				composeTo(e.getURL().toString().substring(7));
 			}
 			break;
-		case 2004: // address selected
+		case MessageViewEvent.SELECT_ADDRESS:
 			String addr = MailResource.getStringProp(
 				"mailview.viewer.select.address.launches",
 				"compose");
@@ -368,7 +368,7 @@ public class MessageDisplayViewer extends Panel implements NameViewListener,
 				// This is done only when a MessageChooser is found.
 				cd.cachePropertiesDialog("MailView_ref");
 			}
-			cd.setRecipient(1, new Address(address)); // 1: "To" recipient
+			cd.setRecipient(ComposeDialog.TO_RECIPIENTS, new Address(address));
 			if (getParent() instanceof MessageView) {
 				// The "Re: " subject is added only when this panel sits directly inside a
 				// MessageView.
@@ -533,7 +533,7 @@ public class MessageDisplayViewer extends Panel implements NameViewListener,
 			String addr = person.getAttr(2000021); // e-mail address
 			Address address = new Address(addr);
 			ComposeDialog cd = new ComposeDialog(getFrame(), null, this);
-			cd.setRecipient(1, address); // 1: "To" recipient
+			cd.setRecipient(ComposeDialog.TO_RECIPIENTS, address);
 			DialogListener dl = getDialogListener();
 			cd.addHelpListener(getHelpListener());
 			if (dl != null)

@@ -297,7 +297,7 @@ public class PropertiesDialog extends BasicDialog
     /* TABBEDFOLDERLISTENER */
     public void folderActionPerformed(TabbedFolderEvent evt) {
 	switch (evt.getID()) {
-	case 2001:
+	case TabbedFolderEvent.DESELECT:
 	    tabbed.proceedAfterDeselect();
 	    return;
 	}

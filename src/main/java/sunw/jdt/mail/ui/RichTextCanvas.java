@@ -731,8 +731,7 @@ class RichTextCanvas extends Canvas implements Runnable {
 	    }
 
 	    // attempt proper width computation....layoutHeaderLine will do separately
-	    // recipient type 1: "To"
-	    Address[] addrs = h.getRecipients(1);
+	    Address[] addrs = h.getRecipients(Envelope.TO);
 	    if (addrs != null) {
 		StringBuffer buf = new StringBuffer(
 		    MailResource.getString("mailview.viewer.header." + HEADERS[1],
@@ -754,8 +753,7 @@ class RichTextCanvas extends Canvas implements Runnable {
 		layoutHeaderLine(buf.toString(), addrs);
 	    }
 
-	    // recipient type 2: "Cc"
-	    addrs = ah.getRecipients(2);
+	    addrs = ah.getRecipients(Envelope.CC);
 	    if (addrs != null) {
 		StringBuffer buf = new StringBuffer(
 		   MailResource.getString("mailview.viewer.header." + HEADERS[4],
@@ -1249,11 +1247,11 @@ class RichTextCanvas extends Canvas implements Runnable {
 
 		// roll the callbacks
 		String link = nl.getLink();
-		// Event 2004 carries the address string; event 2003 carries a URL.
+		// SELECT_ADDRESS carries the address string; SELECT_URL carries a URL.
 		if (nl.isHeader())
 		    // address in a header line
 		    scroller.notifyMessageViewListeners(
-			new MessageViewEvent(this, 2004, link));
+			new MessageViewEvent(this, MessageViewEvent.SELECT_ADDRESS, link));
 
 		else {
 		    URL url = null;
@@ -1269,7 +1267,7 @@ class RichTextCanvas extends Canvas implements Runnable {
 		    }
 		    // A malformed link is still reported, with a null URL.
 		    scroller.notifyMessageViewListeners(
-			new MessageViewEvent(this, 2003, url));
+			new MessageViewEvent(this, MessageViewEvent.SELECT_URL, url));
 		}
 
 		// The link returns to blue once the listeners have returned.
