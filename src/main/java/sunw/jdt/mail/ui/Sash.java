@@ -12,8 +12,8 @@ import java.util.Enumeration;
 
 /**
  * A divider drawn from a middle image between two end images. Dragging the middle moves the single
- * location, and observers hear of it on release. Clicking an end image hides that side (0 first, 1
- * second) or shows it again. Tab indexes are ignored.
+ * location, and observers hear of it on release. Clicking an end image hides that side
+ * (TabsObserver.FIRST or SECOND) or shows it again. Tab indexes are ignored.
  */
 public class Sash extends Component implements TabAdjustment,
                                                     MouseListener,
@@ -76,9 +76,10 @@ public class Sash extends Component implements TabAdjustment,
     // sash parameters for dragging
     protected boolean dragging = false;      // for the mouse dragging
     /**
-     * -1 means nothing is hidden, 0 the top or left side, 1 the bottom or right side.
+     * TabsObserver.NONE means nothing is hidden, FIRST the top or left side, SECOND the bottom or
+     * right side.
      */
-    protected int whichHidden = -1;
+    protected int whichHidden = TabsObserver.NONE;
 
     /**
      * constructor for the sash: uses a horizontal orientation
@@ -325,7 +326,7 @@ public class Sash extends Component implements TabAdjustment,
         // if the sash has been collapsed, then use the code that
         // draws the image collapsed flush to the correct edge
 
-        if (dragging || (whichHidden == -1))
+        if (dragging || (whichHidden == TabsObserver.NONE))
             drawPositionedSash(g);
         else
             drawCollapsedSash(g);
@@ -368,7 +369,7 @@ public class Sash extends Component implements TabAdjustment,
         // calculateBoundaries put the hidden side.
         if (orientation == 1) {
             // determine which part to hide
-            if (whichHidden == 0) {
+            if (whichHidden == TabsObserver.FIRST) {
                 // flush the collapsed sash against the left edge
                 g.drawImage(sashHorizontalLeft, 0, 0, getBackground(), this);
                 g.drawImage(sashRight, rightStart, 0, getBackground(), this);
@@ -381,7 +382,7 @@ public class Sash extends Component implements TabAdjustment,
         }
         else {
             // determine which part to hide
-            if (whichHidden == 0) {
+            if (whichHidden == TabsObserver.FIRST) {
                 // flush the collapsed sash against the top edge
                 g.drawImage(sashVerticalTop, 0, 0, getBackground(), this);
                 g.drawImage(sashDown, 0, downStart, getBackground(), this);
@@ -406,29 +407,29 @@ public class Sash extends Component implements TabAdjustment,
     public void mouseClicked(MouseEvent e) {
         // If nothing is hidden, the clicked side is hidden and observers get its index as
         // invisible. If a side is already hidden, clicking either end clears it and observers get
-        // index -1 as visible.
+        // index TabsObserver.NONE as visible.
         calculateBoundaries();
 
         if (insideSashFirst(e.getX(), e.getY())) {
             // check if we are hiding this one already
-            if (whichHidden == -1) {
+            if (whichHidden == TabsObserver.NONE) {
                 // flush against the left edge if we're horizontal
-                whichHidden = 0;
+                whichHidden = TabsObserver.FIRST;
                 observers.notifyObservers(whichHidden, false);
             } else {
-                whichHidden = -1;
+                whichHidden = TabsObserver.NONE;
                 observers.notifyObservers(whichHidden, true);
             }
             repaint();
         }
         else if (insideSashSecond(e.getX(), e.getY())) {
             // check if we are hiding this one already
-            if (whichHidden == -1) {
+            if (whichHidden == TabsObserver.NONE) {
                 // flush against the right if we're horizontal
-                whichHidden = 1;
+                whichHidden = TabsObserver.SECOND;
                 observers.notifyObservers(whichHidden, false);
             } else {
-                whichHidden = -1;
+                whichHidden = TabsObserver.NONE;
                 observers.notifyObservers(whichHidden, true);
             }
             repaint();
@@ -469,11 +470,11 @@ public class Sash extends Component implements TabAdjustment,
         observers.notifyObservers(this, 0);
 
         // notify the observers that the hidden part is visible again
-        if (whichHidden != -1) {
+        if (whichHidden != TabsObserver.NONE) {
             observers.notifyObservers(whichHidden, true);
         }
 
-        whichHidden = -1;
+        whichHidden = TabsObserver.NONE;
 
         // turn off the resize cursor, restore the default one
         resetCursor();
@@ -604,7 +605,7 @@ public class Sash extends Component implements TabAdjustment,
         // hidden first, the first end image starts at a negative coordinate. When hidden second,
         // the second end image starts at the component's edge. Either way the hidden end image
         // lies outside the component.
-        if (dragging || (whichHidden == -1)) {
+        if (dragging || (whichHidden == TabsObserver.NONE)) {
             // place the images around the sash location
 
             if (orientation == 1) {
@@ -620,7 +621,7 @@ public class Sash extends Component implements TabAdjustment,
                 downEnd = downStart + downHeight;
             }
         }
-        else if (whichHidden == 0) {
+        else if (whichHidden == TabsObserver.FIRST) {
             // the first part is hidden: flush the sash against the
             // left edge if vertical and the top edge if horizontal
             if (orientation == 1) {

@@ -404,16 +404,16 @@ public class SplitLayout implements LayoutManager, TabsObserver {
     }
 
     /**
-     * Shows both sides, or hides the given side (0 is the left/top one)
+     * Shows both sides, or hides the given side (FIRST is the left/top one)
      * and shows the other.
      */
     public void setVisible(int side, boolean show) {
-        // With show true both sides become visible whatever side is. With show false, side 0 hides
+        // With show true both sides become visible whatever side is. With show false, side FIRST hides
         // the left or top component and any other value hides the right or bottom one.
         boolean showFirst = true;
         boolean showSecond = true;
         if (!show)
-            if (side == 0)
+            if (side == FIRST)
                 showFirst = false;
             else
                 showSecond = false;
