@@ -177,7 +177,6 @@ public class MailLayout implements LayoutManager, TabsObserver {
      * @param parent  Parent of the children
      */
     public void layoutContainer(Container parent) {
-	int toolbarY = -1;
 	Dimension d = parent.getSize();
 	Insets insets = parent.getInsets();
 

@@ -34,12 +34,7 @@ public class MessageStack {
     }
 
     public Message pop() throws EmptyStackException {
-
-	Message message = null;
-
-	message = (Message) stack.pop();
-
-	return message;
+	return (Message) stack.pop();
     }
 
     public Message peek() throws EmptyStackException {

@@ -706,9 +706,8 @@ class RichTextCanvas extends Canvas implements Runnable {
 	// mailview.viewer.headers. Each label is padded with spaces to longestHeaderLength so all
 	// values start in one column.
 	numHeaderLines = 0;
-	Envelope ah = h;
 	try {
-            Date d = ah.getSentDate();
+            Date d = h.getSentDate();
             String date = null;
             if (d != null)
 		date = RichTextArea.dateFormatter.format(d);
@@ -753,7 +752,7 @@ class RichTextCanvas extends Canvas implements Runnable {
 		layoutHeaderLine(buf.toString(), addrs);
 	    }
 
-	    addrs = ah.getRecipients(Envelope.CC);
+	    addrs = h.getRecipients(Envelope.CC);
 	    if (addrs != null) {
 		StringBuffer buf = new StringBuffer(
 		   MailResource.getString("mailview.viewer.header." + HEADERS[4],
@@ -834,7 +833,7 @@ class RichTextCanvas extends Canvas implements Runnable {
 		StringTokenizer st = new StringTokenizer(hdrsProp, ":");
 		while (st.hasMoreTokens()) {
 		    String tok = st.nextToken();
-		    String []tvals = ah.getHeaders(tok);
+		    String []tvals = h.getHeaders(tok);
 		    if (tvals != null) {
 			StringBuffer buf = new StringBuffer(
 			    new StringBuffer(tok).append(":").toString());
