@@ -277,8 +277,8 @@ public Dimension getMinimumSize() {
  * @nodoc
  */
 
-    public void addMessageViewListener(MessageViewListener postFrom) {
-	messageListener = MailEventMulticaster.add(messageListener, postFrom);
+    public void addMessageViewListener(MessageViewListener l) {
+	messageListener = MailEventMulticaster.add(messageListener, l);
     }
 
 /**
@@ -286,8 +286,8 @@ public Dimension getMinimumSize() {
  * @nodoc
  */
 
-    public void removeMessageViewListener(MessageViewListener postFrom) {
-	messageListener = MailEventMulticaster.remove(messageListener, postFrom);
+    public void removeMessageViewListener(MessageViewListener l) {
+	messageListener = MailEventMulticaster.remove(messageListener, l);
     }
 
 /**

@@ -57,9 +57,9 @@ public interface MessageBodyViewer {
 	/**
 	 * print the main body of an email message
 	 * @param msg	Message to print
-	 * @param dlog	the print options
+	 * @param printOptions	the print options
 	 */
-	public void print(Message msg, Object dlog);
+	public void print(Message msg, Object printOptions);
 
 	/**
 	 * set the character set used to display the message

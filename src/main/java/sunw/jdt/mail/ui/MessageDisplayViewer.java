@@ -353,9 +353,9 @@ public class MessageDisplayViewer extends Panel implements NameViewListener,
 
 	private void composeTo(String address) {
 		try {
-			MessageChooser os = locateMessageChooser();
+			MessageChooser chooser = locateMessageChooser();
 			ComposeDialog cd;
-			if (os == null) {
+			if (chooser == null) {
 				cd = new ComposeDialog(getFrame(),
 							null,
 							this);
@@ -364,7 +364,7 @@ public class MessageDisplayViewer extends Panel implements NameViewListener,
 						getFrame(), 
 						null, 
 						this, 
-						os);
+						chooser);
 				// This is done only when a MessageChooser is found.
 				cd.cachePropertiesDialog("MailView_ref");
 			}

@@ -445,8 +445,8 @@ public class PropGeneralPanel extends Panel
 	}
 	if (whichProp.get(2)) {
     	    Component selectedRadio = launchCBG.getSelectedCheckbox();
-	    String launchCBG = MailResource.getStringProp(props[2]);
-	    if (!selectedRadio.getName().equals(launchCBG)) {
+	    String storedLaunch = MailResource.getStringProp(props[2]);
+	    if (!selectedRadio.getName().equals(storedLaunch)) {
 		dirtyProps.addElement(props[2]);
 		dirtyProps.addElement(selectedRadio.getName());
 	    }
