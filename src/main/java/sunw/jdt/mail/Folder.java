@@ -481,7 +481,7 @@ abstract public class Folder {
         Envelope[] envelopes = new Envelope[end - start + 1];
 
         for (int i = start; i <= end; i++) {
-            envelopes[i-start] = (Envelope)getMessage(i).getEnvelope();
+            envelopes[i-start] = getMessage(i).getEnvelope();
         }
         return envelopes;        
     }
@@ -500,7 +500,7 @@ abstract public class Folder {
         // The result follows the order of msgnums, duplicates included.
         Envelope[] envelopes = new Envelope[msgnums.length];
         for (int i = 0; i < msgnums.length; i++) {
-            envelopes[i] = (Envelope)getMessage(msgnums[i]).getEnvelope();
+            envelopes[i] = getMessage(msgnums[i]).getEnvelope();
         }
 
         return envelopes;
@@ -559,7 +559,7 @@ abstract public class Folder {
         }
 
         for (int i = start; i <= end; i++) {
-            Message msg = (Message)getMessage(i);
+            Message msg = getMessage(i);
             // Each message applies its own change, so a failure part way through leaves earlier
             // messages already changed.
             msg.setFlags(flags, value);
@@ -582,7 +582,7 @@ abstract public class Folder {
         // Changes are applied in array order; a failure stops the loop with earlier messages
         // already changed.
         for (int i = 0; i < msgnums.length; i++) {
-            Message msg = (Message)getMessage(msgnums[i]);
+            Message msg = getMessage(msgnums[i]);
             msg.setFlags(flags, value);
         }
     }
@@ -611,7 +611,7 @@ abstract public class Folder {
         int[] results = new int[end - start + 1];
 
         for (int i = start; i <= end; i++) {
-            Message msg = (Message)getMessage(i);
+            Message msg = getMessage(i);
             results[i-start] = msg.getFlags();
         }
         return results;
@@ -631,7 +631,7 @@ abstract public class Folder {
         int[] results  = new int[msgnums.length];
 
         for (int i = 0 ; i < msgnums.length; i++) {
-            Message msg = (Message)getMessage(msgnums[i]);
+            Message msg = getMessage(msgnums[i]);
             results[i] = msg.getFlags();
         }
         return results;
@@ -653,7 +653,7 @@ abstract public class Folder {
         Message[] msgs  =  new Message[end - start +1];
 
         for (int i = start; i <= end; i++) {
-            msgs[i-start] = (Message)getMessage(i);
+            msgs[i-start] = getMessage(i);
         }
         folder.appendMessages(msgs);
         // Always returns true; a failed append surfaces as a MessagingException instead.
@@ -675,7 +675,7 @@ abstract public class Folder {
         Message[] msgs  =  new Message[msgnums.length];
 
         for (int i = 0; i < msgnums.length; i++) {
-            msgs[i] = (Message)getMessage(msgnums[i]);
+            msgs[i] = getMessage(msgnums[i]);
         }
         folder.appendMessages(msgs);
         return true;

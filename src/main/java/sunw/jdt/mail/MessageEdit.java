@@ -947,7 +947,7 @@ public class MessageEdit extends Panel
         } catch (Exception e) {
             throw new MessagingException();
         }
-        String iconstr = (String) part.getDescription();
+        String iconstr = part.getDescription();
 	AttachmentIcon icon = new AttachmentIcon(img, iconstr, part);
 	// 1: the attachment cannot be changed
 	icon.setProtection(1);

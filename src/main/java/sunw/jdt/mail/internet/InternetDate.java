@@ -216,7 +216,7 @@ public class InternetDate {
 		Vector work = new Vector();
 		for (int i=words.length-1; i >=0; i--) {
 			combo tt = new combo(words[i], timeValues[i]);
-			char ch = (char) words[i].charAt(0);
+			char ch = words[i].charAt(0);
 			kp = null;
 			for (Enumeration e = work.elements(); e.hasMoreElements(); ) {
 				keypair k = (keypair) e.nextElement();
