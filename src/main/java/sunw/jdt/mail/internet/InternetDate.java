@@ -18,7 +18,6 @@ public class InternetDate {
 	public static Date parse(String s) {
                 // Every field starts at -1, meaning "not seen yet", and the checks below rely on
                 // that.
-                int dateNbr = -1;
 		int monthNbr = monthNbr = -1;
 		int dayNbr = -1;
 		int hours = hours = -1;

@@ -241,7 +241,6 @@ public class SunV3Body extends InternetBody {
 
   protected InputStream produceInputStream() throws MessagingException {
 	// Each call gives a new stream over the same array, so content can be read more than once.
-	ByteArrayInputStream bais=new ByteArrayInputStream(contentBytes);
-	return bais;
+	return new ByteArrayInputStream(contentBytes);
     }
 }

@@ -56,8 +56,7 @@ public class SMTPTransport extends Transport {
 	    in = socket.getInputStream();
 	    out = socket.getOutputStream();
 	    if (readReply() != 220 || command("HELO " + localName()) != 250) {
-		String reply = lastReply;
-		throw new IOException("SMTP server " + hostname + ": " + reply);
+		throw new IOException("SMTP server " + hostname + ": " + lastReply);
 	    }
 	} catch (IOException ex) {
 	    close();
