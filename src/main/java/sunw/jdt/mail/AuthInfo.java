@@ -215,10 +215,10 @@ public class AuthInfo implements LoginListener {
 
     try {
       BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-      String user = reader.readLine();
-      if (user.length() == 0)
-	user = deflt;
-      return user;
+      String input = reader.readLine();
+      if (input.length() == 0)
+	input = deflt;
+      return input;
     }
     catch (IOException e) {
       return deflt;

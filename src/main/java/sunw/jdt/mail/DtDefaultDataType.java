@@ -168,8 +168,8 @@ public class DtDefaultDataType implements DtDataType {
 	throws Exception {
     if (dt != null)
       return dt.getViewer();
-    String sb = getContentsAsString();
-    TextArea ta = new TextArea(sb, 28, 75);
+    String text = getContentsAsString();
+    TextArea ta = new TextArea(text, 28, 75);
     ta.setEditable(false);
     ta.setBackground(Color.white);
     Font tf = new Font("Monospaced", Font.PLAIN, 14);
@@ -177,11 +177,11 @@ public class DtDefaultDataType implements DtDataType {
     return ta;
   }
 
-  public Component getViewer(String sb) 
+  public Component getViewer(String text) 
 	throws Exception {
     if (dt != null)
       return dt.getViewer();
-    TextArea ta = new TextArea(sb, 28, 75);
+    TextArea ta = new TextArea(text, 28, 75);
     ta.setEditable(false);
     ta.setBackground(Color.white);
     Font tf = new Font("Monospaced", Font.PLAIN, 14);

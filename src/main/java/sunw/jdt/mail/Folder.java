@@ -915,12 +915,12 @@ abstract public class Folder {
      * This notifies all <code>FlagChangedListeners</code> 
      * registered with this <code>Folder</code>.
      */
-    protected void notifyFlagChangedListeners(Message msg, int newFlags) {
+    protected void notifyFlagChangedListeners(Message msg, int oldFlags) {
         
         if (flagChangedListeners == null)
             return;
 
-        queueEvent(new FlagChangedEvent(this, msg, newFlags), flagChangedListeners);
+        queueEvent(new FlagChangedEvent(this, msg, oldFlags), flagChangedListeners);
     }
     
     /**

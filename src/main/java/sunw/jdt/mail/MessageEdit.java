@@ -711,9 +711,9 @@ public class MessageEdit extends Panel
                             }
                             // incoming store attribute
                             String storeStr = person.getAttr(2000073);
-                            URLName ai = new URLName(storeStr);
-                            if(ai != null)
-                               MailResource.setProp("mailview.mail.host", ai.getHost());
+                            URLName storeUrl = new URLName(storeStr);
+                            if(storeUrl != null)
+                               MailResource.setProp("mailview.mail.host", storeUrl.getHost());
 
                         } catch(DexObjectException doe) {
                             doe.printStackTrace();

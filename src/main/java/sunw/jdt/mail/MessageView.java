@@ -103,13 +103,13 @@ public class MessageView extends Panel implements JDTPropertyChangeListener{
             AttachmentIcon attachicon;
 	    // Only called with a non-null message.
 	    Body body = this.message.getBody(); 
-	    DtDataType contentType = body.getContent();
+	    DtDataType content = body.getContent();
 	    boolean showIcons = false;
 
-	    typeName = contentType.getContentType();;  
+	    typeName = content.getContentType();;  
 
-            if(contentType instanceof Multipart) {
-                multi = (Multipart) contentType;
+            if(content instanceof Multipart) {
+                multi = (Multipart) content;
 
                 // body(0) could be multipart/alternative
                 //  - one plain text/plain and one text/html
@@ -144,7 +144,7 @@ public class MessageView extends Panel implements JDTPropertyChangeListener{
                    !typeName.equals("text/plain")) {
 
                     attachicon = new AttachmentIcon(
-                        contentType.getIcon(),
+                        content.getIcon(),
                         body.getDescription(),
                         body);
                     URLListener listener = getURLListener();
@@ -161,8 +161,8 @@ public class MessageView extends Panel implements JDTPropertyChangeListener{
 		viewer.hideIcons();
             validate();
 	} catch(MessagingException m) {
-	} catch(Exception uu) {
-            uu.printStackTrace();
+	} catch(Exception ex) {
+            ex.printStackTrace();
 	}
     }
 

@@ -147,7 +147,7 @@ public abstract class Store
 			if (existingProps != null) {
 				url = new URL(existingProps.getProperty("jdt.base"));
 			}
-		} catch (MalformedURLException uu) {
+		} catch (MalformedURLException e) {
 		}
 
 		// create new set of props
@@ -189,16 +189,16 @@ public abstract class Store
 		return _props;
 	}
 
-	public static String getProperty(String param1) {
+	public static String getProperty(String key) {
 		if (_props == null)
 			loadProps(null);
-		return _props.getProperty(param1);
+		return _props.getProperty(key);
 	}
 
-	private static void setProperty(String param1, String param2) {
+	private static void setProperty(String key, String value) {
 		if (_props == null)
 			loadProps(null);
-		_props.put(param1, param2);
+		_props.put(key, value);
 	}
 
 
