@@ -43,14 +43,14 @@ public class FileStore extends Store {
     Mailbox mb;			// Mailbox implementation in use
 
     // open a connection to host
-    public void connect(int type, Component parent,
+    public void connect(int flags, Component parent,
 			String host, String user, String password)
 				throws IOException, MessagingException {
-	ai = getAuthInfo(type|2, parent,
+	ai = getAuthInfo(flags|2, parent,
 				host, user, password);
 	connected = true;
 	// if session default, set it.
-	if ((type & 0x10) != 0)
+	if ((flags & 0x10) != 0)
 		Store.setDefaultAuthInfo(ai);
 	ourSetURL();
     }

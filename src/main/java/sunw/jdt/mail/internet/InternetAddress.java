@@ -359,10 +359,10 @@ public class InternetAddress extends Address {
 	// A trailing address with no closing ',' is handled like the ',' case above.
 	if (start >= 0) {
 	    if (end == -1) end = i;
-	    String s2 = s.substring(start, end).trim();
+	    String addr = s.substring(start, end).trim();
 
 	    if (!specialEncountered && !strict) {
-		StringTokenizer st = new StringTokenizer(s2);
+		StringTokenizer st = new StringTokenizer(addr);
 		while (st.hasMoreTokens()) {
 		    String a = st.nextToken();
 		    checkAddress(a, false, strict);	
@@ -371,9 +371,9 @@ public class InternetAddress extends Address {
 		    v.addElement(ma);
 		}
 	    } else {
-		checkAddress(s2, inroute, strict);
+		checkAddress(addr, inroute, strict);
 		InternetAddress a = new InternetAddress();
-		a.setAddress(s2);
+		a.setAddress(addr);
 		if (pstart >= 0) {
 		    a.setPersonal(InternetHeaders.decodeHeader(
 			s.substring(pstart, pend).trim()

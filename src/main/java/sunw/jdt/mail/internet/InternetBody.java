@@ -172,22 +172,22 @@ public abstract class InternetBody extends Body implements Cloneable {
 	public InputStream getInputStream() throws MessagingException {
 		// Only base64, quoted-printable and uuencode are decoded; 7bit, 8bit, binary, compress and
 		// other encodings return the raw stream.
-		InputStream out = produceInputStream();
+		InputStream in = produceInputStream();
 		switch (getEncoding()) {
 		case BASE64 :
-			out = new BASE64DecoderStream(out);
+			in = new BASE64DecoderStream(in);
 			break;
 		case QP :
-			out = new QPDecoderStream(out);
+			in = new QPDecoderStream(in);
 			break;
 		case UUENCODE :
-			out = new UUDecoderStream(out);
+			in = new UUDecoderStream(in);
 			break;
 		case NONE :
 		default :
 			break;
 		}
-		return out;
+		return in;
 	}
 
 	/**
@@ -200,15 +200,15 @@ public abstract class InternetBody extends Body implements Cloneable {
 		// line separator.
 		PrintStream output = new PrintStream(os);
 		while (headers.hasMoreElements()) {
-			Object in = headers.nextElement();
-			output.println(in);
+			Object line = headers.nextElement();
+			output.println(line);
 		}
 				
 		// The empty line separates the header block from the content.
 		output.println();
 
 		// Content...
-		DtDataType in = getContent();
+		DtDataType data = getContent();
 
 		// Encode the content if required
                 switch (getEncoding()) {
@@ -224,7 +224,7 @@ public abstract class InternetBody extends Body implements Cloneable {
 			break;
 		}
 		// Now Put the content of the body part
-		in.putByteStream(os);	
+		data.putByteStream(os);	
 		// Flushes the outermost stream, which is the encoder when one was chosen.
 		os.flush();
 	}

@@ -190,7 +190,7 @@ public class InternetDate {
 	private static int findMatch(String in, int offset, int len) {
 		// The lookup table is built on first use, grouping words by first letter.
 		if (keyTable == null)
-			buildit();
+			buildKeyTable();
 
 		// This is a case-insensitive prefix test, so "Jan" and "Janu" both find "january". Within
 		// one first letter the earlier entry in words wins, so "ma" gives "march", not "may".
@@ -210,7 +210,7 @@ public class InternetDate {
 		return -1;
 	}
 		
-	private static void buildit() {
+	private static void buildKeyTable() {
 		keypair kp;
 		Vector work = new Vector();
 		for (int i=words.length-1; i >=0; i--) {

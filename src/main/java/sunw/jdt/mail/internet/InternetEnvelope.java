@@ -78,9 +78,9 @@ public class InternetEnvelope extends Envelope implements Cloneable {
 
 	/* Set recipients of this InternetMessage.
 	 */
-	public void setRecipients(int type, Address[] add, String c) 
+	public void setRecipients(int type, Address[] add, String charset) 
 			throws MessagingException {
-		setAddressHeader(getHeaderName(type), add, c);
+		setAddressHeader(getHeaderName(type), add, charset);
 	}
 	
 	/* Set recipients of this InternetMessage.
@@ -462,8 +462,8 @@ public class InternetEnvelope extends Envelope implements Cloneable {
 
 		Enumeration headers = getAllHeaderLines();
 		while(headers.hasMoreElements()) {
-			String in = (String)headers.nextElement(); 
-			total += in.length();
+			String line = (String)headers.nextElement(); 
+			total += line.length();
 			total++;
 		}
 
@@ -477,23 +477,23 @@ public class InternetEnvelope extends Envelope implements Cloneable {
 	 */
 	protected Header[] getMimeHeaders() throws MessagingException {
 		Vector h = new Vector();
-		Header in;
+		Header header;
 
 		for(Enumeration e = getAllHeaders(); 
 				e.hasMoreElements();) {
-			in = (Header)e.nextElement();
+			header = (Header)e.nextElement();
 		        //we want case insensitive matches 
         		//look for the matches  "Content"
-			if(in.getName().toLowerCase().startsWith("content")) {
-				h.addElement(in);
+			if(header.getName().toLowerCase().startsWith("content")) {
+				h.addElement(header);
 			} 
 		}
                 // The result is null rather than an empty array when no content header exists.
-                Header[] has = null;
+                Header[] mimeHeaders = null;
 		if(h.size() > 0) {
-			has = new Header[h.size()];
-			h.copyInto(has);
+			mimeHeaders = new Header[h.size()];
+			h.copyInto(mimeHeaders);
 		}
-		return(has);
+		return(mimeHeaders);
 	}
 }

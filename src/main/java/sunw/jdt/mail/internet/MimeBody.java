@@ -69,7 +69,7 @@ public class MimeBody extends InternetBody {
                 if (t != null) {
                     b.content.setContentTypeParameters(t);
                 }
-            } catch(Exception something) {}
+            } catch(Exception ex) {}
         }
         return (Object)b;
     }
@@ -78,11 +78,11 @@ public class MimeBody extends InternetBody {
      * The two flags must be set before getDtDataType runs, because it reads them to configure
      * nested messages and multiparts.
      */
-    MimeBody(InternetHeaders h, byte b[], boolean opt1, boolean opt2)
+    MimeBody(InternetHeaders h, byte b[], boolean useContentLength, boolean useUnixFrom)
         throws MessagingException {
         super(h);
-        useContentLength = opt1;
-        useUnixFrom = opt2;
+        this.useContentLength = useContentLength;
+        this.useUnixFrom = useUnixFrom;
         // The array is kept as given, not copied; produceInputStream serves it to the data type.
         contentBytes = b;
 

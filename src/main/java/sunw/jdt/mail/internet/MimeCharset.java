@@ -135,8 +135,8 @@ public class MimeCharset {
 	try {
 	    // ISO-8859-1 maps chars 0-255 one-to-one to bytes, so this recovers the original bytes
 	    // before decoding them in the given charset.
-	    byte abyte0[] = s.getBytes("iso-8859-1");
-	    out = new String(abyte0, charset);
+	    byte latin1Bytes[] = s.getBytes("iso-8859-1");
+	    out = new String(latin1Bytes, charset);
 	}
 	catch (UnsupportedEncodingException exception) {
 	    out = s;

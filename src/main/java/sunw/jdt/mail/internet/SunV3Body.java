@@ -229,10 +229,10 @@ public class SunV3Body extends InternetBody {
 
 
   public void putByteStream(OutputStream ostream) throws Exception {
-	Enumeration hols = getAllHeaderLines();
+	Enumeration headerLines = getAllHeaderLines();
         PrintStream ps = new PrintStream(ostream);
-        while (hols.hasMoreElements())
-	    ps.println(hols.nextElement());
+        while (headerLines.hasMoreElements())
+	    ps.println(headerLines.nextElement());
         // A blank line separates the headers from the content bytes.
         ps.println();
         getContent().putByteStream(ostream);

@@ -78,24 +78,24 @@ public class NNTPEnvelope extends InternetEnvelope {
 		return nntpenv;
 	}
 
-	private static void setupEnvelope(NNTPEnvelope envs, XOVERdata xdata)
+	private static void setupEnvelope(NNTPEnvelope env, XOVERdata xdata)
 	{
 		// set the envelope information 
-		envs.articleNumber = xdata.article_id;
+		env.articleNumber = xdata.article_id;
 		// from holds a single address. If the author cannot be parsed, from is null and getFrom
 		// returns null.
-		envs.from = new InternetAddress[1];
+		env.from = new InternetAddress[1];
 		try {
-			envs.from[0] = new InternetAddress(xdata.author);
+			env.from[0] = new InternetAddress(xdata.author);
 		} catch (AddressException aex) {
-			envs.from = null;
+			env.from = null;
 		}
 
-		envs.subject = xdata.subject;
-		envs.sentDate = xdata.date;
-		envs.size = xdata.size;
-		envs.references = xdata.references;
-		envs.lines = xdata.lines;
+		env.subject = xdata.subject;
+		env.sentDate = xdata.date;
+		env.size = xdata.size;
+		env.references = xdata.references;
+		env.lines = xdata.lines;
 	}
 
 	public Address[] getFrom() throws MessagingException {

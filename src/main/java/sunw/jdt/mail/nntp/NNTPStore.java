@@ -23,7 +23,7 @@ public class NNTPStore extends Store {
 		return connected;
 	}
 
-	public void connect(int connect_type, Component frame,
+	public void connect(int flags, Component frame,
 			String host, String user, String passwd) 
 		throws IOException, MessagingException {
 
@@ -34,7 +34,7 @@ public class NNTPStore extends Store {
 		// Without a frame, only one attempt is made. Any exception counts as a failed attempt.
 		while (true) {
 			// bit 0x1 asks for the host
-			ai = getAuthInfo(1 | connect_type,
+			ai = getAuthInfo(1 | flags,
 				frame, host, user, passwd);
 			try {
 				//  Create a new port to the host
@@ -43,7 +43,7 @@ public class NNTPStore extends Store {
 				port.setConnectionOwner(this);
 
 				// bit 0x10 saves the auth info as default
-				if ((connect_type & 0x10) != 0)
+				if ((flags & 0x10) != 0)
 					Store.setDefaultAuthInfo(ai);
 			} catch (Exception e) {	
 				// Do nothing

@@ -67,8 +67,8 @@ public class NewsGroup {
 	return isSubscribed;
     }
 
-    public void setSubscribed(boolean bool) {
-	isSubscribed = bool;
+    public void setSubscribed(boolean subscribed) {
+	isSubscribed = subscribed;
     }
 
     public String getReadArticles() {
@@ -78,12 +78,12 @@ public class NewsGroup {
 	return readArticles;
     }
 
-    public void setRead(int article, boolean flag) {
+    public void setRead(int article, boolean read) {
 	System.out.println("read article " + article + " in newsgroup " + name);
 	if (bits == null)
 	    fill();
 	// A read article has its bit cleared, since set bits mean unread.
-	if (flag)
+	if (read)
 	    bits.clear(article);
 	else
 	    bits.set(article);

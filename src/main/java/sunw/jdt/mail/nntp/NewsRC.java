@@ -109,9 +109,9 @@ class NewsRC {
 	// Returns null rather than an empty array when nothing is subscribed.
 	if (vec.size() == 0)
 	    return null;
-	NewsGroup stuff[] = new NewsGroup[vec.size()];
-	vec.copyInto(stuff);
-	return stuff;
+	NewsGroup groups[] = new NewsGroup[vec.size()];
+	vec.copyInto(groups);
+	return groups;
     }
 
     /**
@@ -153,11 +153,11 @@ class NewsRC {
 	PrintStream ps = new PrintStream(
 	    new BufferedOutputStream(new FileOutputStream(newsrcnew)));
 
-	int foo = comments.size();
-	for (int i = 0; i < foo; i++)
+	int count = comments.size();
+	for (int i = 0; i < count; i++)
 	    ps.println((String) comments.elementAt(i));
-	foo = newsrcLines.size();
-	for (int i = 0; i < foo; i++) {
+	count = newsrcLines.size();
+	for (int i = 0; i < count; i++) {
 	    Object obj = newsrcLines.elementAt(i);
 	    if (obj instanceof String) 
 		ps.println((String) obj);

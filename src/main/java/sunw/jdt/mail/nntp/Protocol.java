@@ -365,9 +365,9 @@ class Protocol {
     /**
      * Return the raw bytes of the message with the given number. 
      */
-    byte[] article(int msgno) throws MessagingException, IOException { 
+    byte[] article(int articleNumber) throws MessagingException, IOException { 
 
-	String cmd = "ARTICLE " + Integer.toString(msgno); 
+	String cmd = "ARTICLE " + Integer.toString(articleNumber); 
 
 	Response r = multilineCommand(cmd);
 	if (r == null) {
@@ -380,9 +380,9 @@ class Protocol {
     /**
      * Return the raw header bytes of the message with the given number. 
      */
-    byte[] head(int msgno) throws MessagingException, IOException { 
+    byte[] head(int articleNumber) throws MessagingException, IOException { 
 
-	String cmd = "HEAD " + Integer.toString(msgno); 
+	String cmd = "HEAD " + Integer.toString(articleNumber); 
 
 	Response r = multilineCommand(cmd);
 	if (r == null) {
@@ -395,8 +395,8 @@ class Protocol {
     /**
      * Return the raw body bytes of the message with the given number. 
      */
-    byte[] body(int msgno) throws MessagingException, IOException { 
-	String cmd = "BODY " + Integer.toString(msgno); 
+    byte[] body(int articleNumber) throws MessagingException, IOException { 
+	String cmd = "BODY " + Integer.toString(articleNumber); 
 
 	Response r = multilineCommand(cmd);
 	if (r == null) {
