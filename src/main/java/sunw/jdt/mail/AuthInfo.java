@@ -85,8 +85,8 @@ public class AuthInfo implements LoginListener {
       }
     }
 
-    // flag bit 0x40 disables the Cancel button
-    if ((flags & 0x40) != 0) {
+    // AUTH_REQUIRED disables the Cancel button
+    if ((flags & Store.AUTH_REQUIRED) != 0) {
       login.disableCancel();
     }
 
@@ -99,9 +99,9 @@ public class AuthInfo implements LoginListener {
 
   public void loginActionPerformed(LoginEvent le) {
     switch (le.getID()) {
-    // For event 2001 no credentials are read. The store's entry is dropped, so a later prompt
+    // For CANCEL no credentials are read. The store's entry is dropped, so a later prompt
     // builds a fresh dialog.
-    case 2001:
+    case LoginEvent.CANCEL:
       if (store != null) {
 	store.notifyStoreChangedListeners(
 		  new StoreChangedEvent(store, 2));
@@ -127,13 +127,13 @@ public class AuthInfo implements LoginListener {
 
     password = login.getPassword();
 
-    // If NEED flags (1 = host, 2 = user, 4 = password) are set and info
+    // If NEED flags are set and info
     // is missing, show msg and redisplay Login dialog
-    if ((host == null && (flags & 1) != 0)
+    if ((host == null && (flags & Store.NEED_HOST) != 0)
 	||
-	(user == null && (flags & 2) != 0)
+	(user == null && (flags & Store.NEED_USER) != 0)
 	||
-	(password == null && (flags & 4) != 0)) {
+	(password == null && (flags & Store.NEED_PASSWORD) != 0)) {
       ((ManagedDialog)login).show();
       // The notice names only a missing host or user, never the password.
       showNeedInfoNotice();
@@ -143,9 +143,9 @@ public class AuthInfo implements LoginListener {
 	       displayName(host) +
 	       ", user=" + displayName(user));
     try {
-      // Only bit 0x10 of the flags reaches connect. On failure the map entry stays, so the
+      // Only SET_DEFAULT of the flags reaches connect. On failure the map entry stays, so the
       // redisplayed dialog keeps serving this store.
-      store.connect(flags & 0x10,
+      store.connect(flags & Store.SET_DEFAULT,
 		    null, host, user, password);
       authInProgress.remove(store);
     }
@@ -157,8 +157,8 @@ public class AuthInfo implements LoginListener {
     }
     catch (IOException ioe) {
       System.out.println("Connect failed: " + ioe);
-      // An I/O failure is turned into event 2001, which drops the store's dialog from the map.
-      generateLoginEvent(le.getSource(), 2001);
+      // An I/O failure is turned into a CANCEL event, which drops the store's dialog from the map.
+      generateLoginEvent(le.getSource(), LoginEvent.CANCEL);
     }
   }
 
@@ -177,10 +177,10 @@ public class AuthInfo implements LoginListener {
     String sep     = "\n";
     String msg = msg1+sep;
     if (host == null &&
-	(flags & 1) != 0) 
+	(flags & Store.NEED_HOST) != 0) 
       msg = msg + "     "+hostTxt+sep;
     if (user == null &&
-	(flags & 2) != 0) 
+	(flags & Store.NEED_USER) != 0) 
       msg = msg + "     "+userTxt+sep;
     msg = msg+sep;
     msg = msg+msg2;

@@ -46,11 +46,11 @@ public class FileStore extends Store {
     public void connect(int flags, Component parent,
 			String host, String user, String password)
 				throws IOException, MessagingException {
-	ai = getAuthInfo(flags|2, parent,
+	ai = getAuthInfo(flags|NEED_USER, parent,
 				host, user, password);
 	connected = true;
 	// if session default, set it.
-	if ((flags & 0x10) != 0)
+	if ((flags & SET_DEFAULT) != 0)
 		Store.setDefaultAuthInfo(ai);
 	ourSetURL();
     }

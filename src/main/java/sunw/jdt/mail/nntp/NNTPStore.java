@@ -33,8 +33,7 @@ public class NNTPStore extends Store {
 		// With a frame, the loop prompts again after each failed attempt until one connects.
 		// Without a frame, only one attempt is made. Any exception counts as a failed attempt.
 		while (true) {
-			// bit 0x1 asks for the host
-			ai = getAuthInfo(1 | flags,
+			ai = getAuthInfo(NEED_HOST | flags,
 				frame, host, user, passwd);
 			try {
 				//  Create a new port to the host
@@ -42,8 +41,7 @@ public class NNTPStore extends Store {
 				connected = true;
 				port.setConnectionOwner(this);
 
-				// bit 0x10 saves the auth info as default
-				if ((flags & 0x10) != 0)
+				if ((flags & SET_DEFAULT) != 0)
 					Store.setDefaultAuthInfo(ai);
 			} catch (Exception e) {	
 				// Do nothing
