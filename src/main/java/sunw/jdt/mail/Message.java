@@ -179,9 +179,9 @@ abstract public class Message implements DtDataType {
 	// protocol.
 	Vector alist = new Vector(1);
 
-	sortAddresses(e.getRecipients(1), alist);
-	sortAddresses(e.getRecipients(2), alist);
-	sortAddresses(e.getRecipients(3), alist);
+	sortAddresses(e.getRecipients(Envelope.TO), alist);
+	sortAddresses(e.getRecipients(Envelope.CC), alist);
+	sortAddresses(e.getRecipients(Envelope.BCC), alist);
 
 	int size = alist.size();
 	// Fails before any transport is contacted when all three recipient lists are empty or null.
@@ -341,7 +341,7 @@ abstract public class Message implements DtDataType {
 	   if (date!=null)
 		strDate=date.toString();
 	   String hs=new HtmlProducer(ee).genHeaderForPrinting(strDate,
-			    ee.getRecipients(1),ee.getFrom(),ee.getRecipients(2), ee.getSubject());
+			    ee.getRecipients(Envelope.TO),ee.getFrom(),ee.getRecipients(Envelope.CC), ee.getSubject());
 	   pj.print(hs);
 
 	   // Print the content.

@@ -418,8 +418,7 @@ public class MessageEdit extends Panel
     public void replySender(Envelope e) throws MessagingException {
         Address addr[] = e.getReplyTo(); 
 
-        // 1: To
-        address.addRecipients(1, addr);
+        address.addRecipients(AddressPanel.TO, addr);
 
 	String hdr_subj = e.getSubject();
 	if (hdr_subj == null)
@@ -439,9 +438,8 @@ public class MessageEdit extends Panel
      * are included in the given envelope.
      */
     public void replyAll(Envelope e) throws MessagingException {
-        // 1: To, 2: Cc
-        address.addRecipients(1, e.getRecipients(1));
-        address.addRecipients(2, e.getRecipients(2));
+        address.addRecipients(AddressPanel.TO, e.getRecipients(Envelope.TO));
+        address.addRecipients(AddressPanel.CC, e.getRecipients(Envelope.CC));
 
         replying = true;
     }
@@ -555,9 +553,9 @@ public class MessageEdit extends Panel
                    saveProps.put("message.subject",sub);
                    String text=getText();
                    saveProps.put("message.text",text);
-                   String to=getRecipientString(1);
+                   String to=getRecipientString(AddressPanel.TO);
                    saveProps.put("message.to",to);
-                   String cc=getRecipientString(2);
+                   String cc=getRecipientString(AddressPanel.CC);
                    saveProps.put("message.cc",cc);
 		   Component spawner = this.getParent();
 		   Dimension sizeD = spawner.getSize();
@@ -663,10 +661,9 @@ public class MessageEdit extends Panel
 
         env.setSentDate(new Date());
 
-        // 1: To, 2: Cc, 3: Bcc
-        env.setRecipients(1, getRecipients(1));
-        env.setRecipients(2, getRecipients(2));
-        env.setRecipients(3, getRecipients(3));
+        env.setRecipients(Envelope.TO, getRecipients(AddressPanel.TO));
+        env.setRecipients(Envelope.CC, getRecipients(AddressPanel.CC));
+        env.setRecipients(Envelope.BCC, getRecipients(AddressPanel.BCC));
 
         env.setSubject(getSubject(), mimeCharset);
 	env.setHeader(MAILER_HEADER, MAILER_NAME);
@@ -832,7 +829,7 @@ public class MessageEdit extends Panel
 
 	result.append("To: ");
         Address[] aList = null;
-	try { aList = env.getRecipients(1); }
+	try { aList = env.getRecipients(Envelope.TO); }
 	catch (sunw.jdt.mail.MessagingException mex) { aList = null; }
 	if (aList != null) {
 	    for(int i=0; i<aList.length; i++){
@@ -841,7 +838,7 @@ public class MessageEdit extends Panel
         }
         result.append('\n');
         aList = null;
-	try { aList = env.getRecipients(2); }
+	try { aList = env.getRecipients(Envelope.CC); }
 	catch (sunw.jdt.mail.MessagingException mex) { aList = null; }
 	if (aList != null) {
 	    result.append("Cc: ");
@@ -989,8 +986,8 @@ public class MessageEdit extends Panel
         message = m;
         Envelope env = message.getEnvelope();
 
-        this.setRecipients(1,env.getRecipients(1));
-        this.setRecipients(2,env.getRecipients(2));
+        this.setRecipients(AddressPanel.TO,env.getRecipients(Envelope.TO));
+        this.setRecipients(AddressPanel.CC,env.getRecipients(Envelope.CC));
         String sub=env.getSubject();
         if (sub != null)
            address.setSubject(sub);

@@ -39,7 +39,7 @@ public class swMailer extends Frame implements swSendMail {
             if (addr != null && addr.length() > 0) {
                 Address addrList[] = new Address[1];
                 addrList[0] = new Address(addr);
-                envelope.setRecipients(1, addrList);
+                envelope.setRecipients(Envelope.TO, addrList);
             }
 
             if (subject != null) {

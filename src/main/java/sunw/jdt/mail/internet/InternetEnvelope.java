@@ -72,7 +72,7 @@ public class InternetEnvelope extends Envelope implements Cloneable {
 	/* Get recipients of this InternetMessage.
 	 */
 	public Address [] getRecipients(int type) throws MessagingException {
-		// type must be 1, 2 or 3 (To, Cc, Bcc); any other value throws MessagingException.
+		// type must be TO, CC or BCC; any other value throws MessagingException.
 		return(getAddressHeader(getHeaderName(type)));
 	}
 
@@ -114,20 +114,20 @@ public class InternetEnvelope extends Envelope implements Cloneable {
 	}
 
 	/** 
-	 * Utility to translate Recipient types (1 = To, 2 = Cc, 3 = Bcc)
+	 * Utility to translate Recipient types (TO, CC, BCC)
 	 * to RFC822 header keywords 
 	 */
 	private final String getHeaderName(int type) throws MessagingException {
 		String name;
 
 		switch (type) {
-		case 1:
+		case TO:
 			name = "To";
 			break;
-		case 2:
+		case CC:
 			name = "Cc";
 			break;
-		case 3:
+		case BCC:
 			name = "Bcc";
 			break;
 		default:
