@@ -921,8 +921,7 @@ public class MessageEdit extends Panel
        
         if (desc != null && desc.length() > 0)
             b.setDescription(desc);
-        // 1: attachment disposition
-        b.setDisposition(1);
+        b.setDisposition(Body.ATTACHMENT);
 
         if (file != null && file.length() > 0)
            b.setFileName(file);

@@ -22,10 +22,10 @@ public class EncodingUtility {
      * Return the encoding and character set to be used for the object.
      * <P>
      *
-     * Messages and multiparts get encoding 1 and no character set.
-     * Text objects are written to a CheckOutputStream: if all checks
-     * pass the encoding is 3, otherwise 1. Any other object gets
-     * encoding 4.
+     * Messages and multiparts get encoding E7BIT and no character set.
+     * Text objects are written to a CheckOutputStream: if checkPassed()
+     * reports a hit the encoding is QP, otherwise E7BIT. Any other object
+     * gets encoding BASE64.
      * <P>
      *
      * @param	part 	the object to be encoded
@@ -40,10 +40,10 @@ public class EncodingUtility {
 
 	//  Messages and multiparts are not checked
 	if (part instanceof Message || part instanceof Multipart) {
-	    return new EncodingInfo(1, null);
+	    return new EncodingInfo(InternetBody.E7BIT, null);
 	}
 
-	// Only text is written out and checked. Any other part gets 4 without its content being read.
+	// Only text is written out and checked. Any other part gets BASE64 without its content being read.
 	if (part.isText()) {
 
 	    // The 8-bit check always applies. Rigid mode adds the other three checks.
@@ -62,12 +62,12 @@ public class EncodingUtility {
 	    } catch (Exception ex) {}
 	    // cs is returned as given and is not checked against the content.
 	    if (cos.checkPassed())
-		return new EncodingInfo(3, cs);
+		return new EncodingInfo(InternetBody.QP, cs);
 	    else
-		return new EncodingInfo(1, cs);
+		return new EncodingInfo(InternetBody.E7BIT, cs);
 	} else {
 	    return new
-		EncodingInfo(4, cs);
+		EncodingInfo(InternetBody.BASE64, cs);
 	}
 
     }

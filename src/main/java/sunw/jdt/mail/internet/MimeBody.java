@@ -261,25 +261,25 @@ public class MimeBody extends InternetBody {
 
     /**
      ** Gets the disposition for this Body section:
-     ** 2 for inline, 1 for attachment.
+     ** INLINE or ATTACHMENT.
      **/
     public int getDisposition() throws MessagingException {
         String[] s = headerStore.getHeaders("Content-Disposition");
-        // Compares the value before any parameters, ignoring case; a missing header yields 1.
+        // Compares the value before any parameters, ignoring case; a missing header yields ATTACHMENT.
         if (s != null && (s.length > 0)
             && (s[0].indexOf(';') >= 0 ? s[0].substring(0, s[0].indexOf(';')) : s[0]).trim().equalsIgnoreCase("INLINE"))
-            return 2;
+            return INLINE;
         else
-            return 1;
+            return ATTACHMENT;
     }
 
     /**
      ** Set the "Content-Disposition" of this body section
-     ** (2 is inline, anything else is attachment).
+     ** (INLINE is inline, anything else is attachment).
      **/
     public void setDisposition(int disposition) throws MessagingException {
-        // Any value other than 2 is written as "attachment".
-        headerStore.setHeader("Content-Disposition", (disposition == 2) ? "inline" : "attachment");
+        // Any value other than INLINE is written as "attachment".
+        headerStore.setHeader("Content-Disposition", (disposition == INLINE) ? "inline" : "attachment");
     }
 
 
@@ -424,8 +424,7 @@ public class MimeBody extends InternetBody {
         }
 
         // Set an appropriate content transfer encoding too, if it has not been set yet
-        // (9 is the unknown encoding).
-        if (content != null && (getEncoding()  == 9)) {
+        if (content != null && (getEncoding()  == NONE)) {
 
             // Runs after Content-Type is written above, because getCharSet reads that header. The
             // encoding is only chosen while none is set yet.

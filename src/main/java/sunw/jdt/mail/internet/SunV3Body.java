@@ -21,7 +21,7 @@ public class SunV3Body extends InternetBody {
     /**
      * Disposition lives only in this field, not in a header, so putByteStream does not write it.
      */
-    private int disposition =    2;
+    private int disposition =    INLINE;
 
     private String defaultType = "text/plain";
 
