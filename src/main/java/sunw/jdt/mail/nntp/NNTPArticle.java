@@ -36,7 +36,7 @@ public class NNTPArticle extends MimeMessage {
 		this.articleNumber = articleNumber;
 		env = null;
 		body = null;
-		flags = read ? 0x20 : 0;	// 0x20 is the read flag
+		flags = read ? SEEN : 0;
 	}
 
 	/**
@@ -256,9 +256,9 @@ public class NNTPArticle extends MimeMessage {
 	public void setFlags(int flag, boolean set) throws MessagingException {
 		// Only a change of the read bit is written to the newsrc. oldflags == 0 means the message
 		// has just become read.
-		int oldflags = flags & 0x20;
+		int oldflags = flags & SEEN;
 		super.setFlags(flag, set);
-		if ((flags & 0x20) != oldflags)
+		if ((flags & SEEN) != oldflags)
 			folder.setRead(articleNumber, oldflags == 0);
 	}
 

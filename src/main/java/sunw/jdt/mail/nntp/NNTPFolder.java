@@ -28,7 +28,7 @@ public class NNTPFolder extends Folder {
 		this.name = info.name;
 		this.last_article = info.last;
 		this.store = store;
-		type = 2;	// holds messages
+		type = HOLDS_MESSAGES;
 
 		if ((ng = store.rc.getGroup(name)) == null) {
 			ng = store.rc.addGroup(name, false);	
@@ -52,9 +52,9 @@ public class NNTPFolder extends Folder {
 			throw new MessagingException("Folder is not Open");
 	}
 
-	// Check that we are in read/write mode (mode 2)
+	// Check that we are in read/write mode
 	void checkWritable() throws MessagingException {
-		if (opened && mode == 2) return;
+		if (opened && mode == READ_WRITE) return;
 		throw new MessagingException("Folder is not Writable");
 	}
 
