@@ -38,6 +38,7 @@ import sunw.jdt.mail.internet.MimeCharset;
 import sunw.jdt.mail.internet.MimeMessage;
 import sunw.jdt.mail.ui.AddressPanel;
 import sunw.jdt.mail.ui.AttachmentIcon;
+import sunw.jdt.mail.ui.AttachmentIconContainer;
 import sunw.jdt.mail.ui.KeyStrokeTimeoutEvent;
 import sunw.jdt.mail.ui.KeyStrokeTimeoutListener;
 import sunw.jdt.mail.ui.KeyStrokeTimer;
@@ -100,8 +101,7 @@ public class MessageEdit extends Panel
           DEF_COLUMNS=def_cols;
         texteditor.addKeyListener(this);
         add("Center", texteditor);
-        // 1: vertical attachment list
-        scroller = new ScrolledAttachmentPanel(1);
+        scroller = new ScrolledAttachmentPanel(AttachmentIconContainer.READ_WRITE);
         scroller.setSize(ATTCHPANEL_WIDTH, ATTCHPANEL_HEIGHT);
         add("East", scroller);
         scroller.setVisible(false);
@@ -546,7 +546,7 @@ public class MessageEdit extends Panel
 
     public void timeoutActionPerformed(KeyStrokeTimeoutEvent kst) {
          switch(kst.getID()) {
-           case 2001: { // timeout: save the current state
+           case KeyStrokeTimeoutEvent.SAVE_PROPERTIES: { // save the current state
                   if (interval > 0){
                    String sub=getSubject();
                    System.out.println("saving "+sub);
@@ -945,8 +945,7 @@ public class MessageEdit extends Panel
         }
         String iconstr = part.getDescription();
 	AttachmentIcon icon = new AttachmentIcon(img, iconstr, part);
-	// 1: the attachment cannot be changed
-	icon.setProtection(1);
+	icon.setProtection(AttachmentIconContainer.READ_WRITE);
 	Container p = getParent();
 	if(p != null && p instanceof MessageViewListener)
             icon.addMessageViewListener((MessageViewListener)p);
