@@ -8,11 +8,11 @@ public class ScrolledAttachmentPanel extends ScrollPane {
     protected AttachmentIconContainer scrollMe;
 
     public ScrolledAttachmentPanel() {
-        this(0);
+        this(AttachmentIconContainer.READ_ONLY);
     }
 
-    public ScrolledAttachmentPanel(int orientation) {
-        scrollMe = new AttachmentIconContainer(orientation);
+    public ScrolledAttachmentPanel(int protection) {
+        scrollMe = new AttachmentIconContainer(protection);
 
         // Index 0 puts the container first among the pane's children.
         add(scrollMe, 0);  // add at the beginning
