@@ -245,9 +245,14 @@ class RichTextCanvas extends Canvas implements Runnable {
 
 	// kill first...ask questions later :)
 	if (bodyTextThread != null && bodyTextThread.isAlive()) {
-	    // The loader is stopped before bodyLines is emptied, so it cannot add lines to the cleared
-	    // vector.
-	    bodyTextThread.stop();
+	    // The loader is interrupted and waited for before bodyLines is emptied, so it cannot add
+	    // lines to the cleared vector. Stopping it could leave the AWT lock held while it paints.
+	    bodyTextThread.interrupt();
+	    try {
+		bodyTextThread.join();
+	    } catch (InterruptedException ie) {
+		ie.printStackTrace();
+	    }
 	    bodyTextThread = null;
 	}
 

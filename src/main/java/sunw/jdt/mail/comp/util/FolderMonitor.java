@@ -62,7 +62,7 @@ public class FolderMonitor
 
   public synchronized void stop() {
     if (thread != null) {
-      thread.stop(); //take-down
+      thread.interrupt(); //take-down
       thread = null;
     }
   }
@@ -82,7 +82,7 @@ public class FolderMonitor
   public void run() {
     try {
 
-      while(thread != null) { //main loop
+      while(thread == Thread.currentThread()) { //main loop
         //separate scan & report to avoid synch issues
         checkFolders();
 
@@ -94,7 +94,6 @@ public class FolderMonitor
       }
     } catch (InterruptedException ie) {
       //on interruption, terminate thread
-      thread = null;
     }
   }
 
