@@ -6,6 +6,8 @@ import static sunw.jdt.mail.applet.MailViewHarness.*;
 
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -50,6 +52,10 @@ class LoginJobTest {
         EventQueue.invokeLater(login::confirm);
         Browser.Selector tree = find(frameOf(), Browser.class).getSelector();
         waitFor(() -> tree.getSelected() != null && "Inbox".equals(tree.getSelected().getString()), 20000);
+        // the INBOX view task ends by dismissing any reconnect notice, so the server goes only after it
+        MailView view = find(frameOf(), MailView.class);
+        waitFor(() -> view.getMessageChooser().getFolderSelection().getCurrentFolder() != null
+            && folderTasksIdle(), 20000);
 
         mail.stop();
         waitFor(() -> notice("Mail Service Lost") != null, 20000);
@@ -58,6 +64,15 @@ class LoginJobTest {
         EventQueue.invokeLater(notice("Mail Service Lost")::confirm);
         MultiColumnList list = find(frameOf(), MultiColumnList.class);
         waitFor(() -> list.getNumRows() == 1 && list.getRow(0).toString().contains("after"), 20000);
+    }
+
+    /** The folder task thread waits for work and runs no task. */
+    static boolean folderTasksIdle() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+            if (t.getKey().getName().equals("HJV-MailView-FolderTaskController"))
+                return t.getKey().getState() == Thread.State.WAITING && Arrays.stream(t.getValue())
+                    .noneMatch(f -> f.getClassName().endsWith(".FolderTaskController"));
+        return false;
     }
 
     static java.awt.Frame frameOf() {
