@@ -118,8 +118,10 @@ public class FileFolder extends Folder {
 	File dest = new File(store.getMailFile(newName).getPath());
 	if (!store.getMailFile(fullName).renameTo(dest))
 	    return false;
+	String oldName = fullName;
 	fullName = newName;
-	notifyFolderRenamedListeners(newName);
+	notifyFolderRenamedListeners(oldName);
+	store.notifyFolderRenamedListeners(this, oldName);
 	return true;
     }
 

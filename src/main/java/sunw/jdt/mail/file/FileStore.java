@@ -75,6 +75,13 @@ public class FileStore extends Store {
 	return url;
     }
 
+    /**
+     * Public, so that FileFolder can tell this store's listeners of a rename.
+     */
+    public void notifyFolderRenamedListeners(Folder folder, String oldName) {
+	super.notifyFolderRenamedListeners(folder, oldName);
+    }
+
     public Folder[] list(String root, String pattern)
 					throws MessagingException {
 	return list(root, pattern, true);

@@ -14,6 +14,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import sunw.jdt.mail.Folder;
 import sunw.jdt.mail.Store;
 import sunw.jdt.mail.comp.util.FolderCache;
 
@@ -43,5 +44,17 @@ class FileStoreTest {
         FolderCache.getCache().setProperties(s, p);
         assertTrue(Arrays.stream(FolderCache.getCache().list(s, null, null))
             .anyMatch(f -> f.getFullName().equals(dir.resolve("work").toString())));
+    }
+
+    @Test
+    void renamedFolderIsCachedUnderItsNewNameOnly(@TempDir Path dir) throws Exception {
+        Store s = Store.getStore("file");
+        s.connect(0, null, null, "s", "pw");
+        Files.createFile(dir.resolve("work"));
+        String work = dir.resolve("work").toString(), work2 = dir.resolve("work2").toString();
+        Folder f = FolderCache.getCache().getCachedFolder(s, work, false);
+        assertTrue(f.renameTo(work2));
+        assertEquals(f, FolderCache.getCache().getCachedFolder(s, work2, false));
+        assertNull(FolderCache.getCache().getCachedFolder(s, work, false));
     }
 }
