@@ -54,20 +54,21 @@ public class NNTPArticle extends MimeMessage {
 		port = null;
 	}
 
-	protected void fill() throws MessagingException {
+	protected synchronized void fill() throws MessagingException {
 
 		if (filled)
 			return;
 
-		// This is set before the fetch, so a failed read is never retried. Later calls return at
-		// once and leave the article unloaded.
-		filled = true;
-
 		try {
 			// Get the article from the server
 			byte[] article = port.article(articleNumber);
+			if (article == null)	// a 4xx reply, such as an article no longer on the server
+				throw new MessagingException("No article: " + articleNumber);
 
 			load(new ByteArrayInputStream(article));
+
+			// Set only once the article is loaded, so a failed read is tried again on the next call.
+			filled = true;
 
 		} catch (IOException ioex) {
 			throw new MessagingException(
