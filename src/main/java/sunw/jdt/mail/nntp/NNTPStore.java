@@ -87,7 +87,9 @@ public class NNTPStore extends Store {
 
 		GroupInfo ls[] = null;
 		try {
-			ls = port.listActive(null);	// List of GroupInfo's
+			// The pattern's IMAP wildcard '%' becomes the '*' of LIST ACTIVE. The reference is not
+			// used: the base folder setting of mail stores reaches news stores too.
+			ls = port.listActive(pattern.replace('%', '*'));	// List of GroupInfo's
 		} catch (IOException ioex) {
 			throw new MessagingException("I/O error");
 		}

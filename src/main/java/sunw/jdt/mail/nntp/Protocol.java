@@ -177,8 +177,8 @@ class Protocol {
 
 	byte[] data = r.getData(); 
 
-	if (data == null) { 
-	    return null; 
+	if (data == null) {	// no group matches the pattern
+	    return new GroupInfo[0]; 
 	}
 
 	Vector v = new Vector(); 
