@@ -129,8 +129,9 @@ public class Address {
     }
 
   /**
-   * The host spec is written only when protocol is set, and host and port only when host is set.
-   * The output has the same shape that parse reads.
+   * The host spec is written only when protocol is set, and host and port only when host is set;
+   * the slash before the protocol is always written. The output has the same shape that parse
+   * reads.
    */
   public String toString() {
     StringBuffer sb = new StringBuffer();
@@ -143,11 +144,9 @@ public class Address {
 
 	if (port != -1)
 	  sb.append(":").append(String.valueOf(port));
-
-	sb.append("/");
       }
 
-      sb.append(protocol).append("}");
+      sb.append("/").append(protocol).append("}");
     }
 
     sb.append(address);

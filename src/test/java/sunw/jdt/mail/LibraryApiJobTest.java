@@ -38,4 +38,10 @@ class LibraryApiJobTest {
         assertEquals("Hi Alice", inbox.getMessage(1).getBody().getContent().getContent().toString().trim());
         assertArrayEquals(new int[] {1}, inbox.search(new SubjectTerm("hello")));
     }
+
+    @Test
+    void addressWithProtocolButNoHostParsesBack() throws Exception {
+        Address a = new Address("{/imap}joe");
+        assertEquals(a, new Address(a.toString()));
+    }
 }
