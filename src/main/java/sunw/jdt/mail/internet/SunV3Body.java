@@ -143,9 +143,11 @@ public class SunV3Body extends InternetBody {
     }
 
     public void setContentType(String contentType) throws MessagingException {
-	// Stored in V3 form; getContentType converts it back to MIME.
+	// Stored in V3 form; getContentType converts it back to MIME. A type with no V3 name is
+	// stored as given, so the header keeps it, though getContentType reads it as null.
+	String v3 = MimeV3Entry.toV3String(contentType);
 	headerStore.setHeader("Content-Type",
-                                MimeV3Entry.toV3String(contentType));
+                                v3 != null ? v3 : contentType);
     }
 
     public String getCharSet() throws MessagingException {
