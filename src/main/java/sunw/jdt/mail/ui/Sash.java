@@ -407,7 +407,7 @@ public class Sash extends Component implements TabAdjustment,
     public void mouseClicked(MouseEvent e) {
         // If nothing is hidden, the clicked side is hidden and observers get its index as
         // invisible. If a side is already hidden, clicking either end clears it and observers get
-        // index TabsObserver.NONE as visible.
+        // the hidden side's index as visible.
         calculateBoundaries();
 
         if (insideSashFirst(e.getX(), e.getY())) {
@@ -417,8 +417,8 @@ public class Sash extends Component implements TabAdjustment,
                 whichHidden = TabsObserver.FIRST;
                 observers.notifyObservers(whichHidden, false);
             } else {
-                whichHidden = TabsObserver.NONE;
                 observers.notifyObservers(whichHidden, true);
+                whichHidden = TabsObserver.NONE;
             }
             repaint();
         }
@@ -429,8 +429,8 @@ public class Sash extends Component implements TabAdjustment,
                 whichHidden = TabsObserver.SECOND;
                 observers.notifyObservers(whichHidden, false);
             } else {
-                whichHidden = TabsObserver.NONE;
                 observers.notifyObservers(whichHidden, true);
+                whichHidden = TabsObserver.NONE;
             }
             repaint();
         }
