@@ -139,7 +139,8 @@ class Protocol {
 	} 
 	byte[] data = bout.toByteArray();
 	
-	// An empty block leaves data null, so callers return null for it as they do for an error.
+	// An empty block leaves data null, so callers return null for it as they do for an error;
+	// listActive returns an empty list.
 	if (data.length > 0) {
 	    r.setData(data);
 	}
